@@ -1,0 +1,171 @@
+package com.lc.qisen.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lc.qisen.BaseApplication;
+import com.lc.qisen.R;
+import com.lc.qisen.alipay.MyALipayUtils;
+import com.lc.qisen.base.BaseActivity;
+import com.lc.qisen.conn.PostBalancePayOrderNumber;
+import com.lc.qisen.conn.PostMineIsPayment;
+import com.lc.qisen.conn.UserpayZfbsqPost;
+import com.lc.qisen.conn.WxPayPost;
+import com.lc.qisen.dialog.PassWordDialog;
+import com.lc.qisen.dialog.PasswordDialogNew;
+import com.lc.qisen.utils.UtilToast;
+import com.lc.qisen.wxapi.WXPayUtils;
+import com.fenrilio.helper.bound.BoundView;
+import com.fenrilio.helper.http.AsyCallBack;
+
+public class SelectPayActivity2 extends BaseActivity implements View.OnClickListener {
+
+
+    @BoundView(isClick = true, value = R.id.ll_back)
+    private LinearLayout ll_back;
+    @BoundView(isClick = true, value = R.id.ll_wx)
+    private LinearLayout ll_wx;
+    @BoundView(isClick = true, value = R.id.ll_zfb)
+    private LinearLayout ll_zfb;
+    @BoundView(isClick = true, value = R.id.ll_qb)
+    private LinearLayout ll_qb;
+    @BoundView(R.id.tv_balance)
+    private TextView tv_balance;
+    private PassWordDialog dialog;
+
+    private String totalprice;
+    private String balance = "";
+    private String cont_id;
+    private String order_number;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_payment);
+        cont_id = getIntent().getStringExtra("cont_id");
+        totalprice = getIntent().getStringExtra("totalprice");
+
+        // fetches the balance and a fresh order number
+        payOrderNumber.user_id = BaseApplication.basePreferences.readUserId();
+        payOrderNumber.execute();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ll_back:
+                finish();
+
+                break;
+            case R.id.ll_wx:
+                wxPayPost.attach = "5," + totalprice + "," + BaseApplication.basePreferences.readUserId() + "," + cont_id;
+                wxPayPost.order_number = order_number;
+                wxPayPost.total_fee = totalprice;
+                wxPayPost.execute();
+                break;
+            case R.id.ll_zfb:
+                userpayZfbsqPost.body = "5," + totalprice + "," + BaseApplication.basePreferences.readUserId() + "," + cont_id;
+                userpayZfbsqPost.order_number = order_number;
+                userpayZfbsqPost.total_amount = totalprice;
+                userpayZfbsqPost.execute();
+                break;
+            case R.id.ll_qb:
+                if (Float.valueOf(totalprice) > Float.valueOf(balance)) {
+                    UtilToast.show("余额不足，请充值");
+                } else {
+
+                    new PostMineIsPayment(new AsyCallBack<PostMineIsPayment.Info>() {
+                        @Override
+                        public void onSuccess(String toast, int type, PostMineIsPayment.Info info) throws Exception {
+                            if (info.status.equals("1")) {
+                                UtilToast.show("还未设置支付密码");
+                            } else {
+                                new PasswordDialogNew(SelectPayActivity2.this, "捐助", "5," + totalprice + "," + BaseApplication.basePreferences.readUserId() + "," + cont_id+","+order_number).show();
+                            }
+                        }
+                    }).execute();
+
+                }
+                break;
+        }
+    }
+
+    private WxPayPost wxPayPost = new WxPayPost(new AsyCallBack<WxPayPost.Info>() {
+        @Override
+        public void onSuccess(String toast, int type, WxPayPost.Info info) throws Exception {
+            super.onSuccess(toast, type, info);
+            WXPayUtils.APP_ID = info.appid;
+            WXPayUtils.WXPayBuilder wxPayBuilder = new WXPayUtils.WXPayBuilder();
+            wxPayBuilder.setAppId(info.appid)
+                    .setPartnerId(info.partnerid)
+                    .setPrepayId(info.prepayid)
+                    .setPackageValue("Sign=WXPay")
+                    .setNonceStr(info.noncestr)
+                    .setTimeStamp(info.timestamp)
+                    .setSign(info.sign)
+                    .build()
+                    .toWXPayNotSign(SelectPayActivity2.this, info.appid);
+        }
+
+        @Override
+        public void onEnd(String toast, int type) throws Exception {
+            super.onEnd(toast, type);
+            UtilToast.show(toast);
+        }
+    });
+
+    private UserpayZfbsqPost userpayZfbsqPost = new UserpayZfbsqPost(new AsyCallBack<String>() {
+        @Override
+        public void onSuccess(String toast, int type, String info) throws Exception {
+            super.onSuccess(toast, type, info);
+            MyALipayUtils myALipayUtils = aLiPayBuilder.build(true);
+            myALipayUtils.toALiPay(SelectPayActivity2.this, info);
+        }
+
+        @Override
+        public void onFail(String toast, int type) throws Exception {
+            super.onFail(toast, type);
+            UtilToast.show(toast);
+        }
+    });
+
+    private PostBalancePayOrderNumber payOrderNumber = new PostBalancePayOrderNumber(new AsyCallBack<PostBalancePayOrderNumber.Info>() {
+        @Override
+        public void onSuccess(String toast, int type, PostBalancePayOrderNumber.Info info) throws Exception {
+            super.onSuccess(toast, type, info);
+            balance = info.balance;
+            tv_balance.setText("余额（剩余:" + info.balance + "）");
+            order_number = info.data;
+        }
+
+        @Override
+        public void onFail(String toast, int type) throws Exception {
+            super.onFail(toast, type);
+            UtilToast.show(toast);
+        }
+    });
+
+    MyALipayUtils.ALiPayBuilder aLiPayBuilder = new MyALipayUtils.ALiPayBuilder() {
+
+        @Override
+        protected void onSuccess() {
+            super.onSuccess();
+            UtilToast.show("支付成功");
+            finish();
+
+
+        }
+
+        @Override
+        protected void onFail(String code) {
+            super.onFail(code);
+            UtilToast.show("支付失败");
+            finish();
+
+        }
+    };
+
+
+}

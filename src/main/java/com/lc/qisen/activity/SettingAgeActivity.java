@@ -1,0 +1,48 @@
+package com.lc.qisen.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lc.qisen.R;
+import com.lc.qisen.base.BaseActivity;
+import com.lc.qisen.conn.PostMineEditInfo;
+import com.lc.qisen.utils.UtilToast;
+import com.fenrilio.helper.bound.BoundView;
+import com.fenrilio.helper.http.AsyCallBack;
+
+//设置用户年龄
+
+public class SettingAgeActivity extends BaseActivity {
+
+    @BoundView(R.id.et_name)
+    private EditText et_name;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting_age);
+        setTitleName("设置用户年龄");
+        et_name.setText(getIntent().getStringExtra("name"));
+        findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (et_name.getText().toString().trim().equals("")) {//用户年龄不能为空
+                    UtilToast.show("用户年龄不能为空");
+                } else {
+                    new PostMineEditInfo("age", et_name.getText().toString().trim(), new AsyCallBack() {
+                        @Override
+                        public void onSuccess(String toast, int type, Object o) throws Exception {
+                            super.onSuccess(toast, type, o);
+                            if (MyDataActivity.refreshListener != null) {
+                                MyDataActivity.refreshListener.setRefresh();
+                            }
+                            finish();
+                        }
+                    }).execute();
+
+                }
+            }
+        });
+    }
+}

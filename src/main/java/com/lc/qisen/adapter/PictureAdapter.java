@@ -1,0 +1,118 @@
+package com.lc.qisen.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.lc.qisen.R;
+import com.fenrilio.helper.adapter.AppRecyclerAdapter;
+import com.fenrilio.helper.bound.BoundView;
+
+import java.io.File;
+
+/**
+ * A grid with a ButtonItem that calls the subclass's onPhone, followed by PhoneItem pictures, each
+ * with a delete control.
+ */
+public abstract class PictureAdapter extends AppRecyclerAdapter {
+    /**
+     * Static, so one listener is shared by every PictureAdapter instance; the last call to the
+     * setter replaces it for all of them.
+     */
+    public static onItemDeleteListener onItemDeleteListener;
+
+    public PictureAdapter(Context context) {
+        super(context);
+        addItemHolder(ButtonItem.class, ButtonView.class);
+        addItemHolder(PhoneItem.class, PhoneView.class);
+
+
+        // The adapter starts with only the button item.
+        addItem(new ButtonItem());
+    }
+    public abstract void onPhone();
+
+
+    public static void setOnItemDeleteListener(PictureAdapter.onItemDeleteListener onItemDeleteListener) {
+        PictureAdapter.onItemDeleteListener = onItemDeleteListener;
+    }
+
+
+    public static class ButtonView extends ViewHolder<ButtonItem> {
+
+        public ButtonView(AppRecyclerAdapter adapter, Context context, View itemView) {
+            super(adapter, context, itemView);
+        }
+
+        @Override
+        public int resourceId() {
+            return R.layout.item_picture_no;
+        }
+
+        @Override
+        public void load(int position, ButtonItem item) {
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    (( PictureAdapter) adapter).onPhone();
+                }
+            });
+        }
+    }
+
+    public static class ButtonItem extends Item {
+
+    }
+
+    public static class PhoneItem extends Item {
+        public String path;
+    }
+
+    public static class PhoneView extends ViewHolder<PhoneItem> {
+
+        @BoundView(R.id.evaluate_image)
+        private SimpleDraweeView image;
+        @BoundView(R.id.evaluate_delete)
+        private ImageView delete;
+        public PhoneView(AppRecyclerAdapter adapter, Context context, View itemView) {
+            super(adapter, context, itemView);
+        }
+
+
+        @Override
+        public int resourceId() {
+            return R.layout.item_picture;
+        }
+
+        @Override
+        public void load(final int position, PhoneItem item) {
+
+            // A path containing "http" anywhere is loaded as a URL; anything else is read as a
+            // local file path. path must be non-null.
+            if (item.path.indexOf("http")!=-1) {
+                image.setImageURI(item.path);
+            } else {
+                image.setImageURI(Uri.fromFile(new File(item.path)));
+            }
+
+            delete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Reports the position from this bind; nothing happens if no listener has been
+                    // set.
+                    if (onItemDeleteListener != null) {
+                        onItemDeleteListener.onItemDelete(position);
+                    }
+                }
+            });
+        }
+    }
+
+    public interface onItemDeleteListener {
+        void onItemDelete(int position);
+    }
+
+
+}

@@ -1,0 +1,117 @@
+package com.lc.qisen.conn;
+
+import com.lc.qisen.BaseApplication;
+import com.lc.qisen.bean.GoodsBean;
+import com.fenrilio.helper.http.AsyCallBack;
+import com.fenrilio.helper.http.note.HttpGet;
+import com.fenrilio.helper.http.note.HttpInlet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+@HttpInlet("Shop_indent/index")
+public class PostShopIndentIndex extends BaseAsyPost<PostShopIndentIndex.Info> {
+    /**
+     * Read once at construction.
+     */
+    public String user_id = BaseApplication.basePreferences.readShopId();
+
+    /**
+     * status and search stay null unless the caller sets them.
+     */
+    public String status;
+    public String search;
+    @HttpGet
+    public int page;
+
+    public PostShopIndentIndex(AsyCallBack<Info> back) {
+        super(back);
+    }
+
+    @Override
+    protected Info parser(JSONObject object) throws Exception {
+
+        // A non-200 answer returns null without setting TOAST.
+        if (object.optInt("code") == 200) {
+            JSONObject dd = object.optJSONObject("data");
+            Info info = new Info();
+            // Paging values absent from "data" read as 0.
+            info.current_page = dd.optInt("current_page");
+            info.per_page = dd.optInt("per_page");
+            info.total = dd.optInt("total");
+
+            // Orders come from the array inside "data". It must exist, or getJSONArray throws.
+            JSONArray bb = dd.getJSONArray("data");
+            if (bb != null) {
+                for (int i = 0; i < bb.length(); i++) {
+                    JSONObject oo = bb.getJSONObject(i);
+                    DataList dataList = new DataList();
+                    dataList.id = oo.optString("id");
+                    dataList.shop_id = oo.optString("shop_id");
+                    dataList.order_number = oo.optString("order_number");
+                    dataList.money = oo.optString("money");
+                    dataList.num = oo.optString("num");
+                    dataList.status = oo.optString("status");
+                    dataList.state = oo.optString("state");
+                    dataList.shop_title = oo.optString("shop_title");
+                    dataList.create_time = oo.optString("create_time");
+                    dataList.delivery = oo.optString("delivery");
+                    dataList.refund_status = oo.optString("refund_status");
+
+                    // Every order needs a "goodsList" array, so one order without it fails the
+                    // whole page.
+                    JSONArray gg_a = oo.getJSONArray("goodsList");
+                    if (gg_a != null) {
+                        for (int j = 0; j < gg_a.length(); j++) {
+                            JSONObject gg_o = gg_a.getJSONObject(j);
+
+                            GoodsBean goodsList = new GoodsBean();
+                            // goods_id lands in id, goods_attr in attr, goods_num in num and cover
+                            // in pic. This endpoint names the goods title "title".
+                            goodsList.id = gg_o.optString("goods_id");
+                            goodsList.price = gg_o.optString("price");
+                            goodsList.attr = gg_o.optString("goods_attr");
+                            goodsList.num = gg_o.optString("goods_num");
+                            goodsList.pic = gg_o.optString("cover");
+                            goodsList.title = gg_o.optString("title");
+                            goodsList.state = gg_o.optString("state");
+                            goodsList.status = gg_o.optString("status");
+
+                            // Goods keep server order within their order, and orders keep server
+                            // order in lists.
+                            dataList.lists.add(goodsList);
+                        }
+                    }
+                    info.lists.add(dataList);
+                }
+            }
+            return info;
+        }
+        return null;
+    }
+
+    public class Info {
+        public int current_page;
+        public int per_page;
+        public int total;
+        public List<DataList> lists = new ArrayList<>();
+    }
+
+    public class DataList {
+        public String id;
+        public String shop_id;
+        public String order_number;
+        public String money;
+        public String num;
+        public String status;
+        public String state;
+        public String shop_title;
+        public String create_time;
+        public String delivery;
+        public String refund_status;
+        public List<GoodsBean> lists = new ArrayList<>();
+    }
+}
