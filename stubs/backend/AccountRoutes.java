@@ -1,0 +1,50 @@
+/*
+ * Part of the backend stand-in (see Backend): start checks, agreements and accounts.
+ */
+package backend;
+
+import backend.Store.Row;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+class AccountRoutes {
+
+    AccountRoutes(Backend b) {
+        // 200 when the service is up, 500 while data.json says it is under maintenance.
+        b.route("Auth/checkMaintenance", req -> maintenance(b) ? Backend.fail(500, "系统维护中") : Backend.ok("正常"));
+
+        // A stored user: 200 active, 300 blocked, 400 expired; 500 during maintenance.
+        b.route("Auth/checkUser", req -> {
+            if (maintenance(b)) {
+                return Backend.fail(500, "系统维护中");
+            }
+            Row user = b.store.find("users", req.param("user_id"));
+            if (user == null) {
+                return Backend.fail(400, "账号不存在");
+            }
+            if (!user.str("is_lahei").equals("0")) {
+                return Backend.fail(300, "账号已被拉黑");
+            }
+            long expire = (long) user.num("expire_time");
+            if (expire > 0 && expire < System.currentTimeMillis() / 1000) {
+                return Backend.fail(400, "账号已到期");
+            }
+            return Backend.ok("正常");
+        });
+
+        b.route("Auth/agreement", req -> {
+            Map<String, Object> answer = Backend.ok("");
+            Map<String, Object> texts = new LinkedHashMap<>();
+            for (Map.Entry<String, com.google.gson.JsonElement> text : b.data.getAsJsonObject("agreement").entrySet()) {
+                texts.put(text.getKey(), text.getValue().getAsString());
+            }
+            answer.put("data", texts);
+            return answer;
+        });
+    }
+
+    static boolean maintenance(Backend b) {
+        return b.data.get("maintenance").getAsBoolean();
+    }
+}

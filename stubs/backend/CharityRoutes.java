@@ -1,0 +1,10 @@
+/*
+ * Part of the backend stand-in (see Backend): charity campaigns and donations.
+ */
+package backend;
+
+class CharityRoutes {
+
+    CharityRoutes(Backend b) {
+    }
+}
