@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.lc.qisen.BaseApplication;
 import com.lc.qisen.R;
 import com.lc.qisen.base.BaseActivity;
+import com.lc.qisen.conn.PostMineFeedback;
 import com.lc.qisen.utils.UtilToast;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.http.AsyCallBack;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.lc.qisen.R;
 import com.lc.qisen.base.BaseActivity;
 import com.lc.qisen.conn.AuthBlockTsyPost;
+import com.lc.qisen.conn.PostMineFeedback;
 import com.lc.qisen.utils.StringUtils;
 import com.lc.qisen.utils.UtilToast;
 import com.fenrilio.helper.bound.BoundView;

@@ -166,6 +166,11 @@ public interface Conn {
 
     public final static String MINE_USERMX = "Mine/user_mx";
 
+    /**
+     * 用户的名称和头像（聊天）
+     */
+    public final static String MINE_USER_MESSAGE = "Mine/user_message";
+
     public final static String MINE_RECORD = "Mine/record";
 
     public final static String MINE_ANNOUNCE = "Mine/announce";
@@ -256,6 +261,10 @@ public interface Conn {
     public final static String SHOP_INDENT_INFO= "Shop_indent/info";
     public final static String SHOP_INDEX= "Shop/index";
     public final static String SHOP_MINE= "Shop/mine";
+    /**
+     * 店铺的名称和头像（聊天）
+     */
+    public final static String SHOP_MESSAGE= "Shop/message";
     public final static String SHOP_GOODS_CATEGORYLIST= "Shop_goods/categoryList";
     public final static String Shop_edit_pic= "Shop/edit_pic";
     public final static String SHOP_INDENT_DATASTATISTICS= "Shop_indent/dataStatistics";

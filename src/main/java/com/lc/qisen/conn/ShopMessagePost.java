@@ -1,0 +1,40 @@
+package com.lc.qisen.conn;
+
+import com.fenrilio.helper.http.AsyCallBack;
+import com.fenrilio.helper.http.note.HttpInlet;
+
+import org.json.JSONObject;
+
+/**
+ * 店铺的名称和头像（聊天）
+ */
+@HttpInlet(Conn.SHOP_MESSAGE)
+public class ShopMessagePost extends BaseAsyPost<ShopMessagePost.Info> {
+
+    public String shop_id;
+
+    public ShopMessagePost(String shop_id, AsyCallBack<Info> asyCallBack) {
+        super(asyCallBack);
+        this.shop_id = shop_id;
+    }
+
+    public class Info {
+        public String id;
+        public String name;
+        public String avatar;
+    }
+
+    @Override
+    protected Info parser(JSONObject t) throws Exception {
+        TOAST = t.optString("message");
+        if (t.optInt("code") == 200) {
+            JSONObject data = t.optJSONObject("data");
+            Info info = new Info();
+            info.id = data.optString("id");
+            info.name = data.optString("name");
+            info.avatar = data.optString("avatar");
+            return info;
+        }
+        return null;
+    }
+}
