@@ -1,0 +1,68 @@
+package com.lc.qisen.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lc.qisen.R;
+import com.lc.qisen.conn.PostShopGoodscategoryList;
+import com.lc.qisen.pickerview.ArrayWheelAdapter;
+import com.lc.qisen.pickerview.WheelView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bottom-anchored picker over the shop's goods categories; the chosen category is handed to
+ * OnSelectedListener.
+ */
+public class ClassifDialog extends BaseDialog implements View.OnClickListener {
+
+    private WheelView wv_option;
+    private List<PostShopGoodscategoryList.DataList> list;
+    private OnSelectedListener listener;
+
+    public ClassifDialog(Context context, List<PostShopGoodscategoryList.DataList> list) {
+        super(context);
+        this.list = list;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_classif);
+        getWindow().setGravity(Gravity.BOTTOM);
+        setCanceledOnTouchOutside(false);
+        ((TextView) findViewById(R.id.tv_title)).setText("请选择分类");
+        ArrayList<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            titles.add(list.get(i).title);
+        }
+        wv_option = (WheelView) findViewById(R.id.wv_option);
+        wv_option.setAdapter(new ArrayWheelAdapter<String>(titles));
+        wv_option.setCyclic(false);
+        wv_option.setCurrentItem(0);
+        wv_option.setTextSize(16);
+        findViewById(R.id.tv_cancel).setOnClickListener(this);
+        findViewById(R.id.tv_submit).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // With no categories loaded yet, submit only closes the dialog.
+        if (v.getId() == R.id.tv_submit && list.size() > 0 && listener != null) {
+            listener.getData(list.get(wv_option.getCurrentItem()));
+        }
+        dismiss();
+    }
+
+    public interface OnSelectedListener {
+        void getData(PostShopGoodscategoryList.DataList data);
+    }
+
+    public void setOnSelectedListener(OnSelectedListener listener) {
+        this.listener = listener;
+    }
+}
