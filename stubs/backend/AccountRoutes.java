@@ -33,6 +33,22 @@ class AccountRoutes {
             return Backend.ok("正常");
         });
 
+        // The stored account's state; 412 for a shop that was cancelled.
+        b.route("Auth/login", req -> {
+            Row user = b.store.first("users", row -> row.str("phone").equals(req.param("phone")));
+            if (user == null || !user.str("password").equals(req.param("password"))) {
+                return Backend.fail(400, "手机号或密码错误");
+            }
+            if (user.str("cancelled").equals("1")) {
+                return Backend.fail(412, "店铺已注销");
+            }
+            Map<String, Object> answer = Backend.ok("登录成功");
+            for (String key : new String[]{"id", "identity", "deposit", "examine", "token", "shop_open", "user_open", "is_lahei"}) {
+                answer.put(key, user.str(key));
+            }
+            return answer;
+        });
+
         b.route("Auth/agreement", req -> {
             Map<String, Object> answer = Backend.ok("");
             Map<String, Object> texts = new LinkedHashMap<>();
