@@ -1,0 +1,16 @@
+// Stand-in for the Baidu navigation SDK: route planning, reported to a Handler by message code.
+package com.baidu.navisdk.adapter;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import java.util.List;
+
+public interface IBNRoutePlanManager {
+    int MSG_NAVI_ROUTE_PLAN_START = 1000;
+    int MSG_NAVI_ROUTE_PLAN_SUCCESS = 1002;
+    int MSG_NAVI_ROUTE_PLAN_FAILED = 1003;
+    int MSG_NAVI_ROUTE_PLAN_TO_NAVI = 8000;
+
+    void routeplanToNavi(List<BNRoutePlanNode> nodes, int preference, Bundle extras, Handler handler);
+}
