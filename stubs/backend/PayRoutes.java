@@ -61,8 +61,54 @@ class PayRoutes {
             return Backend.ok("支付成功");
         });
 
+        // The outside payment services: the order is kept unpaid and the app gets what it hands
+        // to the WeChat or Alipay SDK. Neither service can be reached here, so it stays unpaid.
+        b.route("We_chat_pay/wxpaypost", req -> {
+            Row order = payOrder(b, "wechat", req.param("order_number"), req.param("attach"), req.param("total_fee"));
+            Map<String, Object> params = new java.util.TreeMap<>();
+            params.put("appid", b.data("pay.wechat_appid"));
+            params.put("partnerid", b.data("pay.wechat_partnerid"));
+            params.put("prepayid", "wx" + order.str("order_number"));
+            params.put("noncestr", Long.toHexString(System.nanoTime()));
+            params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            params.put("sign", sign(params));
+            Map<String, Object> answer = Backend.ok("");
+            answer.put("data", params);
+            return answer;
+        });
+        b.route("Ali_pay/getOrderString", req -> {
+            Row order = payOrder(b, "alipay", req.param("order_number"), req.param("body"), req.param("total_amount"));
+            Map<String, Object> params = new java.util.TreeMap<>();
+            params.put("app_id", b.data("pay.alipay_appid"));
+            params.put("method", "alipay.trade.app.pay");
+            params.put("biz_content", "{\"out_trade_no\":\"" + order.str("order_number") + "\",\"total_amount\":\""
+                    + order.str("money") + "\",\"body\":\"" + order.str("body") + "\"}");
+            StringBuilder orderString = new StringBuilder();
+            for (Map.Entry<String, Object> param : params.entrySet()) {
+                orderString.append(param.getKey()).append('=').append(java.net.URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8")).append('&');
+            }
+            Map<String, Object> answer = Backend.ok("");
+            answer.put("data", orderString.append("sign=").append(sign(params)).toString());
+            return answer;
+        });
+
         b.route("Record/uploadImages", req -> uploaded(req));
         b.route("Record/uploadIdcard", req -> uploaded(req));
+    }
+
+    private static Row payOrder(Backend b, String way, String orderNumber, String body, String money) {
+        return b.store.insert("pay_orders", new Row().with("way", way).with("order_number", orderNumber)
+                .with("body", body).with("money", money).with("status", "unpaid"));
+    }
+
+    /** An MD5 signature over the sorted parameters, in the place of the one a real backend makes. */
+    private static String sign(Map<String, Object> params) throws Exception {
+        java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+        StringBuilder hex = new StringBuilder();
+        for (byte x : md5.digest(params.toString().getBytes("UTF-8"))) {
+            hex.append(String.format("%02x", x & 0xff));
+        }
+        return hex.toString();
     }
 
     private static Map<String, Object> uploaded(Req req) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenrilio.helper.http.Http;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import backend.Store.Row;
@@ -92,8 +94,27 @@ public abstract class AppTest {
 
     protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        // Screens that inflate their layout off the main thread (setContentViewAsy) are waited for.
+        until(() -> activity.isFinishing()
+                || ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() > 0);
         settle();
         return activity;
+    }
+
+    /** Runs the main thread until the condition holds. */
+    protected void until(BooleanSupplier condition) {
+        for (int i = 0; i < 2000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("condition not reached");
     }
 
     /** Starts the screen the app asked for last (Robolectric records starts but runs none). */
