@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.text.Spanned;
+import android.support.v4.view.ViewPager;
 import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +31,7 @@ import static org.junit.Assert.assertTrue;
  * the screen the splash reaches to target/start.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp extends AppTest {
+public class StartTest extends AppTest {
 
     @Test
     public void freshInstallAgreementGuideLogin() throws Exception {
@@ -41,6 +43,7 @@ public class StartApp extends AppTest {
 
         click(tips, R.id.tv_submit);
         GuideActivity guide = follow(GuideActivity.class);
+        ((ViewPager) guide.findViewById(R.id.guide_guide_view)).setCurrentItem(2);
         click(guide, R.id.tv_immediate);
         LoginActivity login = follow(LoginActivity.class);
         assertEquals("欢迎登录回利多", ((TextView) login.findViewById(R.id.tv_title)).getText().toString());
@@ -53,8 +56,11 @@ public class StartApp extends AppTest {
         wait(3000);
         TextView text = dialog().findViewById(R.id.tv_name);
         Spanned spanned = (Spanned) text.getText();
-        ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
-        links[0].onClick(text);
+        for (ClickableSpan link : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+            if (!(link instanceof URLSpan) && spanned.getSpanStart(link) == spanned.toString().indexOf("《用户协议》")) {
+                link.onClick(text);
+            }
+        }
         PayGuaranteeActivity page = follow(PayGuaranteeActivity.class);
         assertTrue(((TextView) page.findViewById(R.id.tv_name)).getText().toString().contains("欢迎使用回利多"));
     }
