@@ -33,6 +33,25 @@ class AccountRoutes {
             return Backend.ok("正常");
         });
 
+        // An SMS code per phone and type: reg for a new phone, find and upd for a registered one,
+        // tong (withdrawals) for any.
+        b.route("Auth/send_message", req -> {
+            String phone = req.param("phone");
+            if (!phone.matches("1\\d{10}")) {
+                return Backend.fail(400, "手机号格式不正确");
+            }
+            boolean registered = b.store.first("users", row -> row.str("phone").equals(phone)) != null;
+            String type = req.param("type");
+            if (type.equals("reg") && registered) {
+                return Backend.fail(400, "该手机号已注册");
+            }
+            if ((type.equals("find") || type.equals("upd")) && !registered) {
+                return Backend.fail(400, "该手机号未注册");
+            }
+            b.sendCode(phone, type);
+            return Backend.ok("验证码已发送");
+        });
+
         // The stored account's state; 412 for a shop that was cancelled.
         b.route("Auth/login", req -> {
             Row user = b.store.first("users", row -> row.str("phone").equals(req.param("phone")));
