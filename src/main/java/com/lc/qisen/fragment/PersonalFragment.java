@@ -178,6 +178,7 @@ public class PersonalFragment extends AppV4Fragment {
         refreshListener = new RefreshListener() {
             @Override
             public void setRefresh(String search) {
+                page = 1;
 
                 // The city request carries both search and city. The plain request is given only
                 // location and page, and is used when the search is empty or no city is chosen.
