@@ -1,0 +1,51 @@
+package com.lc.qisen.people;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.Backend;
+import backend.Store.Row;
+
+/**
+ * Seeds what other areas store (follows, posts) and reads rows of the people lists.
+ */
+class People {
+
+    static void follow(Backend backend, Row user, Row cid) {
+        backend.store.insert("follows", new Row().with("user_id", user.str("id")).with("cid", cid.str("id")));
+    }
+
+    static Row post(Backend backend, Row user, String title, String money) {
+        return backend.store.insert("info", new Row().with("user_id", user.str("id")).with("title", title)
+                .with("address", "朝阳区").with("money", money));
+    }
+
+    /** The row at position, laid out. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls the list to its end, drags it up past its footer and lets go, as a user loads more. */
+    static void pullUp(RecyclerView list) {
+        View pullToRefresh = (View) list.getParent();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        pullToRefresh.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        pullToRefresh.layout(0, 0, 720, 1200);
+        long now = SystemClock.uptimeMillis();
+        pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 360, 1000, 0));
+        pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 360, 900, 0));
+        pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 360, 100, 0));
+        pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 360, 100, 0));
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
