@@ -691,6 +691,7 @@ public class ApplicationDonationActivity extends BasePictureActivity implements 
             list_p.clear();
             list_p.addAll(path);
         }
+        postRecordUploadImages.img.clear();
         Luban.with(context)
                 .load(path)
                 .ignoreBy(100)

@@ -68,10 +68,10 @@ public class CharityDonationActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh() {
-                // There are no more pages once total / per_page (integer division) is at most the
-                // current page. For example, total 30 and per_page 10 give 3, so nothing is
+                // There are no more pages once the page count (total / per_page, rounded up) is at
+                // most the current page. For example, total 25 and per_page 10 give 3, so nothing is
                 // requested after page 3. mInfo is null until the first response arrives.
-                if (mInfo == null || mInfo.total / mInfo.per_page <= page) {
+                if (mInfo == null || (mInfo.total + mInfo.per_page - 1) / mInfo.per_page <= page) {
                     UtilToast.show("暂无更多数据");
                     pull_to_refresh.stopLoading();
                 } else {

@@ -78,11 +78,11 @@ public class MyDonationActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh() {
-                // Integer division decides whether more pages exist. For example, total 25 and
-                // per_page 10 give 2, so loading stops once page reaches 2. per_page of 0 would
-                // throw ArithmeticException. Before the first response, mInfo is null and nothing
-                // more is loaded.
-                if (mInfo == null || mInfo.total / mInfo.per_page <= page) {
+                // The page count, rounded up, decides whether more pages exist. For example, total
+                // 25 and per_page 10 give 3, so loading stops once page reaches 3. per_page of 0
+                // would throw ArithmeticException. Before the first response, mInfo is null and
+                // nothing more is loaded.
+                if (mInfo == null || (mInfo.total + mInfo.per_page - 1) / mInfo.per_page <= page) {
                     UtilToast.show("暂无更多数据");
                     pull_to_refresh.stopLoading();
                 } else {

@@ -40,7 +40,8 @@ public class LoveDonationAdapter extends RecyclerView.Adapter<LoveDonationAdapte
         holder.iv_avatar.setImageURI(data.avatar);
         holder.tv_name.setText(data.name);
         holder.tv_time.setText(data.create_time);
-        holder.tv_money.setText("￥" + data.money);
+        // LoveDonationRecordActivity's rows are empty beans: no amount is shown for them.
+        holder.tv_money.setText(data.money == null ? "" : "￥" + data.money);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class DonationFragment extends BaseFragment {
             public void onPullUpToRefresh() {
                 // mInfo stays null until the first successful response, so pulling up before then
                 // only shows the no-more toast.
-                if (mInfo != null && (mInfo.total / mInfo.per_page) > page) {
+                if (mInfo != null && ((mInfo.total + mInfo.per_page - 1) / mInfo.per_page) > page) {
                     page = mInfo.current_page + 1;
                     getList();
                 } else {
