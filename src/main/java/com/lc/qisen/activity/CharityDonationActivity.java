@@ -99,6 +99,7 @@ public class CharityDonationActivity extends BaseActivity {
                         imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                     }
                     // 搜索功能
+                    page = 1;
                     getList();
                     return true;
                 }
