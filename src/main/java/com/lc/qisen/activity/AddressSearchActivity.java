@@ -134,7 +134,7 @@ public class AddressSearchActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onSearchClick(View view) {
-        super.onRightClick(view);
+        super.onSearchClick(view);
         // Keeps the current page value, so the search is sent for that page.
         getList();
     }

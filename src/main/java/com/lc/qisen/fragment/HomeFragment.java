@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -120,6 +121,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         classifBean.id = "";
         classifBean.name = "便民信息";
         classifBean.setaBoolean(true);
+        list_classif.clear();
         list_classif.add(classifBean);
         locationService = new LocationService(getContext());
         locationService.registerListener(mListener);
@@ -322,6 +324,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         appAdaptList = (ListView) contentView.findViewById(R.id.appAdaptList);
         ll = (LinearLayout) contentView.findViewById(R.id.ll);
+        appAdaptList.setAdapter(homeClassifAdapter2 = new HomeClassifAdapter2(getActivity(), list_classif));
+        appAdaptList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                refreshListener.setRefreshType(list_classif.get(position));
+                popupWindow.dismiss();
+            }
+        });
         popupWindow.setFocusable(true);
         // A non-null background lets the focusable popup be dismissed by the back key.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
