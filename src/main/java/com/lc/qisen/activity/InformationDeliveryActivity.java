@@ -783,6 +783,7 @@ public class InformationDeliveryActivity extends BasePictureActivity implements 
 
     private void getPic2(final List<String> path) {
         list.clear();
+        postRecordUploadImages.img.clear();
         list.addAll(path);
         Luban.with(context)
                 .load(path)

@@ -512,6 +512,7 @@ public class ReleaseFragment extends BaseAppV4PictureFragment implements View.On
     //压缩所选图片，全部压缩完成后一起上传
     private void getPic2(final List<String> pic3) {
         list.clear();
+        postRecordUploadImages.img.clear();
         list.addAll(pic3);
         Luban.with(getContext())
                 .load(pic3)
