@@ -190,8 +190,8 @@ class InfoRoutes {
         // The publisher confirms a taken errand is done: the paid bounty goes to the taker's wallet.
         b.route("Information/confirm", req -> {
             Row info = own(b, req);
-            if (info == null || !info.str("state").equals("2") || !info.str("status").equals("2")
-                    || !info.str("indent_user").equals(req.param("indent_user"))) {
+            // indent_user is not sent from the errand tabs (Mine/announce rows carry no taker).
+            if (info == null || !info.str("state").equals("2") || !info.str("status").equals("2")) {
                 return Backend.fail(400, "该信息不能确认完成");
             }
             info.put("status", "3");
