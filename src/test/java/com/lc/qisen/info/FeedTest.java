@@ -15,6 +15,7 @@ import com.lc.qisen.R;
 import com.lc.qisen.activity.AddressSearchActivity;
 import com.lc.qisen.activity.ClassifSearchActivity;
 import com.lc.qisen.activity.InformationDetailsActivity;
+import com.lc.qisen.activity.MainActivity;
 import com.lc.qisen.bean.ClassifBean;
 
 import org.junit.Test;
@@ -53,6 +54,9 @@ public class FeedTest extends InfoTest {
         assertEquals(11, list.getAdapter().getItemCount());
         pull(home, false);
         assertEquals("暂无更多数据", toast());
+
+        launch(MainActivity.class);
+        assertEquals(1, backend.store.all("visits").size());
     }
 
     @Test
