@@ -43,7 +43,7 @@ class InfoRoutes {
                 items.add(item);
             }
             Map<String, Object> answer = Backend.ok("");
-            answer.put("is_contribute", b.data("info.is_contribute"));
+            answer.put("is_contribute", b.data("charity.is_contribute"));
             answer.put("type_list", categories(b));
             answer.put("data", paged(rows, req, items));
             return answer;

@@ -107,28 +107,6 @@ class PeopleRoutes {
         });
 
         // type 1 follows cid, 2 stops following.
-        b.route("Index/follow", req -> {
-            String userId = req.param("user_id");
-            Row user = b.store.find("users", req.param("cid"));
-            if (b.store.find("users", userId) == null || user == null) {
-                return Backend.fail(400, "用户不存在");
-            }
-            if (userId.equals(user.str("id"))) {
-                return Backend.fail(400, "不可以关注自己");
-            }
-            Row follow = follow(b, userId, user.str("id"));
-            if (req.param("type").equals("1")) {
-                if (follow == null) {
-                    b.store.insert("follows", new Row().with("user_id", userId).with("cid", user.str("id")));
-                }
-                return Backend.ok("关注成功");
-            }
-            if (follow != null) {
-                b.store.delete("follows", follow);
-            }
-            return Backend.ok("取消关注成功");
-        });
-
         b.route("Mine/certificate", req -> {
             List<Object> list = new ArrayList<>();
             for (Row certificate : b.store.where("certificates", row -> row.str("user_id").equals(req.param("user_id")))) {

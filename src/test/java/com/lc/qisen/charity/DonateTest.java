@@ -132,6 +132,7 @@ public class DonateTest extends CharityTestBase {
         search.onSearchClick(search.findViewById(R.id.et_search));
         settle();
         assertEquals(1, rows(tab, R.id.view_recycler));
+        backend.data.getAsJsonObject("charity").addProperty("is_contribute", "1");
         search = launch(ClassifSearchActivity.class, new Intent(list, ClassifSearchActivity.class)
                 .putExtra("type", "1").putExtra("is_contribute", "1"));
         assertEquals(View.INVISIBLE, search.findViewById(R.id.tv_title4).getVisibility());

@@ -51,7 +51,7 @@ public class HomepageTest extends AppTest {
         assertEquals(View.INVISIBLE, row(posts, 1).findViewById(R.id.ll_money).getVisibility());
 
         click(page, R.id.ll_follow);
-        assertEquals("取消关注成功", toast());
+        assertEquals("已取消关注", toast());
         assertEquals("关注", text(page.getWindow().getDecorView(), R.id.tv_guanzhu_btn));
         assertEquals("0", text(page.getWindow().getDecorView(), R.id.tv_fans));
         click(page, R.id.ll_follow);
