@@ -23,6 +23,15 @@ public class AppCarAdapter extends AppRecyclerAdapter {
         this.shopCarCallBack = shopCarCallBack;
     }
 
+    /**
+     * Replaces the rows; the total then counts what is selected among the new ones.
+     */
+    @Override
+    public void setList(List<Item> list) {
+        super.setList(list);
+        accounting();
+    }
+
     public void shopSelect(ShopItem shopItem, boolean select) {
         shopItem.isSelect = select;
         for (Item item : getList()) {
