@@ -720,8 +720,10 @@ class MallRoutes {
         for (Row line : b.store.where("indent_goods", row -> row.str("indent_id").equals(indent.str("id")))) {
             Map<String, Object> entry = pick(line, "goods_id", "price", "goods_attr", "goods_num", "cover", "title");
             entry.put("goods_title", line.str("title"));
-            entry.put("status", indent.str("status"));
-            entry.put("state", indent.str("state"));
+            // The goods now: state "1" on shelf, "2" off; status "1" still there, "2" deleted.
+            Row now = b.store.find("goods", line.str("goods_id"));
+            entry.put("state", now == null ? "1" : now.str("state"));
+            entry.put("status", now == null ? "2" : "1");
             goods.add(entry);
         }
         item.put("goodsList", goods);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -200,14 +201,17 @@ public class OrderTest extends AppTest {
         Mall.order(backend, user, goods, "1", "1");
         Mall.order(backend, user, goods, "2", "2").with("logistics", "顺丰速运").with("logistics_num", "SF100")
                 .with("pay_time", "2024-05-01 10:05:00").with("ship_time", "2024-05-02 09:00:00");
-        Mall.order(backend, user, Mall.goods(backend, Mall.shop(backend, "衣品店", "22.55"), "T恤", "39.00", "", 5), "3", "2");
+        Mall.order(backend, user, Mall.goods(backend, Mall.shop(backend, "衣品店", "22.55"), "T恤", "39.00", "", 5).with("state", "2"), "3", "2");
         fromMe(R.id.ll_order);
         MyOrderActivity orders = follow(MyOrderActivity.class);
         RecyclerView list = orders.findViewById(R.id.view_recycler);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("已完成", text(Mall.row(list, 0), R.id.tv_state));
+        assertEquals("已下架", text(Mall.row((RecyclerView) Mall.row(list, 0).findViewById(R.id.view_recycler), 0), R.id.tv_state));
         click(orders, R.id.rl_jxz);
         assertEquals("已发货", text(Mall.row(list, 0), R.id.tv_state));
+        View line = Mall.row((RecyclerView) Mall.row(list, 0).findViewById(R.id.view_recycler), 0);
+        assertEquals(View.GONE, line.findViewById(R.id.rl_state).getVisibility());
         click(orders, R.id.rl_all);
         type(orders, R.id.et_search, "T恤");
         orders.onSearchClick(orders.findViewById(R.id.et_search));
@@ -287,6 +291,7 @@ public class OrderTest extends AppTest {
         click(rate, R.id.tv_submit);
         assertEquals("评价成功", toast());
         assertEquals(View.VISIBLE, Mall.row(list, 0).findViewById(R.id.ll_eval).getVisibility());
+        assertEquals("中评", ((TextView) ((ViewGroup) Mall.row(list, 0).findViewById(R.id.ll_evaluation)).getChildAt(1)).getText().toString());
         click(ratings, R.id.rl_dpj);
         assertEquals(0, list.getAdapter().getItemCount());
 
