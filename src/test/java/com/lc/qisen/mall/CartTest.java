@@ -153,7 +153,8 @@ public class CartTest extends AppTest {
         assertEquals("请选择商品", toast());
         click(cartScreen, R.id.car_check_all_layout);
         click(cartScreen, R.id.car_settle_delete);
-        assertEquals("单次结算只可选择一家商店的商品", toast());
+        // This toast is shown from a timer thread.
+        until(() -> "单次结算只可选择一家商店的商品".equals(toast()));
         assertNull(started());
 
         RecyclerView list = cartScreen.findViewById(R.id.recycler_view);
