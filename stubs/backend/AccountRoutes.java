@@ -5,7 +5,9 @@ package backend;
 
 import backend.Store.Row;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 class AccountRoutes {
@@ -77,6 +79,112 @@ class AccountRoutes {
             answer.put("data", texts);
             return answer;
         });
+
+        // A new customer; whether it is open without the usage fee is the platform's setting
+        // (data.json account.user_open), otherwise it pays the fee first (deposit "1").
+        b.route("Auth/reg", req -> {
+            String phone = req.param("phone");
+            if (!b.checkCode(phone, "reg", req.param("code"))) {
+                return Backend.fail(400, "验证码错误");
+            }
+            if (b.store.first("users", row -> row.str("phone").equals(phone)) != null) {
+                return Backend.fail(400, "该手机号已注册");
+            }
+            if (!req.param("password").matches("[0-9A-Za-z]{6,12}")) {
+                return Backend.fail(400, "登录密码为6-12位数字或英文");
+            }
+            Row user = b.store.insert("users", new Row().with("phone", phone).with("password", req.param("password"))
+                    .with("invite_code", req.param("invite_code")).with("identity", "1").with("deposit", "1")
+                    .with("user_open", b.data("account.user_open")).with("is_lahei", "0").with("balance", "0.00")
+                    .with("nickname", "用户" + phone.substring(7)).with("avatar", "").with("state", "1"));
+            user.put("token", "token-" + user.str("id"));
+            Map<String, Object> answer = Backend.ok("注册成功");
+            answer.put("user_id", user.str("id"));
+            answer.put("deposit", user.str("deposit"));
+            answer.put("user_open", user.str("user_open"));
+            return answer;
+        });
+
+        b.route("Auth/forget", req -> {
+            Row user = b.store.first("users", row -> row.str("phone").equals(req.param("phone")));
+            return newPassword(b, user, "find", req);
+        });
+
+        // The logged-in user's password; the code was sent to the account's own phone.
+        b.route("Auth/edit", req -> {
+            Row user = b.store.find("users", req.param("user_id"));
+            if (user == null) {
+                return Backend.fail(400, "请先登录");
+            }
+            if (!user.str("phone").equals(req.param("phone"))) {
+                return Backend.fail(400, "手机号与账号不符");
+            }
+            return newPassword(b, user, "upd", req);
+        });
+
+        // A user's profile with the services they offer (ranges rows: title, price, unit).
+        b.route("Mine/personal_info", req -> {
+            Row user = b.store.find("users", req.param("user_id"));
+            if (user == null) {
+                return Backend.fail(400, "用户不存在");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("name", user.str("nickname"));
+            for (String key : new String[]{"avatar", "state", "sex", "phone", "age", "occupation", "grade"}) {
+                data.put(key, user.str(key));
+            }
+            List<Map<String, Object>> fanwei = new ArrayList<>();
+            for (Row range : b.store.where("ranges", row -> row.str("user_id").equals(user.str("id")))) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                for (String key : new String[]{"title", "price", "unit"}) {
+                    item.put(key, range.str(key));
+                }
+                fanwei.add(item);
+            }
+            data.put("fanwei", fanwei);
+            Map<String, Object> answer = Backend.ok("");
+            answer.put("data", data);
+            return answer;
+        });
+
+        // Why an account was blocked (is_lahei not "0"): the reason stored on it.
+        b.route("Auth/blockTsy", req -> {
+            Row user = b.store.find("users", req.param("user_id"));
+            if (user == null) {
+                return Backend.fail(400, "用户不存在");
+            }
+            Map<String, Object> answer = Backend.ok("");
+            answer.put("tsy", user.str("block_reason"));
+            return answer;
+        });
+
+        // type 1: feedback, 2: the appeal of a blocked account.
+        b.route("Mine/feedback", req -> {
+            if (b.store.find("users", req.param("user_id")) == null) {
+                return Backend.fail(400, "用户不存在");
+            }
+            if (req.param("content").trim().isEmpty()) {
+                return Backend.fail(400, "留言内容不能为空");
+            }
+            b.store.insert("feedbacks", new Row().with("user_id", req.param("user_id"))
+                    .with("content", req.param("content")).with("type", req.param("type")));
+            return Backend.ok("提交成功");
+        });
+    }
+
+    /** Sets the account's new password once the SMS code of the given type is right. */
+    private static Map<String, Object> newPassword(Backend b, Row user, String codeType, Req req) {
+        if (user == null) {
+            return Backend.fail(400, "该手机号未注册");
+        }
+        if (!b.checkCode(user.str("phone"), codeType, req.param("code"))) {
+            return Backend.fail(400, "验证码错误");
+        }
+        if (!req.param("password").matches("[0-9A-Za-z]{6,12}")) {
+            return Backend.fail(400, "登录密码为6-12位数字或英文");
+        }
+        user.put("password", req.param("password"));
+        return Backend.ok("密码修改成功");
     }
 
     static boolean maintenance(Backend b) {
