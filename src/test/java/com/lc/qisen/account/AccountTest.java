@@ -21,6 +21,7 @@ import com.lc.qisen.fragment.HomeFragment;
 import com.lc.qisen.fragment.MyFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store.Row;
 
@@ -164,7 +165,7 @@ public class AccountTest extends AppTest {
     public void loginOpensTheHubOnHome() {
         Row user = customer("13900000005", "abc123");
         MainActivity hub = (MainActivity) loginCustomer(user);
-        assertEquals("登录成功", toast());
+        assertTrue(ShadowToast.showedToast("登录成功"));
         assertEquals(user.str("token"), BaseApplication.basePreferences.readToken());
         assertTrue(shown(hub, HomeFragment.class));
         MainActivity.NavigationCallBack tabs = (MainActivity.NavigationCallBack) BaseApplication.INSTANCE.getAppCallBack(MainActivity.class);
