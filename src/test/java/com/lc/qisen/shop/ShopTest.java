@@ -1,0 +1,122 @@
+package com.lc.qisen.shop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.lc.qisen.AppTest;
+import com.lc.qisen.R;
+import com.lc.qisen.activity.EditedGoodsActivity;
+import com.lc.qisen.activity.InformationDeliveryActivity;
+import com.lc.qisen.activity.LoginActivity;
+import com.lc.qisen.activity.PersonalStoresActivity;
+import com.lc.qisen.activity.ShangFamilyActivity;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import backend.Backend;
+import backend.Store.Row;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The merchant side's tests: stored merchants, goods and orders, the way in from the app's start
+ * (customer login, Me, the shop entry, the merchant login) and pictures picked on the device.
+ */
+public abstract class ShopTest extends AppTest {
+
+    /** The screens a picked picture is handed to are static; earlier tests' screens are gone. */
+    @Before
+    public void forgetScreens() {
+        EditedGoodsActivity.refreshListener = null;
+        PersonalStoresActivity.refreshListener = null;
+        InformationDeliveryActivity.refreshListener = null;
+    }
+
+    /** A stored merchant that passed review and paid its deposit. */
+    protected Row merchant(String phone) {
+        Row shop = backend.store.insert("users", new Row().with("phone", phone).with("password", "shop123")
+                .with("identity", "2").with("examine", "2").with("deposit", "2").with("shop_open", "2")
+                .with("is_lahei", "0").with("balance", "0.00").with("title", "鲜果小铺").with("nickname", "王老板")
+                .with("state", "1"));
+        return shop.with("token", "token-" + shop.str("id"));
+    }
+
+    /** From the app's start to the merchant login: a customer logs in, opens Me and the shop entry. */
+    protected LoginActivity shopLogin() {
+        Activity main = loginCustomer(customer("13900000009", "abc123"));
+        click(main, R.id.navigation_my);
+        click(main, R.id.ll_dp);
+        return follow(LoginActivity.class);
+    }
+
+    protected void login(LoginActivity login, Row shop) {
+        type(login, R.id.edit_phone, shop.str("phone"));
+        type(login, R.id.edit_password, shop.str("password"));
+        click(login, R.id.login_btn);
+    }
+
+    protected ShangFamilyActivity enter(Row shop) {
+        login(shopLogin(), shop);
+        return follow(ShangFamilyActivity.class);
+    }
+
+    protected Row goods(Row shop, String title, String price, String stock) {
+        return backend.store.insert("goods", new Row().with("shop_id", shop.str("id")).with("title", title)
+                .with("cover", "").with("price", price).with("original_price", price).with("stock", stock)
+                .with("sales", "0").with("category_id", backend.store.all("goods_categories").get(0).str("id"))
+                .with("attrs", "默认").with("pics", "").with("status", "1").with("sort", "0"));
+    }
+
+    /** An order a customer placed with the shop: num of the goods, paid unless status says else. */
+    protected Row order(Row shop, Row goods, int num, String status, String delivery) {
+        Row line = new Row().with("goods_id", goods.str("id")).with("title", goods.str("title")).with("cover", "")
+                .with("price", goods.str("price")).with("goods_attr", "默认").with("goods_num", String.valueOf(num));
+        double money = num * goods.num("price");
+        return backend.store.insert("indents", new Row().with("order_number", backend.orderNumber())
+                .with("user_id", customerId()).with("shop_id", shop.str("id")).with("status", status).with("state", "1")
+                .with("refund_status", "").with("delivery", delivery).with("goods", new ArrayList<>(Arrays.asList(line)))
+                .with("people", "李四").with("phone", "13700000000").with("address", "幸福路1号").with("freight", "0.00")
+                .with("money", Backend.money(money)).with("message", "").with("pay_way", "3"));
+    }
+
+    private String customerId() {
+        Row c = backend.store.first("users", u -> u.str("identity").equals("1"));
+        return c == null ? "" : c.str("id");
+    }
+
+    /** A picture file on the device's storage. */
+    protected File picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Answers the picker the activity started last with these files, as the picker would. */
+    protected void pick(Activity activity, File... files) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent data = new Intent();
+        if (Intent.ACTION_GET_CONTENT.equals(request.intent.getAction())) {
+            data.setData(Uri.fromFile(files[0]));
+        } else {
+            ArrayList<String> paths = new ArrayList<>();
+            for (File file : files) {
+                paths.add(file.getPath());
+            }
+            data.putStringArrayListExtra("select_result", paths);
+        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
+        settle();
+    }
+}
