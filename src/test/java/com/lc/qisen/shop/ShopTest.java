@@ -4,16 +4,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.lc.qisen.AppTest;
 import com.lc.qisen.R;
+import com.lc.qisen.activity.ChoosePicActivity;
 import com.lc.qisen.activity.EditedGoodsActivity;
 import com.lc.qisen.activity.InformationDeliveryActivity;
 import com.lc.qisen.activity.LoginActivity;
+import com.lc.qisen.activity.MultiSelectorImagesActivity;
 import com.lc.qisen.activity.PersonalStoresActivity;
 import com.lc.qisen.activity.ShangFamilyActivity;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -25,6 +31,7 @@ import java.util.Arrays;
 import backend.Backend;
 import backend.Store.Row;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -118,5 +125,44 @@ public abstract class ShopTest extends AppTest {
         }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
         settle();
+    }
+
+    /** Waits for the image compression threads, then for what they asked of the server. */
+    protected void compressed() {
+        until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("luban")));
+        settle();
+    }
+
+    /** Adds a picture through a picture strip's add button, the gallery and the picker. */
+    protected void addPicture(Activity activity, int strip, File file) {
+        ViewGroup pictures = activity.findViewById(strip);
+        click(pictures.getChildAt(pictures.getChildCount() - 1));
+        Activity choose = follow(ChoosePicActivity.class);
+        click(choose, R.id.tv_gallery);
+        // The gallery screen shows nothing of its own: it only opens the picker.
+        Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MultiSelectorImagesActivity.class.getName(), gallery.getComponent().getClassName());
+        pick(Robolectric.buildActivity(MultiSelectorImagesActivity.class, gallery).setup().get(), file);
+        compressed();
+    }
+
+    /** Takes a picture from the album through the picture source dialog. */
+    protected void album(Activity activity, File file) {
+        click(dialog(), R.id.tv_gallery);
+        pick(activity, file);
+        compressed();
+    }
+
+    /** A view of a list's row, scrolled into sight. */
+    protected View row(Activity activity, int index, int id) {
+        RecyclerView list = activity.findViewById(R.id.view_recycler);
+        list.scrollToPosition(index);
+        wait(50);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAdapterPosition(list.getChildAt(i)) == index) {
+                return list.getChildAt(i).findViewById(id);
+            }
+        }
+        throw new AssertionError("row " + index + " is not shown");
     }
 }

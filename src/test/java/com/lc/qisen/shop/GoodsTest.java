@@ -1,0 +1,171 @@
+package com.lc.qisen.shop;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lc.qisen.R;
+import com.lc.qisen.activity.EditedGoodsActivity;
+import com.lc.qisen.activity.GoodsAdministrationActivity;
+
+import org.junit.Test;
+
+import java.io.File;
+
+import backend.Store.Row;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J52 and J53: the merchant's goods list, and adding, editing and deleting goods. */
+public class GoodsTest extends ShopTest {
+
+    private GoodsAdministrationActivity goodsList(Row shop) {
+        click(enter(shop), R.id.ll_gl);
+        return follow(GoodsAdministrationActivity.class);
+    }
+
+    private static int rows(Activity activity) {
+        return ((RecyclerView) activity.findViewById(R.id.view_recycler)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void goodsListSearchSortAndShelf() {
+        Row shop = merchant("13600000001");
+        Row apples = goods(shop, "苹果", "12.50", "20");
+        goods(shop, "香蕉", "6.00", "30");
+        goods(merchant("13600000002"), "梨", "8.00", "5");
+        GoodsAdministrationActivity list = goodsList(shop);
+        assertEquals(2, rows(list));
+
+        list.onRightClick(null);
+        type(list, R.id.et_search, "苹");
+        list.onSearchClick(list.findViewById(R.id.et_search));
+        settle();
+        assertEquals(1, rows(list));
+        assertEquals("苹果", ((TextView) row(list, 0, R.id.tv_title)).getText().toString());
+
+        click(row(list, 0, R.id.tv_num));
+        ((TextView) dialog().findViewById(R.id.et_num)).setText("");
+        click(dialog(), R.id.tv_submit);
+        assertEquals("请输入排序", toast());
+        ((TextView) dialog().findViewById(R.id.et_num)).setText("5");
+        click(dialog(), R.id.tv_submit);
+        assertEquals("排序成功", toast());
+        assertEquals("5", apples.str("sort"));
+        assertEquals("5", ((TextView) row(list, 0, R.id.tv_num)).getText().toString());
+
+        click(row(list, 0, R.id.ll_xj));
+        assertEquals("下架成功", toast());
+        assertEquals("2", apples.str("status"));
+        click(row(list, 0, R.id.ll_xj));
+        assertEquals("上架成功", toast());
+        assertEquals("1", apples.str("status"));
+    }
+
+    @Test
+    public void addEditAndDeleteGoods() throws Exception {
+        Row shop = merchant("13600000001");
+        GoodsAdministrationActivity list = goodsList(shop);
+        click(list, R.id.tv_add);
+        EditedGoodsActivity add = follow(EditedGoodsActivity.class);
+        File photo = picture("goods.png");
+        click(add, R.id.iv_cover);
+        album(add, photo);
+        click(add, R.id.ll_classif);
+        click(dialog(), R.id.tv_submit);
+        type(add, R.id.et_goods_name, "红富士苹果");
+        type(add, R.id.et_goods_brief, "脆甜多汁");
+        type(add, R.id.et_money, "12.5");
+        type(add, R.id.et_original_price, "15");
+        type(add, R.id.et_goods_stock, "100");
+        type(add, R.id.et_add_parameter, "5斤装");
+        click(add, R.id.tv_fix);
+        type(add, R.id.et_freight, "6");
+        click(add, R.id.ll_xxby);
+        type(add, R.id.et_describe, "产地直发");
+        addPicture(add, R.id.recycler_goods, photo);
+        click(add, R.id.tv_submit);
+        assertEquals("添加成功", toast());
+        assertTrue(add.isFinishing());
+
+        Row goods = backend.store.first("goods", g -> g.str("shop_id").equals(shop.str("id")));
+        assertEquals("红富士苹果", goods.str("title"));
+        assertEquals("12.50", goods.str("price"));
+        assertEquals("15.00", goods.str("original_price"));
+        assertEquals("5斤装", goods.str("attrs"));
+        assertEquals("2", goods.str("delivery"));
+        assertTrue(goods.str("cover").contains("/uploads/") && goods.str("pics").contains("/uploads/"));
+        assertEquals(1, rows(list));
+
+        click(row(list, 0, R.id.ll_edit));
+        EditedGoodsActivity edit = follow(EditedGoodsActivity.class);
+        assertEquals("红富士苹果", ((TextView) edit.findViewById(R.id.et_goods_name)).getText().toString());
+        assertEquals("生鲜果蔬", ((TextView) edit.findViewById(R.id.et_classif)).getText().toString());
+        type(edit, R.id.et_goods_name, "烟台苹果");
+        type(edit, R.id.et_goods_stock, "80");
+        click(edit, R.id.tv_submit);
+        assertEquals("修改成功", toast());
+        assertEquals("烟台苹果", goods.str("title"));
+        assertEquals("80", goods.str("stock"));
+        assertEquals("5斤装", goods.str("attrs"));
+        assertEquals("烟台苹果", ((TextView) row(list, 0, R.id.tv_title)).getText().toString());
+
+        click(row(list, 0, R.id.ll_edit));
+        EditedGoodsActivity delete = follow(EditedGoodsActivity.class);
+        click(delete, R.id.tv_del);
+        assertEquals("删除成功", toast());
+        assertNull(backend.store.find("goods", goods.str("id")));
+        assertEquals(0, rows(list));
+    }
+
+    @Test
+    public void everyGoodsFieldIsChecked() throws Exception {
+        Row shop = merchant("13600000001");
+        click(goodsList(shop), R.id.tv_add);
+        EditedGoodsActivity add = follow(EditedGoodsActivity.class);
+        click(add, R.id.tv_fix);
+        assertEquals("请输入规格参数", toast());
+
+        click(add, R.id.tv_submit);
+        assertEquals("请添加商品封面", toast());
+        click(add, R.id.iv_cover);
+        album(add, picture("goods.png"));
+        click(add, R.id.tv_submit);
+        assertEquals("请选择分类", toast());
+        click(add, R.id.ll_classif);
+        click(dialog(), R.id.tv_submit);
+        Object[][] steps = {
+                {R.id.et_goods_name, "苹果", "请填写商品名称"},
+                {R.id.et_goods_brief, "脆甜", "请填写商品简介"},
+                {R.id.et_money, "0", "请输入商品价格"},
+                {R.id.et_money, "5.", "商品价格不能为0"},
+                {R.id.et_money, "5", "商品价格额错误"},
+                {R.id.et_original_price, "0", "请输入商品原价"},
+                {R.id.et_original_price, "6.", "商品原价不能为0"},
+                {R.id.et_original_price, "6", "商品原价额错误"},
+                {R.id.et_goods_stock, "9", "请填写库存"},
+                {R.id.et_add_parameter, "大", "请填写规格参数"},
+        };
+        for (Object[] step : steps) {
+            click(add, R.id.tv_submit);
+            assertEquals(step[2], toast());
+            type(add, (Integer) step[0], (String) step[1]);
+        }
+        click(add, R.id.tv_fix);
+        type(add, R.id.et_add_parameter, "大");
+        click(add, R.id.tv_fix);
+        assertEquals("该规格已存在", toast());
+        click(add, R.id.tv_submit);
+        assertEquals("请填写运费", toast());
+        type(add, R.id.et_freight, "0");
+        click(add, R.id.tv_submit);
+        assertEquals("请填写描述", toast());
+        type(add, R.id.et_describe, "好吃");
+        click(add, R.id.tv_submit);
+        assertEquals("请上传详情图片", toast());
+        assertNull(backend.store.first("goods", g -> true));
+    }
+}
