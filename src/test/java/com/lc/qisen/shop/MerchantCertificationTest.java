@@ -3,15 +3,11 @@ package com.lc.qisen.shop;
 import android.Manifest;
 import android.content.Context;
 import android.location.LocationManager;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lc.qisen.R;
 import com.lc.qisen.activity.LoginActivity;
 import com.lc.qisen.activity.MerchantCertificationActivity;
-import com.lc.qisen.activity.PoiSugSearchAddress;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -42,21 +38,6 @@ public class MerchantCertificationTest extends ShopTest {
         type(form, R.id.et_credit, "91110000MA01");
     }
 
-    private void address(MerchantCertificationActivity form) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager gps = (LocationManager) form.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        click(form, R.id.ll_address);
-        PoiSugSearchAddress poi = follow(PoiSugSearchAddress.class);
-        EditText search = poi.findViewById(R.id.et_search);
-        search.setText("万达广场");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        settle();
-        ListView places = poi.findViewById(R.id.list_view);
-        places.performItemClick(null, 0, 0);
-        assertTrue(poi.isFinishing());
-    }
-
     @Test
     public void applyToBecomeAMerchant() throws Exception {
         MerchantCertificationActivity form = form();
@@ -64,7 +45,7 @@ public class MerchantCertificationTest extends ShopTest {
         click(form, R.id.appGetVerification);
         assertEquals("验证码已发送", toast());
         type(form, R.id.et_code, backend.sentCode("13600000002", "reg"));
-        address(form);
+        address(form, R.id.ll_address);
         assertTrue(((TextView) form.findViewById(R.id.tv_address)).getText().toString().endsWith("万达广场"));
         File photo = picture("card.png");
         for (int id : new int[]{R.id.sfz1, R.id.sfz2, R.id.image}) {
@@ -122,7 +103,7 @@ public class MerchantCertificationTest extends ShopTest {
         shadowOf((LocationManager) form.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         click(form, R.id.ll_address);
         assertEquals("请开启GPS！", toast());
-        address(form);
+        address(form, R.id.ll_address);
 
         File photo = picture("card.png");
         String[] missing = {"请上传身份证正面", "请上传身份证反面", "请上传营业执照"};

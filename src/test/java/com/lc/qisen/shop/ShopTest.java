@@ -1,12 +1,18 @@
 package com.lc.qisen.shop;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.lc.qisen.AppTest;
 import com.lc.qisen.R;
@@ -16,6 +22,7 @@ import com.lc.qisen.activity.InformationDeliveryActivity;
 import com.lc.qisen.activity.LoginActivity;
 import com.lc.qisen.activity.MultiSelectorImagesActivity;
 import com.lc.qisen.activity.PersonalStoresActivity;
+import com.lc.qisen.activity.PoiSugSearchAddress;
 import com.lc.qisen.activity.ShangFamilyActivity;
 
 import org.junit.Before;
@@ -32,6 +39,7 @@ import backend.Backend;
 import backend.Store.Row;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -164,5 +172,20 @@ public abstract class ShopTest extends AppTest {
             }
         }
         throw new AssertionError("row " + index + " is not shown");
+    }
+
+    /** Picks a place through the address picker the screen opens, with location allowed and on. */
+    protected void address(Activity screen, int opener) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        click(screen, opener);
+        PoiSugSearchAddress poi = follow(PoiSugSearchAddress.class);
+        EditText search = poi.findViewById(R.id.et_search);
+        search.setText("万达广场");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        ((ListView) poi.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        settle();
+        assertTrue(poi.isFinishing());
     }
 }
