@@ -140,7 +140,9 @@ public class ChooseGoodsActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_submit:
                 // Walks every loaded item and appends the selected ones to list_add and their ids
-                // to list_id. list_id already holds the caller's earlier ids.
+                // to list_id. The caller's earlier ids are marked selected when loaded, so list_id
+                // is emptied first: kept, they would come twice, and a deselected one would stay.
+                list_id.clear();
                 for (int i = 0; i < list.size(); i++) {
                     PostShopGoodsGetList.DataList dataList = list.get(i);
                     if (dataList.isSelect) {

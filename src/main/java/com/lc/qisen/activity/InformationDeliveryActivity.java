@@ -387,6 +387,11 @@ public class InformationDeliveryActivity extends BasePictureActivity implements 
         goodsAdapter.OnRecyclerViewItemClickListener(new ReleaseGoodsAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick() {
+                // The ids sent follow the goods left in the panel.
+                list_id.clear();
+                for (PostShopGoodsGetList.DataList goods : list2) {
+                    list_id.add(goods.goods_id);
+                }
                 // Hides the goods panel once the last goods item has been removed.
                 if (list2.size() == 0) {
                     ll_goods.setVisibility(View.GONE);

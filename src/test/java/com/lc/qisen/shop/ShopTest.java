@@ -163,12 +163,16 @@ public abstract class ShopTest extends AppTest {
 
     /** A view of a list's row, scrolled into sight. */
     protected View row(Activity activity, int index, int id) {
-        RecyclerView list = activity.findViewById(R.id.view_recycler);
-        list.scrollToPosition(index);
+        return item(activity, R.id.view_recycler, index).findViewById(id);
+    }
+
+    protected View item(Activity activity, int list, int index) {
+        RecyclerView rows = activity.findViewById(list);
+        rows.scrollToPosition(index);
         wait(50);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAdapterPosition(list.getChildAt(i)) == index) {
-                return list.getChildAt(i).findViewById(id);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAdapterPosition(rows.getChildAt(i)) == index) {
+                return rows.getChildAt(i);
             }
         }
         throw new AssertionError("row " + index + " is not shown");
