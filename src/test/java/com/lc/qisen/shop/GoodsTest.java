@@ -1,15 +1,20 @@
 package com.lc.qisen.shop;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lc.qisen.BaseApplication;
 import com.lc.qisen.R;
 import com.lc.qisen.activity.EditedGoodsActivity;
 import com.lc.qisen.activity.GoodsAdministrationActivity;
+import com.lc.qisen.activity.SearchGoodsAdministrationActivity;
+import com.lc.qisen.fragment.ShopsNewsFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 
@@ -167,5 +172,25 @@ public class GoodsTest extends ShopTest {
         click(add, R.id.tv_submit);
         assertEquals("请上传详情图片", toast());
         assertNull(backend.store.first("goods", g -> true));
+    }
+
+    /** Nothing in the app starts these two; started, they work. */
+    @Test
+    public void goodsSearchScreenAndShopNews() {
+        Row shop = merchant("13600000001");
+        goods(shop, "苹果", "12.50", "20");
+        goods(shop, "香蕉", "6.00", "30");
+        BaseApplication.basePreferences.saveShopId(shop.str("id"));
+        SearchGoodsAdministrationActivity search = launch(SearchGoodsAdministrationActivity.class);
+        click(search, R.id.tv_search);
+        assertEquals("请输入搜索内容", toast());
+        type(search, R.id.et_search, "香");
+        click(search, R.id.tv_search);
+        assertEquals(1, rows(search));
+        assertEquals("香蕉", ((TextView) row(search, 0, R.id.tv_title)).getText().toString());
+
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShopsNewsFragment()).commitNow();
+        assertEquals(4, rows(host));
     }
 }
