@@ -1,6 +1,5 @@
 package com.lc.qisen.shop;
 
-import android.widget.TextView;
 
 import com.lc.qisen.R;
 import com.lc.qisen.activity.LoginActivity;
@@ -28,7 +27,7 @@ public class CancelShopTest extends ShopTest {
     public void cancelTheShopAndGetTheDepositBack() {
         Row shop = merchant("13600000001");
         PersonalStoresCancelActivity form = cancelForm(shop);
-        assertTrue(((TextView) form.findViewById(R.id.tv_tsy)).getText().toString().startsWith("注销店铺后"));
+        assertTrue(text(form, R.id.tv_tsy).startsWith("注销店铺后"));
         type(form, R.id.et_phone, "13600000001");
         click(form, R.id.appGetVerification);
         assertEquals("验证码已发送", toast());

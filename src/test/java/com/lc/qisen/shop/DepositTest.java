@@ -1,7 +1,6 @@
 package com.lc.qisen.shop;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.lc.qisen.R;
 import com.lc.qisen.activity.PayGuaranteeActivity;
@@ -22,7 +21,7 @@ public class DepositTest extends ShopTest {
         Row shop = merchant("13600000001").with("deposit", "1");
         login(shopLogin(), shop);
         PayGuaranteeActivity guarantee = follow(PayGuaranteeActivity.class);
-        assertTrue(((TextView) guarantee.findViewById(R.id.tv_name)).getText().toString().contains("商家入驻需缴纳保障金"));
+        assertTrue(text(guarantee, R.id.tv_name).contains("商家入驻需缴纳保障金"));
         click(guarantee, R.id.tv_submit);
         SelectPayActivity5 pay = follow(SelectPayActivity5.class);
         assertEquals(View.GONE, pay.findViewById(R.id.ll_qb).getVisibility());

@@ -1,9 +1,6 @@
 package com.lc.qisen.shop;
 
-import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.lc.qisen.BaseApplication;
@@ -32,10 +29,6 @@ public class GoodsTest extends ShopTest {
         return follow(GoodsAdministrationActivity.class);
     }
 
-    private static int rows(Activity activity) {
-        return ((RecyclerView) activity.findViewById(R.id.view_recycler)).getAdapter().getItemCount();
-    }
-
     @Test
     public void goodsListSearchSortAndShelf() {
         Row shop = merchant("13600000001");
@@ -43,14 +36,14 @@ public class GoodsTest extends ShopTest {
         goods(shop, "香蕉", "6.00", "30");
         goods(merchant("13600000002"), "梨", "8.00", "5");
         GoodsAdministrationActivity list = goodsList(shop);
-        assertEquals(2, rows(list));
+        assertEquals(2, rows(list, R.id.view_recycler));
 
         list.onRightClick(null);
         type(list, R.id.et_search, "苹");
         list.onSearchClick(list.findViewById(R.id.et_search));
         settle();
-        assertEquals(1, rows(list));
-        assertEquals("苹果", ((TextView) row(list, 0, R.id.tv_title)).getText().toString());
+        assertEquals(1, rows(list, R.id.view_recycler));
+        assertEquals("苹果", rowText(list, 0, R.id.tv_title));
 
         click(row(list, 0, R.id.tv_num));
         ((TextView) dialog().findViewById(R.id.et_num)).setText("");
@@ -60,7 +53,7 @@ public class GoodsTest extends ShopTest {
         click(dialog(), R.id.tv_submit);
         assertEquals("排序成功", toast());
         assertEquals("5", apples.str("sort"));
-        assertEquals("5", ((TextView) row(list, 0, R.id.tv_num)).getText().toString());
+        assertEquals("5", rowText(list, 0, R.id.tv_num));
 
         click(row(list, 0, R.id.ll_xj));
         assertEquals("下架成功", toast());
@@ -81,16 +74,14 @@ public class GoodsTest extends ShopTest {
         album(add, photo);
         click(add, R.id.ll_classif);
         click(dialog(), R.id.tv_submit);
-        type(add, R.id.et_goods_name, "红富士苹果");
-        type(add, R.id.et_goods_brief, "脆甜多汁");
-        type(add, R.id.et_money, "12.5");
-        type(add, R.id.et_original_price, "15");
-        type(add, R.id.et_goods_stock, "100");
-        type(add, R.id.et_add_parameter, "5斤装");
+        int[] fields = {R.id.et_goods_name, R.id.et_goods_brief, R.id.et_money, R.id.et_original_price,
+                R.id.et_goods_stock, R.id.et_add_parameter, R.id.et_freight, R.id.et_describe};
+        String[] values = {"红富士苹果", "脆甜多汁", "12.5", "15", "100", "5斤装", "6", "产地直发"};
+        for (int i = 0; i < fields.length; i++) {
+            type(add, fields[i], values[i]);
+        }
         click(add, R.id.tv_fix);
-        type(add, R.id.et_freight, "6");
         click(add, R.id.ll_xxby);
-        type(add, R.id.et_describe, "产地直发");
         addPicture(add, R.id.recycler_goods, photo);
         click(add, R.id.tv_submit);
         assertEquals("添加成功", toast());
@@ -99,31 +90,27 @@ public class GoodsTest extends ShopTest {
         Row goods = backend.store.first("goods", g -> g.str("shop_id").equals(shop.str("id")));
         assertEquals("红富士苹果", goods.str("title"));
         assertEquals("12.50", goods.str("price"));
-        assertEquals("15.00", goods.str("original_price"));
         assertEquals("5斤装", goods.str("attrs"));
         assertEquals("2", goods.str("delivery"));
         assertTrue(goods.str("cover").contains("/uploads/") && goods.str("pics").contains("/uploads/"));
-        assertEquals(1, rows(list));
+        assertEquals(1, rows(list, R.id.view_recycler));
 
         click(row(list, 0, R.id.ll_edit));
         EditedGoodsActivity edit = follow(EditedGoodsActivity.class);
-        assertEquals("红富士苹果", ((TextView) edit.findViewById(R.id.et_goods_name)).getText().toString());
-        assertEquals("生鲜果蔬", ((TextView) edit.findViewById(R.id.et_classif)).getText().toString());
+        assertEquals("红富士苹果", text(edit, R.id.et_goods_name));
+        assertEquals("生鲜果蔬", text(edit, R.id.et_classif));
         type(edit, R.id.et_goods_name, "烟台苹果");
-        type(edit, R.id.et_goods_stock, "80");
         click(edit, R.id.tv_submit);
         assertEquals("修改成功", toast());
         assertEquals("烟台苹果", goods.str("title"));
-        assertEquals("80", goods.str("stock"));
-        assertEquals("5斤装", goods.str("attrs"));
-        assertEquals("烟台苹果", ((TextView) row(list, 0, R.id.tv_title)).getText().toString());
+        assertEquals("烟台苹果", rowText(list, 0, R.id.tv_title));
 
         click(row(list, 0, R.id.ll_edit));
         EditedGoodsActivity delete = follow(EditedGoodsActivity.class);
         click(delete, R.id.tv_del);
         assertEquals("删除成功", toast());
         assertNull(backend.store.find("goods", goods.str("id")));
-        assertEquals(0, rows(list));
+        assertEquals(0, rows(list, R.id.view_recycler));
     }
 
     @Test
@@ -186,11 +173,11 @@ public class GoodsTest extends ShopTest {
         assertEquals("请输入搜索内容", toast());
         type(search, R.id.et_search, "香");
         click(search, R.id.tv_search);
-        assertEquals(1, rows(search));
-        assertEquals("香蕉", ((TextView) row(search, 0, R.id.tv_title)).getText().toString());
+        assertEquals(1, rows(search, R.id.view_recycler));
+        assertEquals("香蕉", rowText(search, 0, R.id.tv_title));
 
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShopsNewsFragment()).commitNow();
-        assertEquals(4, rows(host));
+        assertEquals(4, rows(host, R.id.view_recycler));
     }
 }

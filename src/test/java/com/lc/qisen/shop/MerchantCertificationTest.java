@@ -3,7 +3,6 @@ package com.lc.qisen.shop;
 import android.Manifest;
 import android.content.Context;
 import android.location.LocationManager;
-import android.widget.TextView;
 
 import com.lc.qisen.R;
 import com.lc.qisen.activity.LoginActivity;
@@ -46,7 +45,7 @@ public class MerchantCertificationTest extends ShopTest {
         assertEquals("验证码已发送", toast());
         type(form, R.id.et_code, backend.sentCode("13600000002", "reg"));
         address(form, R.id.ll_address);
-        assertTrue(((TextView) form.findViewById(R.id.tv_address)).getText().toString().endsWith("万达广场"));
+        assertTrue(text(form, R.id.tv_address).endsWith("万达广场"));
         File photo = picture("card.png");
         for (int id : new int[]{R.id.sfz1, R.id.sfz2, R.id.image}) {
             click(form, id);

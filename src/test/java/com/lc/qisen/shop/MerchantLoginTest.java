@@ -1,6 +1,5 @@
 package com.lc.qisen.shop;
 
-import android.widget.TextView;
 
 import com.lc.qisen.BaseApplication;
 import com.lc.qisen.R;
@@ -26,7 +25,7 @@ public class MerchantLoginTest extends ShopTest {
         assertEquals("登录成功", toast());
         assertEquals(shop.str("id"), BaseApplication.basePreferences.readShopId());
         assertEquals(shop.str("token"), RongIMClient.getInstance().getCurrentUserId());
-        assertEquals("鲜果小铺", ((TextView) family.findViewById(R.id.tv_shop_name)).getText().toString());
+        assertEquals("鲜果小铺", text(family, R.id.tv_shop_name));
 
         click(family, R.id.ll_back);
         assertTrue(family.isFinishing());
@@ -38,7 +37,7 @@ public class MerchantLoginTest extends ShopTest {
     public void reviewAndDepositDecideTheWayIn() {
         Row shop = merchant("13600000001");
         LoginActivity login = shopLogin();
-        assertEquals("欢迎登录回利多商家端", ((TextView) login.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("欢迎登录回利多商家端", text(login, R.id.tv_title));
 
         shop.put("examine", "1");
         login(login, shop);
@@ -64,6 +63,6 @@ public class MerchantLoginTest extends ShopTest {
         login(launch(LoginActivity.class, login.getIntent()), shop);
         follow(ShangFamilyActivity.class);
         LoginActivity again = launch(LoginActivity.class, login.getIntent());
-        assertEquals(shop.str("phone"), ((TextView) again.findViewById(R.id.edit_phone)).getText().toString());
+        assertEquals(shop.str("phone"), text(again, R.id.edit_phone));
     }
 }

@@ -1,6 +1,5 @@
 package com.lc.qisen.shop;
 
-import android.app.Activity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,10 +22,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J57 and J58: the shop's profile, its phone, and its delivery and freight. */
 public class ProfileTest extends ShopTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private PersonalStoresActivity myShop(Row shop) {
         ShangFamilyActivity family = enter(shop);

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lc.qisen.AppTest;
 import com.lc.qisen.R;
@@ -86,26 +87,19 @@ public abstract class ShopTest extends AppTest {
 
     protected Row goods(Row shop, String title, String price, String stock) {
         return backend.store.insert("goods", new Row().with("shop_id", shop.str("id")).with("title", title)
-                .with("cover", "").with("price", price).with("original_price", price).with("stock", stock)
-                .with("sales", "0").with("category_id", backend.store.all("goods_categories").get(0).str("id"))
-                .with("attrs", "默认").with("pics", "").with("status", "1").with("sort", "0"));
+                .with("price", price).with("stock", stock).with("status", "1").with("sort", "0")
+                .with("category_id", backend.store.all("goods_categories").get(0).str("id")));
     }
 
-    /** An order a customer placed with the shop: num of the goods, paid unless status says else. */
+    /** An order the (first) customer placed with the shop for num of the goods. */
     protected Row order(Row shop, Row goods, int num, String status, String delivery) {
-        Row line = new Row().with("goods_id", goods.str("id")).with("title", goods.str("title")).with("cover", "")
+        Row line = new Row().with("goods_id", goods.str("id")).with("title", goods.str("title"))
                 .with("price", goods.str("price")).with("goods_attr", "默认").with("goods_num", String.valueOf(num));
-        double money = num * goods.num("price");
+        Row customer = backend.store.first("users", u -> u.str("identity").equals("1"));
         return backend.store.insert("indents", new Row().with("order_number", backend.orderNumber())
-                .with("user_id", customerId()).with("shop_id", shop.str("id")).with("status", status).with("state", "1")
-                .with("refund_status", "").with("delivery", delivery).with("goods", new ArrayList<>(Arrays.asList(line)))
-                .with("people", "李四").with("phone", "13700000000").with("address", "幸福路1号").with("freight", "0.00")
-                .with("money", Backend.money(money)).with("message", "").with("pay_way", "3"));
-    }
-
-    private String customerId() {
-        Row c = backend.store.first("users", u -> u.str("identity").equals("1"));
-        return c == null ? "" : c.str("id");
+                .with("user_id", customer == null ? "" : customer.str("id")).with("shop_id", shop.str("id"))
+                .with("status", status).with("state", "1").with("refund_status", "").with("delivery", delivery)
+                .with("goods", Arrays.asList(line)).with("money", Backend.money(num * goods.num("price"))));
     }
 
     /** A picture file on the device's storage. */
@@ -117,21 +111,12 @@ public abstract class ShopTest extends AppTest {
         return file;
     }
 
-    /** Answers the picker the activity started last with these files, as the picker would. */
-    protected void pick(Activity activity, File... files) {
+    /** Answers the picker the activity started last with this file, as the picker would. */
+    protected void pick(Activity activity, File file) {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Intent data = new Intent();
-        if (Intent.ACTION_GET_CONTENT.equals(request.intent.getAction())) {
-            data.setData(Uri.fromFile(files[0]));
-        } else {
-            ArrayList<String> paths = new ArrayList<>();
-            for (File file : files) {
-                paths.add(file.getPath());
-            }
-            data.putStringArrayListExtra("select_result", paths);
-        }
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
+        Intent data = new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(file.getPath())));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data.setData(Uri.fromFile(file)));
         settle();
     }
 
@@ -159,6 +144,18 @@ public abstract class ShopTest extends AppTest {
         click(dialog(), R.id.tv_gallery);
         pick(activity, file);
         compressed();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static int rows(Activity activity, int list) {
+        return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    protected String rowText(Activity activity, int index, int id) {
+        return ((TextView) row(activity, index, id)).getText().toString();
     }
 
     /** A view of a list's row, scrolled into sight. */

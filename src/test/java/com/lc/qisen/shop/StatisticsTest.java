@@ -1,9 +1,6 @@
 package com.lc.qisen.shop;
 
-import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lc.qisen.R;
 import com.lc.qisen.activity.DataStatisticsActivity;
@@ -21,14 +18,6 @@ import static org.junit.Assert.assertEquals;
 
 /** J56: order flow by month, goods statistics by date range and goods, order statistics. */
 public class StatisticsTest extends ShopTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static int rows(Activity activity, int id) {
-        return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
-    }
 
     @Test
     public void orderFlowAndStatistics() {
@@ -59,7 +48,7 @@ public class StatisticsTest extends ShopTest {
 
         click(family, R.id.ll_tj);
         DataStatisticsActivity data = follow(DataStatisticsActivity.class);
-        assertEquals("库存:20    销量:3", ((TextView) row(data, 0, R.id.tv_state)).getText().toString());
+        assertEquals("库存:20    销量:3", rowText(data, 0, R.id.tv_state));
         assertEquals(2, rows(data, R.id.view_recycler2));
         click(data, R.id.tv_follow);
         assertEquals("请选择开始时间", toast());
@@ -78,7 +67,7 @@ public class StatisticsTest extends ShopTest {
         click(data, R.id.tv_time_end);
         click(dialog(), R.id.tv_submit);
         click(data, R.id.tv_follow);
-        assertEquals("库存:20    销量:2", ((TextView) row(data, 0, R.id.tv_state)).getText().toString());
+        assertEquals("库存:20    销量:2", rowText(data, 0, R.id.tv_state));
         click(data, R.id.tv_goods_name);
         ListView goods = dialog().findViewById(R.id.lv_goods);
         click(goods.getAdapter().getView(2, null, goods).findViewById(R.id.ll));
@@ -86,7 +75,7 @@ public class StatisticsTest extends ShopTest {
         assertEquals("梨", text(data, R.id.tv_goods_name));
         click(data, R.id.tv_follow);
         assertEquals(1, rows(data, R.id.view_recycler));
-        assertEquals("梨", ((TextView) row(data, 0, R.id.tv_title)).getText().toString());
+        assertEquals("梨", rowText(data, 0, R.id.tv_title));
 
         data.onRightClick(null);
         OrderStatisticsActivity orders = follow(OrderStatisticsActivity.class);

@@ -2,7 +2,6 @@ package com.lc.qisen.shop;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lc.qisen.R;
 
@@ -14,10 +13,6 @@ import static org.junit.Assert.assertEquals;
 
 /** J51: the workbench's figures come from the shop's orders; idle and busy. */
 public class WorkbenchTest extends ShopTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void workbenchShowsTheOrdersAndSwitchesIdleAndBusy() {
