@@ -160,7 +160,6 @@ public class EditQualificationCertificateActivity extends BaseActivity {
                     UtilToast.show("请上传证书");
                     return;
                 }
-                getPic();
                 // This drops the trailing comma, so "a,b," is sent as "a,b". It cannot fail here
                 // because the check above ensured picarr ends with a comma.
                 postMineAddCertificate.picarr = picarr.substring(0, picarr.length() - 1);

@@ -168,7 +168,7 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMapStatusCha
         if (requestCode == SEARCH_MAP_NAME && resultCode == RESULT_OK && data != null && data.hasExtra(_MAP_SEARCH)) {
             // Forces the returned place to head the list ahead of the nearby POIs.
             isFirst = true;
-            mapEntity = (MapEntity) data.getSerializableExtra(_MAP_SEARCH);
+            mapEntity = data.getParcelableExtra(_MAP_SEARCH);
             mapEntity.setIsselect(true);
             //定位
             locationJump(mapEntity.getLocation(), true);

@@ -1,0 +1,73 @@
+package com.lc.qisen.me;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lc.qisen.AppTest;
+import com.lc.qisen.R;
+import com.lc.qisen.fragment.MyFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.Store.Row;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Helpers of the Me tests: the Me tab after a customer login, and texts of views.
+ */
+abstract class MeTest extends AppTest {
+
+    protected View me;
+
+    /** From the app's start: login as the customer, then the Me tab. */
+    protected Activity me(Row user) {
+        Activity main = loginCustomer(user);
+        click(main, R.id.navigation_my);
+        for (Fragment f : ((AppCompatActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFragment) {
+                me = f.getView();
+            }
+        }
+        return main;
+    }
+
+    /** Taps a view of the Me tab. */
+    protected void tap(int id) {
+        click(me.findViewById(id));
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** A stored account that registered with the user's invite code. */
+    protected Row invitee(Row user, String phone) {
+        return customer(phone, "abc123").with("invite_code", String.format("QS%04d", Integer.parseInt(user.str("id"))));
+    }
+
+    /** A small photo on the device. */
+    protected static File photo(Activity activity, String name) throws Exception {
+        File file = new File(activity.getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Hands the screen the result of what it started for a result last (a picker, the map). */
+    protected void answer(Activity activity, int resultCode, Intent data) {
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, resultCode, data);
+        settle();
+    }
+}
