@@ -22,11 +22,7 @@ class MeRoutes {
 
     MeRoutes(Backend b) {
         // The Me dashboard: profile, invite level, order counters and the start-data links.
-        b.route("Mine/index", req -> {
-            Row user = b.store.find("users", req.param("user_id"));
-            if (user == null) {
-                return Backend.fail(400, "请先登录");
-            }
+        b.route("Mine/index", user(b, (req, user) -> {
             int invited = invitees(b, user).size(), next = level(b, user);
             List<Integer> levels = levels(b);
             Map<String, Object> data = new LinkedHashMap<>();
@@ -49,13 +45,9 @@ class MeRoutes {
                 data.put(key, b.data("me." + key));
             }
             return ok(data);
-        });
+        }));
 
-        b.route("Mine/personal_info", req -> {
-            Row user = b.store.find("users", req.param("user_id"));
-            if (user == null) {
-                return Backend.fail(400, "请先登录");
-            }
+        b.route("Mine/personal_info", user(b, (req, user) -> {
             Map<String, Object> data = new LinkedHashMap<>();
             for (String key : new String[]{"avatar", "state", "sex", "phone", "age", "occupation"}) {
                 data.put(key, user.str(key));
@@ -64,7 +56,7 @@ class MeRoutes {
             data.put("grade", String.valueOf(level(b, user)));
             data.put("fanwei", rows(b, "ranges", user));
             return ok(data);
-        });
+        }));
 
         b.route("Mine/edit_info", req -> {
             Row user = b.store.find("users", req.param("user_id"));
@@ -79,66 +71,46 @@ class MeRoutes {
             user.put(key, value);
             return Backend.ok("修改成功");
         });
-        b.route("Mine/edit_name", req -> edit(b, req, "nickname", req.param("name").trim(), "用户名不能为空"));
-        b.route("Mine/editAvatar", req -> edit(b, req, "avatar", req.param("avatar"), "请上传头像"));
+        b.route("Mine/edit_name", user(b, (req, user) -> edit(user, "nickname", req.param("name").trim(), "用户名不能为空")));
+        b.route("Mine/editAvatar", user(b, (req, user) -> edit(user, "avatar", req.param("avatar"), "请上传头像")));
 
         // Service items; the units they may be priced in are start data.
-        b.route("Mine/range", req -> {
-            Row user = b.store.find("users", req.param("user_id"));
-            if (user == null) {
-                return Backend.fail(400, "请先登录");
-            }
+        b.route("Mine/range", user(b, (req, user) -> {
             Map<String, Object> answer = ok(rows(b, "ranges", user));
             answer.put("danwei", strings(b, "units"));
             return answer;
-        });
-        b.route("Mine/add_range", req -> {
-            Row user = b.store.find("users", req.param("user_id"));
-            if (user == null) {
-                return Backend.fail(400, "请先登录");
-            }
+        }));
+        b.route("Mine/add_range", user(b, (req, user) -> {
             if (req.param("title").trim().isEmpty() || req.num("price") <= 0 || !strings(b, "units").contains(req.param("unit"))) {
                 return Backend.fail(400, "请填写服务名称、金额和单位");
             }
             b.store.insert("ranges", new Row().with("user_id", user.str("id")).with("title", req.param("title").trim())
                     .with("price", req.param("price").trim()).with("unit", req.param("unit")));
             return Backend.ok("添加成功");
-        });
+        }));
         b.route("Mine/del_range", req -> delete(b, "ranges", req, req.param("range_id")));
 
         // Qualification certificates: a title and one or two pictures.
-        b.route("Mine/certificate", req -> {
-            Row user = b.store.find("users", req.param("user_id"));
-            if (user == null) {
-                return Backend.fail(400, "请先登录");
-            }
+        b.route("Mine/certificate", user(b, (req, user) -> {
             List<Map<String, Object>> data = rows(b, "certificates", user);
             for (Map<String, Object> row : data) {
                 row.put("picarr", Arrays.asList(((String) row.get("picarr")).split(",")));
             }
             return ok(data);
-        });
-        b.route("Mine/add_certificate", req -> {
-            Row user = b.store.find("users", req.param("user_id"));
-            if (user == null) {
-                return Backend.fail(400, "请先登录");
-            }
+        }));
+        b.route("Mine/add_certificate", user(b, (req, user) -> {
             String pics = req.param("picarr");
             if (req.param("title").trim().isEmpty() || pics.isEmpty() || pics.split(",").length > 2) {
                 return Backend.fail(400, "请填写证书标题并上传一到两张证书");
             }
             b.store.insert("certificates", new Row().with("user_id", user.str("id")).with("title", req.param("title").trim()).with("picarr", pics));
             return Backend.ok("添加成功");
-        });
+        }));
         b.route("Mine/del_certificate", req -> delete(b, "certificates", req, req.param("cert_id")));
 
         // Invites: the level is the number of thresholds (start data) the invitee count reached;
         // each level reached pays the bonus once.
-        b.route("Mine/user_level", req -> {
-            Row user = b.store.find("users", req.param("user_id"));
-            if (user == null) {
-                return Backend.fail(400, "请先登录");
-            }
+        b.route("Mine/user_level", user(b, (req, user) -> {
             int invited = invitees(b, user).size(), level = level(b, user), claimed = (int) user.num("bonus_levels");
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("hjts", level <= claimed ? "" : "您已达到" + level + "级，可领取邀请奖励");
@@ -150,12 +122,8 @@ class MeRoutes {
             data.put("is_num", level > claimed ? "0" : "1");
             data.put("level", levels(b));
             return ok(data);
-        });
-        b.route("Mine/user_mx", req -> {
-            Row user = b.store.find("users", req.param("user_id"));
-            if (user == null) {
-                return Backend.fail(400, "请先登录");
-            }
+        }));
+        b.route("Mine/user_mx", user(b, (req, user) -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Row invitee : invitees(b, user)) {
                 Map<String, Object> row = new LinkedHashMap<>();
@@ -165,12 +133,8 @@ class MeRoutes {
                 list.add(row);
             }
             return ok(page(list, req.intParam("page", 1)));
-        });
-        b.route("Mine/get_money", req -> {
-            Row user = b.store.find("users", req.param("user_id"));
-            if (user == null) {
-                return Backend.fail(400, "请先登录");
-            }
+        }));
+        b.route("Mine/get_money", user(b, (req, user) -> {
             int level = level(b, user), claimed = (int) user.num("bonus_levels");
             if (level <= claimed) {
                 return Backend.fail(400, "暂无可领取的奖金");
@@ -178,15 +142,11 @@ class MeRoutes {
             user.put("bonus_levels", String.valueOf(level));
             PayRoutes.credit(b, user, (level - claimed) * Double.parseDouble(b.data("me.level_bonus")), BONUS);
             return Backend.ok("奖金已存入到您的钱包");
-        });
+        }));
 
         // The wallet: balances, and lists read from wallet_records (written by PayRoutes.pay and
         // credit for every route that moves money) and withdrawals.
-        b.route("Wallet/index", req -> {
-            Row user = b.store.find("users", req.param("user_id"));
-            if (user == null) {
-                return Backend.fail(400, "请先登录");
-            }
+        b.route("Wallet/index", user(b, (req, user) -> {
             double pending = 0;
             for (Row w : b.store.where("withdrawals", row -> row.str("user_id").equals(user.str("id")) && row.str("status").equals("1"))) {
                 pending += w.num("money");
@@ -197,7 +157,7 @@ class MeRoutes {
             data.put("prompt", b.data("me.withdraw_prompt"));
             data.put("all_balance", Backend.money(user.num("balance") + pending));
             return ok(data);
-        });
+        }));
         b.route("Mine/record", req -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Row r : records(b, req.param("user_id"))) {
@@ -234,11 +194,7 @@ class MeRoutes {
         });
 
         // type 1 user (at least 1 yuan), 2 shop (at least 10); the fee is kept from the amount.
-        b.route("Withdraw/withdraw", req -> {
-            Row user = b.store.find("users", req.param("user_id"));
-            if (user == null) {
-                return Backend.fail(400, "请先登录");
-            }
+        b.route("Withdraw/withdraw", user(b, (req, user) -> {
             double money = req.num("money"), min = req.param("type").equals("2") ? 10 : 1;
             if (money < min) {
                 return Backend.fail(400, "提现金额不能低于" + (int) min + "元");
@@ -259,7 +215,7 @@ class MeRoutes {
                     .with("openid", req.param("openid")).with("percentage", charge > 0 ? req.param("percentage") : "")
                     .with("service_charge", Backend.money(money * charge)).with("status", "1"));
             return Backend.ok("提现申请已提交");
-        });
+        }));
         b.route("Withdraw/withdrawList", req -> {
             List<Row> list = b.store.where("withdrawals", row -> row.str("user_id").equals(req.param("user_id")));
             Collections.reverse(list);
@@ -274,11 +230,7 @@ class MeRoutes {
 
         // Setting the pay password the first time needs no code; changing it needs the SMS code
         // sent to the account's phone (type tong).
-        b.route("mine/setPayment", req -> {
-            Row user = b.store.find("users", req.param("user_id"));
-            if (user == null) {
-                return Backend.fail(400, "请先登录");
-            }
+        b.route("mine/setPayment", user(b, (req, user) -> {
             if (!req.param("payment_password").matches("\\d{6}")) {
                 return Backend.fail(400, "支付密码为6位数字");
             }
@@ -289,7 +241,7 @@ class MeRoutes {
             }
             user.put("payment_password", req.param("payment_password"));
             return Backend.ok("设置成功");
-        });
+        }));
 
         b.route("Mine/aboutUs", req -> ok(b.data("me.about_us")));
 
@@ -308,6 +260,18 @@ class MeRoutes {
             return cars.isEmpty() ? Backend.fail(400, "暂无车辆信息") : ok(cars.get(cars.size() - 1));
         });
         b.route("vehicle/del", req -> delete(b, "vehicles", req, req.param("ve_id")));
+    }
+
+    /** Answers for the account of user_id; none, and the app is told to log in. */
+    private interface UserRoute {
+        Object answer(Req req, Row user) throws Exception;
+    }
+
+    private static Backend.Route user(Backend b, UserRoute route) {
+        return req -> {
+            Row user = b.store.find("users", req.param("user_id"));
+            return user == null ? Backend.fail(400, "请先登录") : route.answer(req, user);
+        };
     }
 
     private static final String[] VEHICLE = {"number", "vehicle_type", "pic", "identification_code", "end_time", "money", "kind"};
@@ -336,11 +300,7 @@ class MeRoutes {
         return answer;
     }
 
-    private static Map<String, Object> edit(Backend b, Req req, String key, String value, String empty) {
-        Row user = b.store.find("users", req.param("user_id"));
-        if (user == null) {
-            return Backend.fail(400, "请先登录");
-        }
+    private static Map<String, Object> edit(Row user, String key, String value, String empty) {
         if (value.isEmpty()) {
             return Backend.fail(400, empty);
         }

@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lc.qisen.AppTest;
 import com.lc.qisen.R;
+import com.lc.qisen.activity.LoginActivity;
+import com.lc.qisen.activity.ShangFamilyActivity;
 import com.lc.qisen.fragment.MyFragment;
 
 import java.io.File;
@@ -69,5 +72,33 @@ abstract class MeTest extends AppTest {
     protected void answer(Activity activity, int resultCode, Intent data) {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, resultCode, data);
         settle();
+    }
+
+    /** A reviewed, open merchant account. */
+    protected Row merchant(String phone) {
+        Row shop = customer(phone, "abc123").with("identity", "2").with("examine", "2").with("shop_open", "1");
+        return shop;
+    }
+
+    /** From the Me tab of a customer: the shop entry, merchant login, the workbench. */
+    protected Activity workbench(Row customer, Row shop) {
+        me(customer);
+        tap(R.id.ll_dp);
+        Activity login = follow(LoginActivity.class);
+        type(login, R.id.edit_phone, shop.str("phone"));
+        type(login, R.id.edit_password, shop.str("password"));
+        click(login, R.id.login_btn);
+        return follow(ShangFamilyActivity.class);
+    }
+
+    /** The rows a record list shows: title, money and time texts. */
+    protected static String rows(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.view_recycler);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.append(text(row, R.id.tv_title)).append(' ').append(text(row, R.id.tv_money)).append(';');
+        }
+        return rows.toString();
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.donkingliang.imageselector.utils.ImageSelector;
 import com.lc.qisen.R;
@@ -30,6 +31,7 @@ import java.util.Arrays;
 import backend.Store.Row;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,10 +46,21 @@ public class ProfileTest extends MeTest {
     public void dashboardShowsTheAccountAndSwitchesIdleBusy() {
         Row user = customer("13800000001", "abc123");
         invitee(user, "13800000002");
+        backend.store.insert("indents", new Row().with("user_id", user.str("id")).with("status", "1"));
         me(user);
         assertEquals(user.str("nickname"), text(me, R.id.tv_name));
         assertEquals("1", text(me, R.id.tv_progress));
+        assertEquals("1", text(me, R.id.tv_dz));
+        assertEquals(View.INVISIBLE, ((View) me.findViewById(R.id.tv_jx).getParent()).getVisibility());
         assertEquals(View.VISIBLE, me.findViewById(R.id.ll_kongxian).getVisibility());
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("完善个人资料和我的服务，让附近的人更快找到你", text(tip.getContentView(), R.id.tv));
+        wait(5000);
+        assertFalse(tip.isShowing());
+        tap(R.id.ll_cx);
+        assertEquals("暂无此功能", toast());
+        tap(R.id.ll_cl);
+        assertEquals("此功能暂未开放", toast());
 
         tap(R.id.ll_status);
         assertEquals("2", user.str("state"));
