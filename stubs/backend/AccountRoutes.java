@@ -5,9 +5,7 @@ package backend;
 
 import backend.Store.Row;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 class AccountRoutes {
@@ -120,31 +118,6 @@ class AccountRoutes {
                 return Backend.fail(400, "手机号与账号不符");
             }
             return newPassword(b, user, "upd", req);
-        });
-
-        // A user's profile with the services they offer (ranges rows: title, price, unit).
-        b.route("Mine/personal_info", req -> {
-            Row user = b.store.find("users", req.param("user_id"));
-            if (user == null) {
-                return Backend.fail(400, "用户不存在");
-            }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("name", user.str("nickname"));
-            for (String key : new String[]{"avatar", "state", "sex", "phone", "age", "occupation", "grade"}) {
-                data.put(key, user.str(key));
-            }
-            List<Map<String, Object>> fanwei = new ArrayList<>();
-            for (Row range : b.store.where("ranges", row -> row.str("user_id").equals(user.str("id")))) {
-                Map<String, Object> item = new LinkedHashMap<>();
-                for (String key : new String[]{"title", "price", "unit"}) {
-                    item.put(key, range.str(key));
-                }
-                fanwei.add(item);
-            }
-            data.put("fanwei", fanwei);
-            Map<String, Object> answer = Backend.ok("");
-            answer.put("data", data);
-            return answer;
         });
 
         // Why an account was blocked (is_lahei not "0"): the reason stored on it.

@@ -30,7 +30,7 @@
  * - indent_goods: indent_id, goods_id, title, cover, price, goods_attr, goods_num.
  * - evaluations: user_id (rater), eva_id (rated shop), type ("2" shop), public_id (indent id), evaluation ("1" good, "2" medium, "3" bad).
  * Start data (data.json "mall"): the categories, the banners of Goods/index and the refund reasons
- * (ids 1, 2, ... in their order). Goods/getList passes on "charity.is_contribute" ("1", charity off, when absent).
+ * (ids 1, 2, ... in their order). Goods/getList passes on "charity.is_contribute".
  */
 package backend;
 
@@ -92,8 +92,7 @@ class MallRoutes {
             }
             Map<String, Object> answer = Backend.ok("");
             answer.put("cart_count", carts(b, req.param("user_id")).size());
-            answer.put("is_contribute", b.data.has("charity") && b.data.getAsJsonObject("charity").has("is_contribute")
-                    ? b.data("charity.is_contribute") : "1");
+            answer.put("is_contribute", b.data("charity.is_contribute"));
             answer.put("data", page(goodsItems(b, goods), req.intParam("page", 1)));
             return answer;
         });

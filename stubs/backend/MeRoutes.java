@@ -41,9 +41,10 @@ class MeRoutes {
             Row car = b.store.first("vehicles", row -> row.str("user_id").equals(user.str("id")));
             data.put("car", car == null ? "" : car.str("id"));
             data.put("contribute", b.store.first("contributions", row -> row.str("user_id").equals(user.str("id"))) == null ? "1" : "2");
-            for (String key : new String[]{"tsy", "cxgl", "shgl", "is_contribute"}) {
+            for (String key : new String[]{"tsy", "cxgl", "shgl"}) {
                 data.put(key, b.data("me." + key));
             }
+            data.put("is_contribute", b.data("charity.is_contribute"));
             return ok(data);
         }));
 
