@@ -3,8 +3,9 @@
  *
  * Tables (all values Strings; the merchant side writes the same fields):
  * - users, a merchant (identity "2"; a shop is listed once examine is "2" and cancelled is not "1"):
- *   title (shop name), true_name (owner), avatar, phone, address, prov, city, area, latitude,
- *   longitude, state ("1" idle, "2" busy), introduce, and the freight settings of Freight/edit:
+ *   title (shop name), nickname (the owner's name, as Shop/edit_name sets it), avatar, phone,
+ *   address, prov, city, area, latitude, longitude, state ("1" idle, "2" busy), introduce, and the
+ *   freight settings of Freight/edit:
  *   freight_type ("1", "2" or "3", as Freight/edit's type), parcel ("1" merchant delivery charges
  *   freight1, "2" free), free_shipping ("1" offline delivery charges freight2, "2" free), freight1,
  *   freight2 (money). Unset settings count as type "3", both free.
@@ -149,7 +150,7 @@ class MallRoutes {
             data.put("cart_count", String.valueOf(carts(b, req.param("user_id")).size()));
             Map<String, Object> owner = pick(shop, "id", "avatar", "title", "state", "phone", "latitude", "longitude",
                     "address", "prov", "city", "area");
-            owner.put("name", shop.str("true_name"));
+            owner.put("name", shop.str("nickname"));
             data.put("shop", owner);
             Map<String, Object> answer = Backend.ok("");
             answer.put("data", data);

@@ -9,17 +9,10 @@
  *   freight settings parcel, free_shipping, freight1, freight2, freight_type (1 offline, 2 merchant,
  *   3 both), cancelled ("1" once the shop was cancelled; login then answers 412). The review
  *   outcome (examine) and shop_open of a new shop come from data.json "shop".
- * - goods: shop_id, title, cover, pics (comma list), intro, content, price, original_price, stock,
- *   sales, category_id, attrs (comma list of specs), freight, delivery, status ("1" on shelf, "2"
- *   off), sort.
- * - goods_categories: title (filled from data.json "shop.goods_categories").
- * - indents (the orders customers placed, written by the mall): order_number, user_id, shop_id,
- *   status "1" unpaid, "2" paid, "3" finished, "4" refunded, "5" cancelled; while paid, state "1"
- *   to ship, "2" shipped; refund_status "" none, "1" requested, "2" agreed, "3" rejected;
- *   delivery "1" merchant delivery, "2" offline; goods: list of lines {goods_id, title, cover,
- *   price, goods_attr, goods_num}; people, phone, address, freight, money (paid total), message,
- *   pay_way, pay_time, express_company, express_number, refund_type, refund_content,
- *   refund_money, time (placed, epoch seconds).
+ * - goods, goods_categories, indents and indent_goods: as MallRoutes documents them (the mall
+ *   area keeps the categories' start data). The merchant adds and edits goods, ships orders
+ *   (state "2", logistics, logistics_num, ship_time) and settles refunds (refund_status "2"
+ *   agreed: status "4", the money back to the customer's wallet; "3" rejected).
  * - withdrawals: the deposit refund asked for when a shop is cancelled.
  */
 package backend;
@@ -39,10 +32,6 @@ import java.util.Map;
 class ShopRoutes {
 
     ShopRoutes(Backend b) {
-        for (JsonElement title : b.data.getAsJsonObject("shop").getAsJsonArray("goods_categories")) {
-            b.store.insert("goods_categories", new Row().with("title", title.getAsString()));
-        }
-
         // A merchant application: stored under review; the review itself is the platform's.
         b.route("Auth/shop_reg", req -> {
             String phone = req.param("phone");
@@ -131,9 +120,9 @@ class ShopRoutes {
             String search = req.param("search");
             List<Row> goods = shop == null ? new ArrayList<>() : b.store.where("goods", g -> g.str("shop_id").equals(shop.str("id"))
                     && (req.param("category_id").isEmpty() || g.str("category_id").equals(req.param("category_id")))
-                    && (req.param("state").isEmpty() || g.str("status").equals(req.param("state")))
+                    && (req.param("state").isEmpty() || g.str("state").equals(req.param("state")))
                     && g.str("title").contains(search));
-            goods.sort(Comparator.comparingDouble((Row g) -> -g.num("sort")).thenComparingInt(g -> -Integer.parseInt(g.str("id"))));
+            goods.sort(Comparator.comparingDouble((Row g) -> g.num("sort")).thenComparingInt(g -> -Integer.parseInt(g.str("id"))));
             List<Map<String, Object>> list = new ArrayList<>();
             for (Row g : page(goods, req.intParam("page", 1))) {
                 Map<String, Object> item = new LinkedHashMap<>();
@@ -141,7 +130,7 @@ class ShopRoutes {
                 for (String key : new String[]{"title", "cover", "price", "stock", "sort", "category_id"}) {
                     item.put(key, g.str(key));
                 }
-                item.put("state", g.str("status"));
+                item.put("state", g.str("state"));
                 item.put("category_title", category(b, g));
                 list.add(item);
             }
@@ -153,7 +142,7 @@ class ShopRoutes {
             if (wrong != null) {
                 return Backend.fail(400, wrong);
             }
-            b.store.insert("goods", goods(req, new Row().with("shop_id", shop.str("id")).with("sales", "0").with("status", "1").with("sort", "0")));
+            b.store.insert("goods", goods(req, new Row().with("shop_id", shop.str("id")).with("sales", "0").with("state", "1").with("sort", "0")));
             return Backend.ok("添加成功");
         });
         b.route("Shop_goods/edit_show", req -> {
@@ -165,10 +154,10 @@ class ShopRoutes {
             for (String key : new String[]{"id", "category_id", "title", "cover", "intro", "content", "price", "stock", "freight", "delivery"}) {
                 data.put(key, g.str(key));
             }
-            data.put("show_price", g.str("original_price"));
+            data.put("show_price", g.str("show_price"));
             data.put("category_title", category(b, g));
-            data.put("specs", split(g.str("attrs")));
-            data.put("picarr", split(g.str("pics")));
+            data.put("specs", split(g.str("specs")));
+            data.put("picarr", split(g.str("picarr")));
             return data(data);
         });
         b.route("Shop_goods/edit", req -> {
@@ -201,7 +190,7 @@ class ShopRoutes {
             if (g == null || !req.param("state").matches("[12]")) {
                 return Backend.fail(400, "商品不存在");
             }
-            g.put("status", req.param("state"));
+            g.put("state", req.param("state"));
             return Backend.ok(req.param("state").equals("1") ? "上架成功" : "下架成功");
         });
 
@@ -215,19 +204,17 @@ class ShopRoutes {
             }
             Map<String, Object> data = new LinkedHashMap<>();
             for (String key : new String[]{"order_number", "address", "people", "phone", "message", "freight", "money", "status",
-                    "state", "delivery", "refund_status", "refund_content", "refund_type", "refund_money", "pay_time", "cancel_time", "finish_time"}) {
+                    "state", "delivery", "refund_status", "refund_content", "refund_type", "refund_money", "way", "logistics",
+                    "logistics_num", "pay_time", "cancel_time", "finish_time"}) {
                 data.put(key, o.str(key));
             }
             data.put("shop_order_number", o.str("order_number"));
-            data.put("way", o.str("pay_way"));
-            data.put("logistics", o.str("express_company"));
-            data.put("logistics_num", o.str("express_number"));
             data.put("create_time", date(o, "yyyy-MM-dd HH:mm:ss"));
             data.put("shop_title", shopTitle(b, o));
-            data.put("num", String.valueOf(count(o)));
+            data.put("num", String.valueOf(count(b, o)));
             double goodsPrice = 0;
             List<Map<String, Object>> goods = new ArrayList<>();
-            for (Map<String, Object> line : lines(o)) {
+            for (Map<String, Object> line : lines(b, o)) {
                 goodsPrice += Double.parseDouble(String.valueOf(line.get("price"))) * Double.parseDouble(String.valueOf(line.get("goods_num")));
                 goods.add(line(line, "goods_title"));
             }
@@ -254,9 +241,9 @@ class ShopRoutes {
                 return Backend.fail(400, "请填写物流信息");
             }
             o.put("state", "2");
-            o.put("express_company", req.param("logistics"));
-            o.put("express_number", req.param("logistics_num"));
-            o.put("send_time", String.valueOf(System.currentTimeMillis() / 1000));
+            o.put("logistics", req.param("logistics"));
+            o.put("logistics_num", req.param("logistics_num"));
+            o.put("ship_time", date(System.currentTimeMillis() / 1000, "yyyy-MM-dd HH:mm:ss"));
             return Backend.ok("发货成功");
         });
         // refund_status "2" agrees (the payment goes back to the customer's wallet), "3" rejects.
@@ -324,7 +311,7 @@ class ShopRoutes {
             for (Row g : b.store.where("goods", g -> g.str("shop_id").equals(shop.str("id")) && (ids.isEmpty() || ids.contains(g.str("id"))))) {
                 double num = 0, money = 0;
                 for (Row o : ranged(b, shop, req)) {
-                    for (Map<String, Object> line : lines(o)) {
+                    for (Map<String, Object> line : lines(b, o)) {
                         if (g.str("id").equals(String.valueOf(line.get("goods_id")))) {
                             double n = Double.parseDouble(String.valueOf(line.get("goods_num")));
                             num += n;
@@ -357,7 +344,7 @@ class ShopRoutes {
             double sum = 0;
             for (Row o : shop == null ? new ArrayList<Row>() : ranged(b, shop, req)) {
                 boolean holds = ids.isEmpty();
-                for (Map<String, Object> line : lines(o)) {
+                for (Map<String, Object> line : lines(b, o)) {
                     holds |= ids.contains(String.valueOf(line.get("goods_id")));
                 }
                 if (holds) {
@@ -373,7 +360,7 @@ class ShopRoutes {
                 item.put("money", o.str("money"));
                 item.put("create_time", date(o, "yyyy-MM-dd HH:mm:ss"));
                 List<Map<String, Object>> goods = new ArrayList<>();
-                for (Map<String, Object> line : lines(o)) {
+                for (Map<String, Object> line : lines(b, o)) {
                     goods.add(line(line, "goods_title"));
                 }
                 item.put("goods", goods);
@@ -498,7 +485,7 @@ class ShopRoutes {
             b.store.insert("withdrawals", refund);
             shop.put("cancelled", "1");
             for (Row g : b.store.where("goods", g -> g.str("shop_id").equals(shop.str("id")))) {
-                g.put("status", "2");
+                g.put("state", "2");
             }
             return Backend.ok("注销申请已提交");
         });
@@ -591,17 +578,17 @@ class ShopRoutes {
             g.put(key, req.param(key));
         }
         g.put("price", Backend.money(req.num("price")));
-        g.put("original_price", Backend.money(req.num("show_price")));
+        g.put("show_price", Backend.money(req.num("show_price")));
         g.put("freight", Backend.money(req.num("freight")));
-        g.put("attrs", String.join(",", split(req.param("specs"))));
-        g.put("pics", String.join(",", split(req.param("picarr"))));
+        g.put("specs", String.join(",", split(req.param("specs"))));
+        g.put("picarr", String.join(",", split(req.param("picarr"))));
         return g;
     }
 
     /** The shop's orders, newest first. */
     private static List<Row> indents(Backend b, Row shop) {
         List<Row> rows = b.store.where("indents", o -> o.str("shop_id").equals(shop.str("id")));
-        rows.sort(Comparator.comparingDouble((Row o) -> -o.num("time")).thenComparingInt(o -> -Integer.parseInt(o.str("id"))));
+        rows.sort(Comparator.comparing((Row o) -> o.str("create_time")).thenComparingInt(o -> Integer.parseInt(o.str("id"))).reversed());
         return rows;
     }
 
@@ -637,7 +624,7 @@ class ShopRoutes {
         List<Row> rows = new ArrayList<>();
         for (Row o : indents(b, shop)) {
             boolean found = o.str("order_number").contains(search) || o.str("phone").contains(search);
-            for (Map<String, Object> line : lines(o)) {
+            for (Map<String, Object> line : lines(b, o)) {
                 found |= String.valueOf(line.get("title")).contains(search);
             }
             if (found && (req.param("status").isEmpty() || o.str("status").equals(req.param("status")))
@@ -651,14 +638,17 @@ class ShopRoutes {
             for (String key : new String[]{"id", "shop_id", "order_number", "money", "status", "state", "delivery", "refund_status"}) {
                 item.put(key, o.str(key));
             }
-            item.put("num", String.valueOf(count(o)));
+            item.put("num", String.valueOf(count(b, o)));
             item.put("shop_title", shop.str("title"));
             item.put("create_time", date(o, "yyyy-MM-dd HH:mm:ss"));
             List<Map<String, Object>> goods = new ArrayList<>();
-            for (Map<String, Object> line : lines(o)) {
+            for (Map<String, Object> line : lines(b, o)) {
                 Map<String, Object> g = line(line, "title");
-                g.put("state", o.str("state"));
-                g.put("status", o.str("status"));
+                // The goods now, as the mall's order list has them: state "1" on shelf, "2" off;
+                // status "1" still there, "2" deleted.
+                Row now = b.store.find("goods", String.valueOf(line.get("goods_id")));
+                g.put("state", now == null ? "1" : now.str("state"));
+                g.put("status", now == null ? "2" : "1");
                 goods.add(g);
             }
             item.put("goodsList", goods);
@@ -667,10 +657,9 @@ class ShopRoutes {
         return data(paging(list, rows.size(), req.intParam("page", 1)));
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> lines(Row o) {
-        Object goods = o.get("goods");
-        return goods instanceof List ? (List<Map<String, Object>>) goods : new ArrayList<>();
+    /** The order's lines, rows of indent_goods. */
+    private static List<Row> lines(Backend b, Row o) {
+        return b.store.where("indent_goods", line -> line.str("indent_id").equals(o.str("id")));
     }
 
     /** One order line as the app reads it, the goods title under titleKey. */
@@ -683,9 +672,9 @@ class ShopRoutes {
         return g;
     }
 
-    private static int count(Row o) {
+    private static int count(Backend b, Row o) {
         int n = 0;
-        for (Map<String, Object> line : lines(o)) {
+        for (Map<String, Object> line : lines(b, o)) {
             n += (int) Double.parseDouble(String.valueOf(line.get("goods_num")));
         }
         return n;
@@ -696,8 +685,9 @@ class ShopRoutes {
         return shop == null ? "" : shop.str("title");
     }
 
+    /** The order's create_time ("yyyy-MM-dd HH:mm:ss") cut to the pattern's length. */
     private static String date(Row o, String pattern) {
-        return date((long) o.num("time"), pattern);
+        return o.str("create_time").substring(0, Math.min(pattern.length(), o.str("create_time").length()));
     }
 
     private static String date(long seconds, String pattern) {

@@ -67,7 +67,7 @@ public class DetailsTest extends InfoTest {
     @Test
     public void merchantPostShowsItsGoodsAndStore() {
         Row shop = customer("13900000003", "abc123").with("identity", "2").with("title", "老王五金").with("address", "南山区科技园1号");
-        Row goods = backend.store.insert("goods", new Row().with("user_id", shop.str("id")).with("title", "电钻")
+        Row goods = backend.store.insert("goods", new Row().with("shop_id", shop.str("id")).with("title", "电钻")
                 .with("cover", "").with("price", "99.00").with("intro", "家用"));
         Row post = post(shop, "1", "五金特卖", "0.00").with("goods_id", goods.str("id")).with("phone", "");
         loginCustomer(customer("13800000001", "abc123"));

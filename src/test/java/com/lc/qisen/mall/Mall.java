@@ -11,7 +11,7 @@ import backend.Store.Row;
  * What the mall tests share: shops and goods as a merchant leaves them in the stand-in (the fields
  * MallRoutes documents), a placed order, and the rows a list shows.
  */
-final class Mall {
+public final class Mall {
 
     private Mall() {
     }
@@ -20,7 +20,7 @@ final class Mall {
     static Row shop(Backend backend, String title, String latitude) {
         return backend.store.insert("users", new Row().with("phone", "139" + (10000000 + backend.store.all("users").size()))
                 .with("password", "abc123").with("identity", "2").with("examine", "2").with("deposit", "2").with("is_lahei", "0")
-                .with("title", title).with("true_name", "王老板").with("state", "1")
+                .with("title", title).with("nickname", "王老板").with("state", "1")
                 .with("address", "南山区科技园1号").with("prov", "广东省").with("city", "深圳市").with("area", "南山区")
                 .with("latitude", latitude).with("longitude", latitude.isEmpty() ? "" : "113.95").with("balance", "0.00")
                 .with("freight_type", "3").with("parcel", "1").with("freight1", "5.00").with("free_shipping", "2"));
@@ -49,12 +49,12 @@ final class Mall {
     }
 
     /** The view of the fragment of this class shown in the activity. */
-    static View in(FragmentActivity activity, Class<?> fragment, int id) {
+    public static View in(FragmentActivity activity, Class<?> fragment, int id) {
         return activity.getSupportFragmentManager().findFragmentByTag(fragment.getName()).getView().findViewById(id);
     }
 
     /** The list's row at position, laid out. */
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);

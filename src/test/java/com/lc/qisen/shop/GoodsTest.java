@@ -57,10 +57,10 @@ public class GoodsTest extends ShopTest {
 
         click(row(list, 0, R.id.ll_xj));
         assertEquals("下架成功", toast());
-        assertEquals("2", apples.str("status"));
+        assertEquals("2", apples.str("state"));
         click(row(list, 0, R.id.ll_xj));
         assertEquals("上架成功", toast());
-        assertEquals("1", apples.str("status"));
+        assertEquals("1", apples.str("state"));
     }
 
     @Test
@@ -90,9 +90,9 @@ public class GoodsTest extends ShopTest {
         Row goods = backend.store.first("goods", g -> g.str("shop_id").equals(shop.str("id")));
         assertEquals("红富士苹果", goods.str("title"));
         assertEquals("12.50", goods.str("price"));
-        assertEquals("5斤装", goods.str("attrs"));
+        assertEquals("5斤装", goods.str("specs"));
         assertEquals("2", goods.str("delivery"));
-        assertTrue(goods.str("cover").contains("/uploads/") && goods.str("pics").contains("/uploads/"));
+        assertTrue(goods.str("cover").contains("/uploads/") && goods.str("picarr").contains("/uploads/"));
         assertEquals(1, rows(list, R.id.view_recycler));
 
         click(row(list, 0, R.id.ll_edit));

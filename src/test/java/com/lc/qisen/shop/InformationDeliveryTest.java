@@ -11,16 +11,11 @@ import com.lc.qisen.activity.InformationDeliveryActivity;
 import com.lc.qisen.activity.SelectPayActivity4;
 import com.lc.qisen.activity.ShangFamilyActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.List;
 
-import backend.Backend;
 import backend.Store.Row;
 
 import static org.junit.Assert.assertEquals;
@@ -30,25 +25,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** J59: a merchant publishes info with linked goods; a bounty goes to the payment. */
 public class InformationDeliveryTest extends ShopTest {
 
-    private final Map<String, String> sent = new HashMap<>();
-
-    /** The info area's routes are not in this part of the stand-in: answered here to see what the form sends. */
-    @Before
-    public void infoRoutes() {
-        backend.route("Information/information_category", req -> {
-            Map<String, Object> answer = Backend.ok("");
-            answer.put("data", new ArrayList<>(Arrays.asList(new Row().with("id", "1").with("title", "二手闲置"))));
-            return answer;
-        });
-        backend.route("Information/add", req -> {
-            sent.putAll(req.params);
-            Map<String, Object> answer = Backend.ok("发布成功");
-            answer.put("inform_id", "9");
-            return answer;
-        });
-    }
-
     private ShangFamilyActivity family;
+
+    /** The info row the form published last. */
+    private Row sent() {
+        List<Row> info = backend.store.all("info");
+        return info.get(info.size() - 1);
+    }
 
     private InformationDeliveryActivity form(String... checks) throws Exception {
         click(family, R.id.ll_fb);
@@ -103,7 +86,7 @@ public class InformationDeliveryTest extends ShopTest {
         Row shop = merchant("13600000001");
         Row apples = goods(shop, "苹果", "12.50", "20");
         goods(shop, "香蕉", "6.00", "20");
-        goods(shop, "梨", "8.00", "20").put("status", "2");
+        goods(shop, "梨", "8.00", "20").put("state", "2");
         Row rice = goods(shop, "大米", "50.00", "20").with("category_id", backend.store.all("goods_categories").get(1).str("id"));
         family = enter(shop);
         InformationDeliveryActivity form = form();
@@ -122,9 +105,9 @@ public class InformationDeliveryTest extends ShopTest {
         assertEquals(2, linked.getAdapter().getItemCount());
         click(form, R.id.tv_submit);
         assertTrue(form.isFinishing());
-        assertEquals(rice.str("id") + "," + apples.str("id"), sent.get("goods_id"));
-        assertEquals(shop.str("id"), sent.get("user_id"));
-        assertTrue(sent.get("cover").contains("/uploads/"));
+        assertEquals(rice.str("id") + "," + apples.str("id"), sent().str("goods_id"));
+        assertEquals(shop.str("id"), sent().str("user_id"));
+        assertTrue(sent().str("cover").contains("/uploads/"));
 
         // Goods taken out of the panel are not linked.
         form = form();
@@ -132,7 +115,8 @@ public class InformationDeliveryTest extends ShopTest {
         click(item(form, R.id.recycler_goods, 0).findViewById(R.id.rl));
         assertEquals(1, ((RecyclerView) form.findViewById(R.id.recycler_goods)).getAdapter().getItemCount());
         click(form, R.id.tv_submit);
-        assertEquals(apples.str("id"), sent.get("goods_id"));
+        assertEquals(2, backend.store.all("info").size());
+        assertEquals(apples.str("id"), sent().str("goods_id"));
     }
 
     @Test
@@ -144,12 +128,11 @@ public class InformationDeliveryTest extends ShopTest {
         assertEquals("请填写联系方式", toast());
         type(form, R.id.et_phone, "13600000001");
         click(form, R.id.tv_submit);
-        assertEquals("2", sent.get("type"));
-        assertEquals("10", sent.get("money"));
+        assertEquals("2 10.00", sent().str("type") + " " + sent().str("money"));
         SelectPayActivity4 pay = follow(SelectPayActivity4.class);
         click(pay, R.id.ll_wx);
         assertEquals("您还未安装微信客户端", toast());
         Row order = backend.store.first("pay_orders", o -> o.str("way").equals("wechat"));
-        assertTrue(order.str("body").startsWith("2,10,") && order.str("body").endsWith(",9," + BaseApplication.basePreferences.readShopId()));
+        assertTrue(order.str("body").startsWith("2,10,") && order.str("body").endsWith("," + sent().str("id") + "," + BaseApplication.basePreferences.readShopId()));
     }
 }

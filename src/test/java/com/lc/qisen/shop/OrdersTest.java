@@ -57,8 +57,8 @@ public class OrdersTest extends ShopTest {
         assertEquals("发货成功", toast());
         assertTrue(delivery.isFinishing() && details.isFinishing());
         assertEquals("2", courier.str("state"));
-        assertEquals("中通快递", courier.str("express_company"));
-        assertEquals("ZT123456789", courier.str("express_number"));
+        assertEquals("中通快递", courier.str("logistics"));
+        assertEquals("ZT123456789", courier.str("logistics_num"));
         assertEquals("已发货", rowText(orders, 0, R.id.tv_state));
     }
 
@@ -69,7 +69,7 @@ public class OrdersTest extends ShopTest {
         Row apples = goods(shop, "苹果", "12.50", "20");
         Row pears = goods(shop, "梨", "8.00", "20");
         order(shop, apples, 1, "1", "2");
-        order(shop, pears, 1, "3", "2").with("time", String.valueOf(System.currentTimeMillis() / 1000 - 3 * 86400));
+        order(shop, pears, 1, "3", "2").with("create_time", daysAgo(3));
         order(shop, apples, 3, "2", "2");
         click(family, R.id.ll_dfk);
         ShopOrderActivity orders = follow(ShopOrderActivity.class);

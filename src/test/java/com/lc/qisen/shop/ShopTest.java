@@ -33,8 +33,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 
 import backend.Backend;
 import backend.Store.Row;
@@ -87,19 +89,26 @@ public abstract class ShopTest extends AppTest {
 
     protected Row goods(Row shop, String title, String price, String stock) {
         return backend.store.insert("goods", new Row().with("shop_id", shop.str("id")).with("title", title)
-                .with("price", price).with("stock", stock).with("status", "1").with("sort", "0")
+                .with("price", price).with("stock", stock).with("state", "1").with("sort", "0")
                 .with("category_id", backend.store.all("goods_categories").get(0).str("id")));
     }
 
-    /** An order the (first) customer placed with the shop for num of the goods. */
+    /** An order the (first) customer placed with the shop today for num of the goods. */
     protected Row order(Row shop, Row goods, int num, String status, String delivery) {
-        Row line = new Row().with("goods_id", goods.str("id")).with("title", goods.str("title"))
-                .with("price", goods.str("price")).with("goods_attr", "默认").with("goods_num", String.valueOf(num));
         Row customer = backend.store.first("users", u -> u.str("identity").equals("1"));
-        return backend.store.insert("indents", new Row().with("order_number", backend.orderNumber())
+        Row order = backend.store.insert("indents", new Row().with("order_number", backend.orderNumber())
                 .with("user_id", customer == null ? "" : customer.str("id")).with("shop_id", shop.str("id"))
-                .with("status", status).with("state", "1").with("refund_status", "").with("delivery", delivery)
-                .with("goods", Arrays.asList(line)).with("money", Backend.money(num * goods.num("price"))));
+                .with("status", status).with("state", "1").with("refund_status", "0").with("delivery", delivery)
+                .with("money", Backend.money(num * goods.num("price"))).with("create_time", daysAgo(0)));
+        backend.store.insert("indent_goods", new Row().with("indent_id", order.str("id")).with("goods_id", goods.str("id"))
+                .with("title", goods.str("title")).with("cover", "").with("price", goods.str("price"))
+                .with("goods_attr", "默认").with("goods_num", String.valueOf(num)));
+        return order;
+    }
+
+    /** A create_time of that many days ago. */
+    protected static String daysAgo(int days) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - days * 86400000L));
     }
 
     /** A picture file on the device's storage. */

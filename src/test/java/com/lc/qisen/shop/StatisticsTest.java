@@ -24,7 +24,7 @@ public class StatisticsTest extends ShopTest {
         Row shop = merchant("13600000001");
         Row apples = goods(shop, "苹果", "12.50", "20");
         Row pears = goods(shop, "梨", "8.00", "20");
-        order(shop, apples, 1, "3", "2").put("time", String.valueOf(System.currentTimeMillis() / 1000 - 70 * 86400));
+        order(shop, apples, 1, "3", "2").put("create_time", daysAgo(70));
         order(shop, apples, 2, "2", "2");
         order(shop, pears, 1, "3", "2");
         order(shop, apples, 5, "1", "2");
