@@ -86,7 +86,7 @@ class ShopRoutes {
             data.put("title", shop.str("title"));
             data.put("name", shop.str("nickname"));
             data.put("state", shop.str("state"));
-            data.put("people_count", String.valueOf(b.store.where("users", u -> u.str("invite_code").equals(shop.str("id"))).size()));
+            data.put("people_count", String.valueOf(b.store.where("users", u -> u.str("invite_code").equalsIgnoreCase(MeRoutes.inviteCode(shop))).size()));
             data.put("today_count", String.valueOf(todayCount));
             data.put("month_num", String.valueOf(monthNum));
             data.put("month_count", Backend.money(monthMoney));
@@ -96,22 +96,6 @@ class ShopRoutes {
             data.put("level", b.data.getAsJsonObject("shop").get("level"));
             return data(data);
         });
-
-        // Mine/edit_info and Mine/editAvatar belong to the Me area (MeRoutes); they are set here only
-        // when that area has not set them, since the workbench and the shop profile use them too.
-        if (!b.routes.containsKey("Mine/edit_info")) {
-            b.route("Mine/edit_info", req -> {
-                Row user = b.store.find("users", req.param("user_id"));
-                if (user == null || !Arrays.asList("state", "sex", "age", "occupation").contains(req.param("key"))) {
-                    return Backend.fail(400, "修改失败");
-                }
-                user.put(req.param("key"), req.param("value"));
-                return Backend.ok("修改成功");
-            });
-        }
-        if (!b.routes.containsKey("Mine/editAvatar")) {
-            b.route("Mine/editAvatar", req -> edit(b, req.param("user_id"), false, "avatar", req.param("avatar")));
-        }
 
         // Goods.
         b.route("Shop_goods/categoryList", req -> data(categories(b)));

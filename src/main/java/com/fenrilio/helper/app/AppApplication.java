@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.fenrilio.helper.activity.AppActivity;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps the stack of open activities and the callbacks they register, reachable through INSTANCE.
+ * Keeps the stack of the library's open activities (AppActivity) and the callbacks they register,
+ * reachable through INSTANCE.
  */
 public class AppApplication extends Application {
 
@@ -27,7 +30,9 @@ public class AppApplication extends Application {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                activities.add(activity);
+                if (activity instanceof AppActivity) {
+                    activities.add(activity);
+                }
             }
 
             @Override

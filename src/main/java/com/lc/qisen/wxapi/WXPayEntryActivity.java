@@ -145,7 +145,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 						} catch (Exception e) {
 
 						}
-					} else if (currentActivity.equals(SelectPayActivity2.class.toString())) {
+					} else if (currentActivity.equals(RechargeActivity.class.toString())) {
 						BaseApplication.INSTANCE.finishActivity(RechargeActivity.class, MyWalletActivity.class, SelectPayActivity2.class);
 					} else if (currentActivity.equals(SelectPayActivity2.class.toString())) {// 慈善指定
 						BaseApplication.INSTANCE.finishActivity(SelectPayActivity2.class);

@@ -6,7 +6,12 @@ import com.lc.qisen.activity.MyWalletActivity;
 import com.lc.qisen.activity.PrizeRecordActivity;
 import com.lc.qisen.activity.RechargeActivity;
 
+import com.lc.qisen.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import backend.Store.Row;
 
@@ -46,6 +51,21 @@ public class MoneyTest extends MeTest {
         assertEquals("支付失败", toast());
         assertEquals("alipay unpaid", backend.store.all("pay_orders").get(1).str("way") + " " + backend.store.all("pay_orders").get(1).str("status"));
         assertEquals("0.00", user.str("balance"));
+    }
+
+    @Test
+    public void aCancelledWeChatRechargeClosesTheRechargeScreens() {
+        me(customer("13800000001", "abc123"));
+        tap(R.id.ll_qb);
+        MyWalletActivity wallet = follow(MyWalletActivity.class);
+        click(wallet, R.id.ll_recharge);
+        RechargeActivity recharge = follow(RechargeActivity.class);
+        // What WeChat reports back when the user cancels its payment.
+        PayResp cancel = new PayResp();
+        cancel.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(cancel);
+        assertEquals("取消支付", toast());
+        assertTrue(recharge.isFinishing() && wallet.isFinishing());
     }
 
     @Test
