@@ -29,7 +29,6 @@ import com.lc.qisen.view.ShuXingView;
 
 import org.junit.Test;
 
-import java.io.File;
 
 import backend.Store.Row;
 
@@ -60,23 +59,7 @@ public class CycleTest extends ShopTest {
         ShangFamilyActivity family = follow(ShangFamilyActivity.class);
         click(family, R.id.ll_gl);
         click(follow(GoodsAdministrationActivity.class), R.id.tv_add);
-        EditedGoodsActivity add = follow(EditedGoodsActivity.class);
-        File photo = picture("goods.png");
-        click(add, R.id.iv_cover);
-        album(add, photo);
-        click(add, R.id.ll_classif);
-        click(dialog(), R.id.tv_submit);
-        int[] fields = {R.id.et_goods_name, R.id.et_goods_brief, R.id.et_money, R.id.et_original_price,
-                R.id.et_goods_stock, R.id.et_add_parameter, R.id.et_freight, R.id.et_describe};
-        String[] values = {"红富士苹果", "脆甜多汁", "12.5", "15", "100", "5斤装", "0", "产地直发"};
-        for (int i = 0; i < fields.length; i++) {
-            type(add, fields[i], values[i]);
-        }
-        click(add, R.id.tv_fix);
-        click(add, R.id.ll_xxby);
-        addPicture(add, R.id.recycler_goods, photo);
-        click(add, R.id.tv_submit);
-        assertEquals("添加成功", toast());
+        addGoods(follow(EditedGoodsActivity.class), "0");
 
         // The customer finds it in the mall, puts it in the cart and pays the checkout from the wallet.
         click(main, R.id.navigation_see);

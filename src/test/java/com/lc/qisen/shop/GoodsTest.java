@@ -13,7 +13,6 @@ import com.lc.qisen.fragment.ShopsNewsFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.File;
 
 import backend.Store.Row;
 
@@ -69,22 +68,7 @@ public class GoodsTest extends ShopTest {
         GoodsAdministrationActivity list = goodsList(shop);
         click(list, R.id.tv_add);
         EditedGoodsActivity add = follow(EditedGoodsActivity.class);
-        File photo = picture("goods.png");
-        click(add, R.id.iv_cover);
-        album(add, photo);
-        click(add, R.id.ll_classif);
-        click(dialog(), R.id.tv_submit);
-        int[] fields = {R.id.et_goods_name, R.id.et_goods_brief, R.id.et_money, R.id.et_original_price,
-                R.id.et_goods_stock, R.id.et_add_parameter, R.id.et_freight, R.id.et_describe};
-        String[] values = {"红富士苹果", "脆甜多汁", "12.5", "15", "100", "5斤装", "6", "产地直发"};
-        for (int i = 0; i < fields.length; i++) {
-            type(add, fields[i], values[i]);
-        }
-        click(add, R.id.tv_fix);
-        click(add, R.id.ll_xxby);
-        addPicture(add, R.id.recycler_goods, photo);
-        click(add, R.id.tv_submit);
-        assertEquals("添加成功", toast());
+        addGoods(add, "6");
         assertTrue(add.isFinishing());
 
         Row goods = backend.store.first("goods", g -> g.str("shop_id").equals(shop.str("id")));

@@ -155,6 +155,26 @@ public abstract class ShopTest extends AppTest {
         compressed();
     }
 
+    /** Fills the goods form with a cover, a category, the fields, a spec and a detail picture, and submits it. */
+    protected void addGoods(EditedGoodsActivity add, String freight) throws Exception {
+        File photo = picture("goods.png");
+        click(add, R.id.iv_cover);
+        album(add, photo);
+        click(add, R.id.ll_classif);
+        click(dialog(), R.id.tv_submit);
+        int[] fields = {R.id.et_goods_name, R.id.et_goods_brief, R.id.et_money, R.id.et_original_price,
+                R.id.et_goods_stock, R.id.et_add_parameter, R.id.et_freight, R.id.et_describe};
+        String[] values = {"红富士苹果", "脆甜多汁", "12.5", "15", "100", "5斤装", freight, "产地直发"};
+        for (int i = 0; i < fields.length; i++) {
+            type(add, fields[i], values[i]);
+        }
+        click(add, R.id.tv_fix);
+        click(add, R.id.ll_xxby);
+        addPicture(add, R.id.recycler_goods, photo);
+        click(add, R.id.tv_submit);
+        assertEquals("添加成功", toast());
+    }
+
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
