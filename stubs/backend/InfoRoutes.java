@@ -29,7 +29,7 @@ class InfoRoutes {
         // The public feed: published posts whose bounty (if any) is paid, newest first, filtered by
         // region (area is sent without its last character), category and a word of the title or text.
         b.route("Index/getList", req -> {
-            List<Row> rows = b.store.where("info", row -> row.str("status").equals("2") && row.str("is_pay").equals("1")
+            List<Row> rows = b.store.where("info", row -> published(row)
                     && (req.param("prov").isEmpty() || row.str("prov").equals(req.param("prov")))
                     && (req.param("city").isEmpty() || row.str("city").equals(req.param("city")))
                     && row.str("area").startsWith(req.param("area"))
@@ -323,5 +323,10 @@ class InfoRoutes {
             }
         }
         return items;
+    }
+
+    /** Shown to others: published, with its bounty (if any) paid. */
+    static boolean published(Row info) {
+        return info.str("status").equals("2") && info.str("is_pay").equals("1");
     }
 }

@@ -31,7 +31,7 @@ class PeopleRoutes {
             for (Row follow : b.store.where("follows", row -> row.str("user_id").equals(req.param("user_id")))) {
                 followed.add(follow.str("cid"));
             }
-            List<Row> posts = b.store.where("info", row -> followed.contains(row.str("user_id")));
+            List<Row> posts = b.store.where("info", row -> followed.contains(row.str("user_id")) && InfoRoutes.published(row));
             Collections.reverse(posts);
             List<Object> list = new ArrayList<>();
             for (Row post : page(posts, req.intParam("page", 1))) {
@@ -94,7 +94,7 @@ class PeopleRoutes {
             data.put("state", user.str("state"));
             data.put("sex", user.str("sex"));
             data.put("is_guanzhu", follow(b, req.param("user_id"), user.str("id")) == null ? "1" : "2");
-            List<Row> posts = b.store.where("info", row -> row.str("user_id").equals(user.str("id")));
+            List<Row> posts = b.store.where("info", row -> row.str("user_id").equals(user.str("id")) && InfoRoutes.published(row));
             Collections.reverse(posts);
             List<Object> information = new ArrayList<>();
             for (Row post : posts) {

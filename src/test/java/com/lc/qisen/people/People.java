@@ -20,7 +20,7 @@ class People {
 
     static Row post(Backend backend, Row user, String title, String money) {
         return backend.store.insert("info", new Row().with("user_id", user.str("id")).with("title", title)
-                .with("address", "朝阳区").with("money", money));
+                .with("address", "朝阳区").with("money", money).with("status", "2").with("is_pay", "1"));
     }
 
     /** The row at position, laid out. */
