@@ -32,21 +32,30 @@ public class ClassifDialog extends BaseDialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_classif);
-        getWindow().setGravity(Gravity.BOTTOM);
-        setCanceledOnTouchOutside(false);
-        ((TextView) findViewById(R.id.tv_title)).setText("请选择分类");
         ArrayList<String> titles = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             titles.add(list.get(i).title);
         }
-        wv_option = (WheelView) findViewById(R.id.wv_option);
-        wv_option.setAdapter(new ArrayWheelAdapter<String>(titles));
-        wv_option.setCyclic(false);
-        wv_option.setCurrentItem(0);
-        wv_option.setTextSize(16);
-        findViewById(R.id.tv_cancel).setOnClickListener(this);
-        findViewById(R.id.tv_submit).setOnClickListener(this);
+        wv_option = categoryWheel(this, titles);
+    }
+
+    /**
+     * Shows dialog_classif at the bottom with the category titles on its wheel; the dialog handles
+     * the cancel and submit clicks. Also used by ClassifDialog2.
+     */
+    static <D extends BaseDialog & View.OnClickListener> WheelView categoryWheel(D dialog, ArrayList<String> titles) {
+        dialog.setContentView(R.layout.dialog_classif);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
+        dialog.setCanceledOnTouchOutside(false);
+        ((TextView) dialog.findViewById(R.id.tv_title)).setText("请选择分类");
+        WheelView wheel = (WheelView) dialog.findViewById(R.id.wv_option);
+        wheel.setAdapter(new ArrayWheelAdapter<String>(titles));
+        wheel.setCyclic(false);
+        wheel.setCurrentItem(0);
+        wheel.setTextSize(16);
+        dialog.findViewById(R.id.tv_cancel).setOnClickListener(dialog);
+        dialog.findViewById(R.id.tv_submit).setOnClickListener(dialog);
+        return wheel;
     }
 
     @Override

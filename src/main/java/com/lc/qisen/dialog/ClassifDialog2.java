@@ -2,13 +2,10 @@ package com.lc.qisen.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lc.qisen.R;
 import com.lc.qisen.conn.PostInformationCategory;
-import com.lc.qisen.pickerview.ArrayWheelAdapter;
 import com.lc.qisen.pickerview.WheelView;
 
 import java.util.ArrayList;
@@ -32,21 +29,11 @@ public class ClassifDialog2 extends BaseDialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_classif);
-        getWindow().setGravity(Gravity.BOTTOM);
-        setCanceledOnTouchOutside(false);
-        ((TextView) findViewById(R.id.tv_title)).setText("请选择分类");
         ArrayList<String> titles = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             titles.add(list.get(i).title);
         }
-        wv_option = (WheelView) findViewById(R.id.wv_option);
-        wv_option.setAdapter(new ArrayWheelAdapter<String>(titles));
-        wv_option.setCyclic(false);
-        wv_option.setCurrentItem(0);
-        wv_option.setTextSize(16);
-        findViewById(R.id.tv_cancel).setOnClickListener(this);
-        findViewById(R.id.tv_submit).setOnClickListener(this);
+        wv_option = ClassifDialog.categoryWheel(this, titles);
     }
 
     @Override
