@@ -23,6 +23,7 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.lc.qisen.BaseApplication;
 import com.lc.qisen.R;
+import com.lc.qisen.activity.AddressSearchActivity;
 import com.lc.qisen.activity.ClassifSearchActivity;
 import com.lc.qisen.adapter.HomeAdapter;
 import com.lc.qisen.adapter.HomeClassifAdapter;
@@ -193,8 +194,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void setRefreshType(ClassifBean bean) {
                 ((TextView) ll_class.getChildAt(0)).setText(bean.name);
                 ((TextView)  ll_class.getChildAt(0)).setTextColor(getResources().getColor(R.color.c44));
-                // Changing the category keeps the current sort order. page is not reset here.
+                // Changing the category keeps the current sort order and starts again at page 1.
                 type_id = bean.id;
+                page = 1;
                 getList();
             }
             @Override
@@ -280,6 +282,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.iv_search://搜索
                 startActivity(new Intent(getContext(), ClassifSearchActivity.class).putExtra("type", "1").
                         putExtra("is_contribute", mInfo.is_contribute));
+                break;
+            case R.id.ll_address:
+                startActivity(new Intent(getContext(), AddressSearchActivity.class));
                 break;
             case R.id.ll_class://分类
                 // aBoolean tracks which arrow icon is shown. Dismissing the popup always sets it

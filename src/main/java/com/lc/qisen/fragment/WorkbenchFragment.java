@@ -181,6 +181,9 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
             case R.id.ll_dfk:
                 startActivity(new Intent(getContext(), ShopOrderActivity.class).putExtra("type", "2"));
                 break;
+            case R.id.ll_dfh:
+                startActivity(new Intent(getContext(), ShopOrderActivity.class).putExtra("type", "1"));
+                break;
             case R.id.ll_today:
                 startActivity(new Intent(getContext(), TodayOrderActivity.class));
                 break;

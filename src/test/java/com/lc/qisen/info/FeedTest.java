@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13 the nearby feed, J14 searching info, and the info-by-region screen.
+ * J13 the nearby feed, J14 searching info, and the info-by-region screen from the city label.
  */
 public class FeedTest extends InfoTest {
 
@@ -54,6 +54,9 @@ public class FeedTest extends InfoTest {
         assertEquals(11, list.getAdapter().getItemCount());
         pull(home, false);
         assertEquals("暂无更多数据", toast());
+        RecyclerView strip = home.findViewById(R.id.recycler);
+        click(row(strip, 1));
+        assertEquals(10, list.getAdapter().getItemCount());
 
         launch(MainActivity.class);
         assertEquals(1, backend.store.all("visits").size());
@@ -113,8 +116,9 @@ public class FeedTest extends InfoTest {
         Row publisher = customer("13900000002", "abc123");
         post(publisher, "1", "南山出租", "0.00");
         post(publisher, "1", "天河出租", "0.00").with("city", "广州市").with("area", "天河区");
-        loginCustomer(customer("13800000001", "abc123"));
-        AddressSearchActivity screen = launch(AddressSearchActivity.class);
+        Activity main = loginCustomer(customer("13800000001", "abc123"));
+        click(main.findViewById(R.id.navigation_content).findViewById(R.id.ll_address));
+        AddressSearchActivity screen = follow(AddressSearchActivity.class);
         View root = screen.getWindow().getDecorView();
         assertEquals("南山区", ((TextView) screen.findViewById(R.id.tv_area)).getText().toString());
         assertEquals(1, list(root).getAdapter().getItemCount());

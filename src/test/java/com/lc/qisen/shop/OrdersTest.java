@@ -1,6 +1,7 @@
 package com.lc.qisen.shop;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lc.qisen.R;
 import com.lc.qisen.activity.ImmediateDeliveryActivity;
@@ -27,8 +28,9 @@ public class OrdersTest extends ShopTest {
         Row apples = goods(shop, "苹果", "12.50", "20");
         Row offline = order(shop, apples, 2, "2", "2");
         Row courier = order(shop, apples, 1, "2", "1");
-        click(family, R.id.ll_dd);
+        click(family, R.id.ll_dfh);
         ShopOrderActivity orders = follow(ShopOrderActivity.class);
+        assertEquals(View.VISIBLE, ((ViewGroup) orders.findViewById(R.id.rl_jxz)).getChildAt(1).getVisibility());
         assertEquals("待发货", rowText(orders, 1, R.id.tv_state));
 
         click(row(orders, 1, R.id.order_function_bar_to));
