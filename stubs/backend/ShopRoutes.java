@@ -108,7 +108,7 @@ class ShopRoutes {
                     && g.str("title").contains(search));
             goods.sort(Comparator.comparingDouble((Row g) -> g.num("sort")).thenComparingInt(g -> -Integer.parseInt(g.str("id"))));
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Row g : page(goods, req.intParam("page", 1))) {
+            for (Row g : goods) {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("goods_id", g.str("id"));
                 for (String key : new String[]{"title", "cover", "price", "stock", "sort", "category_id"}) {

@@ -149,6 +149,7 @@ public class ApplicationDonationActivity extends BasePictureActivity implements 
 
                     @Override
                     public List<AppRecyclerAdapter.Item> getNewList() {
+                        pictureAdapter.clear();
                         List<AppRecyclerAdapter.Item> lists = new ArrayList<>();
                         for (int i = 0; i < list.size(); i++) {
                             PictureAdapter.PhoneItem phoneItem = new PictureAdapter.PhoneItem();
@@ -170,6 +171,7 @@ public class ApplicationDonationActivity extends BasePictureActivity implements 
 
                     @Override
                     public List<AppRecyclerAdapter.Item> getNewList() {
+                        pictureAdapter3.clear();
                         List<AppRecyclerAdapter.Item> lists = new ArrayList<>();
                         for (int i = 0; i < list_p.size(); i++) {
                             PictureAdapter3.PhoneItem phoneItem = new PictureAdapter3.PhoneItem();
@@ -345,7 +347,6 @@ public class ApplicationDonationActivity extends BasePictureActivity implements 
                     }
                 } else {
                     if (type_flay.equals("2")) {
-                        list_p.addAll(path);
                         if (path.size() == 0) {
                             pictureAdapter3.keepItem(new AppRecyclerAdapter.KeepItemCallBack() {
                                 @Override
@@ -680,15 +681,13 @@ public class ApplicationDonationActivity extends BasePictureActivity implements 
     }
 
     /**
-     * Replaces the shown paths of the active group with path, then compresses each file and queues
+     * Adds path to the shown paths of the active group, then compresses each file and queues
      * it on postRecordUploadImages.
      */
     private void getPic2(final List<String> path) {
         if (type_flay.equals("1")) {
-            list.clear();
             list.addAll(path);
         } else if (type_flay.equals("2")) {
-            list_p.clear();
             list_p.addAll(path);
         }
         postRecordUploadImages.img.clear();

@@ -167,14 +167,15 @@ public class ConfirmationOrderActivity extends BaseActivity implements View.OnCl
             BigDecimal price_sum = new BigDecimal(info.price_sum);
             freight1 = yunfei1.add(price_sum).floatValue();
             freight2 = yunfei2.add(price_sum).floatValue();
-            // Type "3" is priced like "2" and uses delivery "2". Any other type leaves delivery,
-            // total and freight unchanged.
-            if (info.type.equals("1")) {
+            // Type "1" is offline delivery only (delivery "2", freight2), "2" merchant delivery only
+            // (delivery "1", freight1); "3" starts like "1". Any other type leaves delivery, total
+            // and freight unchanged.
+            if (info.type.equals("2")) {
                 delivery = "1";
                 total = freight1;
                 freight = info.freight1;
                 car_total.setText("￥" + UtilFormat.getInstance().formatPrice(freight1));
-            } else if (info.type.equals("2")) {
+            } else if (info.type.equals("1")) {
                 delivery = "2";
                 total = freight2;
                 freight = info.freight2;

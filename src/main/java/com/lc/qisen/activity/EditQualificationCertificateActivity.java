@@ -200,8 +200,8 @@ public class EditQualificationCertificateActivity extends BaseActivity {
      * The paths are stored for display first; the grid is redrawn only when the upload succeeds.
      */
     private void getPic2(List<String> path) {
-        list.clear();
         list.addAll(path);
+        postRecordUploadImages.img.clear();
         for (int i = 0; i < path.size(); i++) {
             postRecordUploadImages.img.add(new File(path.get(i)));
         }
@@ -248,6 +248,7 @@ public class EditQualificationCertificateActivity extends BaseActivity {
 
                 @Override
                 public List<AppRecyclerAdapter.Item> getNewList() {
+                    pictureAdapter.clear();
                     // The grid is rebuilt from the local paths with the add button last, which the
                     // two-item cap and delete rely on.
                     List<AppRecyclerAdapter.Item> lists = new ArrayList<>();
@@ -271,6 +272,7 @@ public class EditQualificationCertificateActivity extends BaseActivity {
             // certificate list.
             et_title.setText("");
             list.clear();
+            pic_name.clear();
             refreshListener.setPhoto(list);
             postMineCertificate.execute(true);
         }

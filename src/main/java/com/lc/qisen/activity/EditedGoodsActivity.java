@@ -484,10 +484,10 @@ public class EditedGoodsActivity extends BasePictureActivity implements View.OnC
     }
 
     private void getPic2(final List<String> path) {
-        // list2 takes the local paths before the upload, so the adapter shows local files while
+        // list2 gains the local paths before the upload, so the adapter shows local files while
         // pic_name receives the server names.
-        list2.clear();
         list2.addAll(path);
+        postRecordUploadImages.img.clear();
 
         // The upload starts only when the number of compressed files equals the number of picked
         // paths. onError does nothing, so a failed compression leaves the upload unsent.
@@ -607,6 +607,7 @@ public class EditedGoodsActivity extends BasePictureActivity implements View.OnC
             goods_id = info.goods_id;
             category_id = info.category_id;
             category_title = info.category_title;
+            delivery = info.delivery;
             // list2 and pic_name are filled in the same order. setPhoto with true rebuilds the
             // adapter from list2 without uploading.
             if (info.picarr_list.size() != 0) {
@@ -694,6 +695,7 @@ public class EditedGoodsActivity extends BasePictureActivity implements View.OnC
 
                 @Override
                 public List<AppRecyclerAdapter.Item> getNewList() {
+                    pictureAdapter.clear();
                     final List<AppRecyclerAdapter.Item> list = new ArrayList<>();
                     for (int i = 0; i < list2.size(); i++) {
                         PictureAdapter.PhoneItem item = new PictureAdapter.PhoneItem();

@@ -84,6 +84,7 @@ public class GrowthRecordActivity extends BaseActivity implements View.OnClickLi
         // share link.
         postMineUserLevel.user_id = getIntent().getStringExtra("id");
         postMineUserLevel.execute();
+        postMineUsermx.user_id = getIntent().getStringExtra("id");
         postMineUsermx.page = 1;
         postMineUsermx.execute();
         tv_more.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -244,7 +245,7 @@ public class GrowthRecordActivity extends BaseActivity implements View.OnClickLi
                 // The claim is only sent while is_num is "0". Success with code 200 sets it to "1"
                 // and greys the button, so later taps send nothing.
                 if(is_num.equals("0")){
-                    new MineGetMoneyPost(BaseApplication.basePreferences.readUserId(), num, new AsyCallBack<MineGetMoneyPost.Info>() {
+                    new MineGetMoneyPost(getIntent().getStringExtra("id"), num, new AsyCallBack<MineGetMoneyPost.Info>() {
                         @Override
                         public void onSuccess(String toast, int type, MineGetMoneyPost.Info info) throws Exception {
                             super.onSuccess(toast, type, info);

@@ -194,6 +194,7 @@ public class InformationDeliveryActivity extends BasePictureActivity implements 
 
                 @Override
                 public List<AppRecyclerAdapter.Item> getNewList() {
+                    pictureAdapter.clear();
                     List<AppRecyclerAdapter.Item> lists = new ArrayList<>();
 
 
@@ -787,7 +788,6 @@ public class InformationDeliveryActivity extends BasePictureActivity implements 
     }
 
     private void getPic2(final List<String> path) {
-        list.clear();
         postRecordUploadImages.img.clear();
         list.addAll(path);
         Luban.with(context)

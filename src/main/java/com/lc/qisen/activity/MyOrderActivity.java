@@ -134,9 +134,6 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        // Loads the "all" tab first. The type extra below may then switch to another tab, which
-        // sends a second request.
-        onClick(rl_all);
         type_flay = getIntent().getStringExtra("type");
         //判断是哪一个的订单
         if (type_flay.equals("all")) {

@@ -160,6 +160,7 @@ public class PersonalStoresActivity extends BasePictureActivity implements View.
 
                             @Override
                             public List<AppRecyclerAdapter.Item> getNewList() {
+                                pictureAdapter.clear();
                                 List<AppRecyclerAdapter.Item> lists = new ArrayList<>();
                                 for (int i = 0; i < list.size(); i++) {
                                     PictureAdapter.PhoneItem phoneItem = new PictureAdapter.PhoneItem();
@@ -244,10 +245,10 @@ public class PersonalStoresActivity extends BasePictureActivity implements View.
             tvShopNickname.setText(info.name);
             etDescribe.setText(info.introduce);
 
-            // pic_name is reset and refilled from the server, so it matches picarr_list. list is
-            // appended to, not cleared.
+            // pic_name and list are reset and refilled from the server, so they match picarr_list.
             picarr = "";
             pic_name.clear();
+            list.clear();
             if (info.picarr_list.size() != 0) {
                 list.addAll(info.picarr_list);
                 pictureAdapter.notifyDataSetChanged();
@@ -479,6 +480,7 @@ public class PersonalStoresActivity extends BasePictureActivity implements View.
 
                 @Override
                 public List<AppRecyclerAdapter.Item> getNewList() {
+                    pictureAdapter.clear();
                     List<AppRecyclerAdapter.Item> lists = new ArrayList<>();
                     // The rows show the local paths held in list. The uploaded names are kept
                     // separately in pic_name.
@@ -501,8 +503,8 @@ public class PersonalStoresActivity extends BasePictureActivity implements View.
      * compressed. list is set first, so the rows show the local paths.
      */
     private void getPic2(final List<String> path) {
-        list.clear();
         list.addAll(path);
+        postRecordUploadImages.img.clear();
         Luban.with(this.context).load(path).ignoreBy(100).filter(new CompressionPredicate() {
             @Override
             public boolean apply(String path) {
@@ -518,8 +520,8 @@ public class PersonalStoresActivity extends BasePictureActivity implements View.
             @Override
             public void onSuccess(File file) {
                 // Luban calls onSuccess once per file. The upload fires when the count reaches the
-                // number chosen. Files left in img from an earlier batch would shift that count.
-                // If any file fails to compress, the count is never reached and nothing is sent.
+                // number chosen. If any file fails to compress, the count is never reached and
+                // nothing is sent.
                 postRecordUploadImages.img.add(file);
                 if (postRecordUploadImages.img.size() == path.size()) {
                     postRecordUploadImages.execute();

@@ -149,6 +149,8 @@ public class SettingFreightActivity extends BaseActivity implements View.OnClick
             }
             parcel = t.parcel;
             free_shipping =t.free_shipping;
+            type1 = free_shipping.equals("2");
+            type2 = parcel.equals("2");
             ((TextView) ll_sjps.getChildAt(1)).setText(t.parcel.equals("2") ?  "是" : "否" );//商家配送
             ll_shangjia.setVisibility(t.parcel.equals("2") ?  View.GONE : View.VISIBLE);
             ((TextView) ll_xxps.getChildAt(1)).setText(t.free_shipping.equals("2") ?  "是" : "否" );//线下配送

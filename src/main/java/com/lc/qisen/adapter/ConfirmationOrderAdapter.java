@@ -62,19 +62,19 @@ public class ConfirmationOrderAdapter extends RecyclerView.Adapter<ConfirmationO
         holder.tv_total.setText("￥"+UtilFormat.getInstance().formatPrice(Float.valueOf(data.price_sum)));
         holder.view_recycler.setLayoutManager(ms);
         holder.view_recycler.setAdapter(adapter);
-        // type "1" keeps only ll_xx, hides its icon and shows freight1. "2" keeps only ll_sj and
-        // shows freight2. "3" shows both options and waits for a tap. For any other type the
+        // type "1" keeps only ll_xx, hides its icon and shows freight2. "2" keeps only ll_sj and
+        // shows freight1. "3" shows both options and waits for a tap. For any other type the
         // freight text is left as the layout or the recycled row has it.
         if (data.type.equals("1")){
             ((ImageView) holder.ll_xx.getChildAt(0)).setVisibility(View.GONE);
             holder.ll_sj.setVisibility(View.GONE);
-            holder.tv_freight.setText("￥"+UtilFormat.getInstance().formatPrice(Float.valueOf(data.freight1)));
+            holder.tv_freight.setText("￥"+UtilFormat.getInstance().formatPrice(Float.valueOf(data.freight2)));
 
         }
         else if (data.type.equals("2")){
             ((ImageView) holder.ll_sj.getChildAt(0)).setVisibility(View.GONE);
             holder.ll_xx.setVisibility(View.GONE);
-            holder.tv_freight.setText("￥"+UtilFormat.getInstance().formatPrice(Float.valueOf(data.freight2)));
+            holder.tv_freight.setText("￥"+UtilFormat.getInstance().formatPrice(Float.valueOf(data.freight1)));
         }else if (data.type.equals("3")){
             // Starts with freight2 shown. The icons stay as they are until the first tap.
             holder.tv_freight.setText("￥"+UtilFormat.getInstance().formatPrice(Float.valueOf(data.freight2)));
@@ -104,30 +104,29 @@ public class ConfirmationOrderAdapter extends RecyclerView.Adapter<ConfirmationO
 
                 }
             });
-            // The message is captured only for type "3" rows. data.mm keeps each shop's own text,
-            // but the activity receives only the latest text, with no indication of which shop it
-            // came from.
-            holder.et_message.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-
-                }
-
-                @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    data.mm = charSequence.toString();
-                }
-
-                @Override
-                public void afterTextChanged(Editable editable) {
-                    if (ConfirmationOrderActivity.refreshListener!=null){
-                        ConfirmationOrderActivity.refreshListener.setRefreshName(holder.et_message.getText().toString());
-                    }
-
-                }
-            });
-
         }
+        // The message is captured for every row. data.mm keeps each shop's own text,
+        // but the activity receives only the latest text, with no indication of which shop it
+        // came from.
+        holder.et_message.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                data.mm = charSequence.toString();
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                if (ConfirmationOrderActivity.refreshListener!=null){
+                    ConfirmationOrderActivity.refreshListener.setRefreshName(holder.et_message.getText().toString());
+                }
+
+            }
+        });
     }
 
     @Override

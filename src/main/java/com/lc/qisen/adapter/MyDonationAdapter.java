@@ -66,6 +66,8 @@ public class MyDonationAdapter extends RecyclerView.Adapter<MyDonationAdapter.Vi
         });
         // Status "1" is under review. Status "3" was rejected and is the only one that shows the
         // delete entry.
+        holder.tv_state.setVisibility(View.GONE);
+        holder.ll_del.setVisibility(View.GONE);
         if (data.status.equals("1")){
             holder.tv_state.setVisibility(View.VISIBLE);
             holder.tv_state.setText("审核中");

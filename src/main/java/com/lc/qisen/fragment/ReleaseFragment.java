@@ -495,6 +495,7 @@ public class ReleaseFragment extends BaseAppV4PictureFragment implements View.On
                 }
                 @Override
                 public List<AppRecyclerAdapter.Item> getNewList() {
+                    pictureAdapter.clear();
                     List<AppRecyclerAdapter.Item> lists = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         PictureAdapter.PhoneItem phoneItem = new PictureAdapter.PhoneItem();
@@ -511,7 +512,6 @@ public class ReleaseFragment extends BaseAppV4PictureFragment implements View.On
 
     //压缩所选图片，全部压缩完成后一起上传
     private void getPic2(final List<String> pic3) {
-        list.clear();
         postRecordUploadImages.img.clear();
         list.addAll(pic3);
         Luban.with(getContext())

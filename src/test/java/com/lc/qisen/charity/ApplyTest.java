@@ -65,7 +65,8 @@ public class ApplyTest extends CharityTestBase {
 
     /** Adds photos to a group through its add button, the picture choice and the gallery. */
     private void photos(int listId, String... paths) {
-        click(row(form, listId, rows(form, listId) - 1));
+        int before = rows(form, listId);
+        click(row(form, listId, before - 1));
         click(follow(ChoosePicActivity.class), R.id.tv_gallery);
         // The gallery step shows nothing of its own, so it is started here rather than by follow.
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -74,7 +75,7 @@ public class ApplyTest extends CharityTestBase {
         ArrayList<String> picked = new ArrayList<>(Arrays.asList(paths));
         shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(ImageSelector.SELECT_RESULT, picked));
-        until(() -> rows(form, listId) == paths.length + 1);
+        until(() -> rows(form, listId) == before + paths.length);
     }
 
     @Test
@@ -115,6 +116,8 @@ public class ApplyTest extends CharityTestBase {
         type(form, R.id.et_prove, "诊断书");
         photos(R.id.recycler_view, image("a.jpg"), image("b.jpg"));
         submitSays("请上传证明材料图片");
+        photos(R.id.recycler_view, image("d.jpg"));
+        click(row(form, R.id.recycler_view, 2).findViewById(R.id.evaluate_delete));
         photos(R.id.recycler_prove, image("c.jpg"));
         submitSays("我已阅读并同意《募捐协议》");
 

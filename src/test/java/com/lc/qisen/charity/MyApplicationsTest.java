@@ -50,8 +50,11 @@ public class MyApplicationsTest extends CharityTestBase {
         assertEquals(2, rows(mine, R.id.view_recycler));
         assertNull(backend.store.find("contributions", rejected.str("id")));
 
+        View reviewing = row(mine, R.id.view_recycler, 1);
+        assertEquals("审核中 " + View.GONE, text(reviewing, R.id.tv_state) + " " + reviewing.findViewById(R.id.ll_del).getVisibility());
         row = row(mine, R.id.view_recycler, 0);
-        assertEquals(View.GONE, row.findViewById(R.id.ll_del).getVisibility());
+        assertEquals(View.GONE + " " + View.GONE, row.findViewById(R.id.ll_del).getVisibility() + " "
+                + row.findViewById(R.id.tv_state).getVisibility());
         click(row);
         ContributionsIssuedActivity issued = follow(ContributionsIssuedActivity.class);
         assertEquals("已通过的 5000 50.00 1", text(issued, R.id.tv_title) + " " + text(issued, R.id.tv_money1) + " "

@@ -165,14 +165,17 @@ public class ReleaseTest extends InfoTest {
         click(dialog(), R.id.tv_submit);
         pickPictures(form, 1);
         pickPictures(form, 1);
+        RecyclerView strip = form.findViewById(R.id.recycler_view);
+        click(row(strip, 1).findViewById(R.id.evaluate_delete));
+        assertEquals(2, strip.getAdapter().getItemCount());
         chooseAddress(form, "地铁站");
         click(form.findViewById(R.id.tv_submit));
         assertEquals("发布成功", toast());
         // No pay screen: the only start left is the login screen's permission request.
         assertEquals(null, started().getComponent());
         Row post = backend.store.all("info").get(0);
-        assertEquals(2, post.str("content_pic").split(",").length);
-        assertEquals(post.str("content_pic").split(",")[0], post.str("cover"));
+        assertEquals(1, post.str("content_pic").split(",").length);
+        assertEquals(post.str("content_pic"), post.str("cover"));
         assertEquals("", ((TextView) form.findViewById(R.id.et_title)).getText().toString());
     }
 

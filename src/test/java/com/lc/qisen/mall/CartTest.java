@@ -111,18 +111,22 @@ public class CartTest extends AppTest {
         assertEquals(View.GONE, cartScreen.findViewById(R.id.car_bottom_layout).getVisibility());
     }
 
-    @Test
-    public void checkOutTheCartWithMerchantDelivery() {
+    /** Two apples of the shop in the cart and a default address, checked out to the order's confirmation. */
+    private ConfirmationOrderActivity confirmApples() {
         user = customer("13800000001", "abc123").with("balance", "100.00");
-        shop = Mall.shop(backend, "鲜果铺", "22.54");
-        Row apple = Mall.goods(backend, shop, "红富士苹果", "12.50", "", 20);
-        cart(apple, 2);
+        cart(Mall.goods(backend, shop, "红富士苹果", "12.50", "", 20), 2);
         backend.store.insert("addresses", new Row().with("user_id", user.str("id")).with("name", "张三").with("phone", "13800000001")
                 .with("address", "广东省深圳市南山区").with("details", "科技园2号").with("status", "2"));
         ShoppingCartActivity cartScreen = openCart();
         click(cartScreen, R.id.car_check_all_layout);
         click(cartScreen, R.id.car_settle_delete);
-        ConfirmationOrderActivity confirm = follow(ConfirmationOrderActivity.class);
+        return follow(ConfirmationOrderActivity.class);
+    }
+
+    @Test
+    public void checkOutTheCartWithMerchantDelivery() {
+        shop = Mall.shop(backend, "鲜果铺", "22.54");
+        ConfirmationOrderActivity confirm = confirmApples();
         View order = Mall.row((RecyclerView) confirm.findViewById(R.id.view_recycler), 0);
         assertEquals("张三", text(confirm.getWindow().getDecorView(), R.id.tv_name));
         assertEquals("￥25.00", text(confirm.getWindow().getDecorView(), R.id.car_total));
@@ -139,6 +143,21 @@ public class CartTest extends AppTest {
         assertEquals("1 5.00 30.00 下午送 广东省深圳市南山区科技园2号", indent.str("delivery") + " " + indent.str("freight") + " "
                 + indent.str("money") + " " + indent.str("message") + " " + indent.str("address"));
         assertTrue(carts().isEmpty());
+    }
+
+    @Test
+    public void checkOutAtAShopWithOfflineDeliveryOnly() {
+        shop = Mall.shop(backend, "鲜果铺", "22.54").with("freight_type", "1").with("free_shipping", "1").with("freight2", "6.00");
+        ConfirmationOrderActivity confirm = confirmApples();
+        View order = Mall.row((RecyclerView) confirm.findViewById(R.id.view_recycler), 0);
+        assertEquals(View.GONE, order.findViewById(R.id.ll_sj).getVisibility());
+        assertEquals("￥6.00", text(order, R.id.tv_freight));
+        assertEquals("￥31.00", text(confirm.getWindow().getDecorView(), R.id.car_total));
+        ((TextView) order.findViewById(R.id.et_message)).setText("放门口");
+        click(confirm, R.id.tv_submit);
+        Row indent = backend.store.all("indents").get(0);
+        assertEquals("2 6.00 31.00 放门口", indent.str("delivery") + " " + indent.str("freight") + " "
+                + indent.str("money") + " " + indent.str("message"));
     }
 
     @Test

@@ -33,6 +33,10 @@ import com.lc.qisen.fragment.SeeFragment;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import backend.Backend;
 import backend.Store.Row;
 
 import static org.junit.Assert.assertEquals;
@@ -196,15 +200,27 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void trackOrdersByTabSearchAndDetails() {
+    @SuppressWarnings("unchecked")
+    public void trackOrdersByTabSearchAndDetails() throws Exception {
         seed();
         Mall.order(backend, user, goods, "1", "1");
         Mall.order(backend, user, goods, "2", "2").with("logistics", "顺丰速运").with("logistics_num", "SF100")
                 .with("pay_time", "2024-05-01 10:05:00").with("ship_time", "2024-05-02 09:00:00");
         Mall.order(backend, user, Mall.goods(backend, Mall.shop(backend, "衣品店", "22.55"), "T恤", "39.00", "", 5).with("state", "2"), "3", "2");
-        fromMe(R.id.ll_order);
+        // The answer for all orders comes last, should the screen ask for it before the tab's own.
+        Field routes = Backend.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        Backend.Route memberList = ((Map<String, Backend.Route>) routes.get(backend)).get("Indent/memberList");
+        backend.route("Indent/memberList", req -> {
+            Thread.sleep(req.param("status").isEmpty() ? 300 : 0);
+            return memberList.answer(req);
+        });
+        fromMe(R.id.rl_dz);
         MyOrderActivity orders = follow(MyOrderActivity.class);
         RecyclerView list = orders.findViewById(R.id.view_recycler);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("待付款", text(Mall.row(list, 0), R.id.tv_state));
+        click(orders, R.id.rl_all);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("已完成", text(Mall.row(list, 0), R.id.tv_state));
         assertEquals("已下架", text(Mall.row((RecyclerView) Mall.row(list, 0).findViewById(R.id.view_recycler), 0), R.id.tv_state));

@@ -83,6 +83,11 @@ abstract class MeTest extends AppTest {
     /** From the Me tab of a customer: the shop entry, merchant login, the workbench. */
     protected Activity workbench(Row customer, Row shop) {
         me(customer);
+        return workbench(shop);
+    }
+
+    /** From the Me tab shown: the shop entry, merchant login, the workbench. */
+    protected Activity workbench(Row shop) {
         tap(R.id.ll_dp);
         Activity login = follow(LoginActivity.class);
         type(login, R.id.edit_phone, shop.str("phone"));

@@ -191,16 +191,23 @@ public class ProfileTest extends MeTest {
         click(certificates, R.id.tv_submit);
         assertEquals("请上传证书", toast());
         RecyclerView grid = certificates.findViewById(R.id.recycler_view);
-        click(grid.getChildAt(0));
-        click(follow(ChoosePicActivity.class), R.id.tv_gallery);
-        // The gallery step shows no screen of its own: it only waits for the picker's result.
-        MultiSelectorImagesActivity gallery = Robolectric.buildActivity(MultiSelectorImagesActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        ArrayList<String> picked = new ArrayList<>(Arrays.asList(photo(gallery, "b.jpg").getPath()));
-        answer(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImageSelector.SELECT_RESULT, picked));
-        until(() -> grid.getAdapter().getItemCount() == 2);
+        // Two pictures, one pick after the other; the grid then hides its add button.
+        for (String name : new String[]{"b.jpg", "c.jpg"}) {
+            click(grid.getChildAt(grid.getChildCount() - 1));
+            click(follow(ChoosePicActivity.class), R.id.tv_gallery);
+            // The gallery step shows no screen of its own: it only waits for the picker's result.
+            MultiSelectorImagesActivity gallery = Robolectric.buildActivity(MultiSelectorImagesActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            ArrayList<String> picked = new ArrayList<>(Arrays.asList(photo(gallery, name).getPath()));
+            answer(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImageSelector.SELECT_RESULT, picked));
+            until(() -> grid.getChildCount() == 2);
+        }
         click(certificates, R.id.tv_submit);
         assertEquals("焊工证", backend.store.all("certificates").get(1).str("title"));
+        assertEquals(2, backend.store.all("certificates").get(1).str("picarr").split(",").length);
+        type(certificates, R.id.et_title, "钳工证");
+        click(certificates, R.id.tv_submit);
+        assertEquals("请上传证书", toast());
         RecyclerView list = certificates.findViewById(R.id.view_recycler);
         assertEquals(2, list.getAdapter().getItemCount());
         click(list.getChildAt(0).findViewById(R.id.ll_del));

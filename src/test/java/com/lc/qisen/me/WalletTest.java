@@ -48,6 +48,17 @@ public class WalletTest extends MeTest {
         RecyclerView channels = dialog().findViewById(R.id.recycler_share);
         click(channels.getChildAt(0).findViewById(R.id.container));
         assertEquals("您还未安装微信客户端", toast());
+
+        // From the workbench the record is the shop's: its invitees and its bonus.
+        Row shop = merchant("13900000001");
+        for (int i = 5; i <= 8; i++) {
+            invitee(shop, "1380000000" + i);
+        }
+        click(workbench(shop), R.id.myProgressBar);
+        growth = follow(GrowthRecordActivity.class);
+        assertEquals(4, ((LinearLayout) growth.findViewById(R.id.ll_add)).getChildCount());
+        click(growth, R.id.tv_lingqu);
+        assertEquals("10.00", shop.str("balance"));
     }
 
     @Test

@@ -32,10 +32,12 @@ public class GoodsTest extends ShopTest {
     public void goodsListSearchSortAndShelf() {
         Row shop = merchant("13600000001");
         Row apples = goods(shop, "苹果", "12.50", "20");
-        goods(shop, "香蕉", "6.00", "30");
+        for (int i = 0; i < 11; i++) {
+            goods(shop, "香蕉", "6.00", "30");
+        }
         goods(merchant("13600000002"), "梨", "8.00", "5");
         GoodsAdministrationActivity list = goodsList(shop);
-        assertEquals(2, rows(list, R.id.view_recycler));
+        assertEquals(12, rows(list, R.id.view_recycler));
 
         list.onRightClick(null);
         type(list, R.id.et_search, "苹");
@@ -84,9 +86,14 @@ public class GoodsTest extends ShopTest {
         assertEquals("红富士苹果", text(edit, R.id.et_goods_name));
         assertEquals("生鲜果蔬", text(edit, R.id.et_classif));
         type(edit, R.id.et_goods_name, "烟台苹果");
+        addPicture(edit, R.id.recycler_goods, picture("side.png"));
+        addPicture(edit, R.id.recycler_goods, picture("top.png"));
+        click(item(edit, R.id.recycler_goods, 1).findViewById(R.id.evaluate_delete));
         click(edit, R.id.tv_submit);
         assertEquals("修改成功", toast());
-        assertEquals("烟台苹果", goods.str("title"));
+        assertEquals("烟台苹果 2", goods.str("title") + " " + goods.str("delivery"));
+        assertEquals(2, goods.str("picarr").split(",").length);
+        assertTrue(goods.str("picarr").endsWith("top.png"));
         assertEquals("烟台苹果", rowText(list, 0, R.id.tv_title));
 
         click(row(list, 0, R.id.ll_edit));

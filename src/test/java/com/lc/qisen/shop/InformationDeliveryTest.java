@@ -103,8 +103,12 @@ public class InformationDeliveryTest extends ShopTest {
         // Bananas are shown ticked and dropped; apples and rice are added.
         choose(form, 1, 2, 0);
         assertEquals(2, linked.getAdapter().getItemCount());
+        addPicture(form, R.id.recycler_view, picture("tree.png"));
+        addPicture(form, R.id.recycler_view, picture("crate.png"));
+        click(item(form, R.id.recycler_view, 1).findViewById(R.id.evaluate_delete));
         click(form, R.id.tv_submit);
         assertTrue(form.isFinishing());
+        assertTrue(sent().str("content_pic").endsWith("tree.png") && !sent().str("content_pic").contains(","));
         assertEquals(rice.str("id") + "," + apples.str("id"), sent().str("goods_id"));
         assertEquals(shop.str("id"), sent().str("user_id"));
         assertTrue(sent().str("cover").contains("/uploads/"));

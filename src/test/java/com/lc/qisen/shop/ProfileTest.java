@@ -71,11 +71,17 @@ public class ProfileTest extends ShopTest {
         click(stores, R.id.tv_submit);
         assertEquals("请上传门店介绍图片", toast());
         addPicture(stores, R.id.recycler_view, photo);
+        addPicture(stores, R.id.recycler_view, picture("hall.png"));
+        click(item(stores, R.id.recycler_view, 1).findViewById(R.id.evaluate_delete));
         click(stores, R.id.tv_submit);
         assertEquals("修改成功", toast());
         assertTrue(stores.isFinishing());
         assertEquals("自家果园，当天采摘", shop.str("introduce"));
-        assertTrue(shop.str("introduce_img").contains("/uploads/"));
+        assertTrue(shop.str("introduce_img").endsWith("shop.png") && !shop.str("introduce_img").contains(","));
+
+        PersonalStoresActivity again = launch(PersonalStoresActivity.class, stores.getIntent());
+        rename(again, R.id.ll_shop_name, "鲜果小铺");
+        assertEquals(2, rows(again, R.id.recycler_view));
     }
 
     @Test
@@ -144,5 +150,10 @@ public class ProfileTest extends ShopTest {
         SettingFreightActivity again = launch(SettingFreightActivity.class, freight.getIntent());
         assertEquals("5", text(again, R.id.et_xxps));
         assertEquals("否", ((TextView) ((LinearLayout) again.findViewById(R.id.ll_xxps)).getChildAt(1)).getText().toString());
+        click(again, R.id.ll_xxps);
+        assertEquals("是", ((TextView) ((LinearLayout) again.findViewById(R.id.ll_xxps)).getChildAt(1)).getText().toString());
+        click(again, R.id.tv_submit);
+        assertEquals("设置成功", toast());
+        assertEquals("2", shop.str("free_shipping"));
     }
 }
