@@ -36,7 +36,7 @@ abstract class CharityTestBase extends AppTest {
                 .with("price", "0.00").with("num", "0"));
     }
 
-    /** The laid-out row at position of the list with this id. */
+    /** The row at position of the list with this id, scrolled into sight where the window lays it out. */
     protected View row(Activity activity, int listId, int position) {
         return row(activity.findViewById(android.R.id.content), listId, position);
     }
@@ -44,9 +44,7 @@ abstract class CharityTestBase extends AppTest {
     protected View row(View parent, int listId, int position) {
         RecyclerView list = parent.findViewById(listId);
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        settle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -45,11 +45,10 @@ abstract class InfoTest extends AppTest {
         return screen.findViewById(R.id.view_recycler);
     }
 
-    /** The row view at a position, laid out. */
+    /** The row view at a position, scrolled into sight where the window lays it out. */
     protected View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        list.scrollToPosition(position);
+        settle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

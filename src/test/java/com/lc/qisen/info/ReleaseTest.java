@@ -83,10 +83,12 @@ public class ReleaseTest extends InfoTest {
         assertTrue(picker.isFinishing());
     }
 
-    /** The publish tab of the hub. */
+    /** The publish tab of the hub; the form under its tabs gets the window's height. */
     private View releaseForm(Activity main) {
         click(main, R.id.navigation_release);
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(ReleaseFragment.class.getName()).getView();
+        View form = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(ReleaseFragment.class.getName()).getView();
+        assertTrue(((View) form.findViewById(R.id.et_title).getParent().getParent()).getHeight() > 0);
+        return form;
     }
 
     private void fill(View form, int id, String text) {

@@ -1,11 +1,14 @@
 package com.lc.qisen.mall;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import backend.Backend;
 import backend.Store.Row;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the mall tests share: shops and goods as a merchant leaves them in the stand-in (the fields
@@ -53,11 +56,10 @@ public final class Mall {
         return activity.getSupportFragmentManager().findFragmentByTag(fragment.getName()).getView().findViewById(id);
     }
 
-    /** The list's row at position, laid out. */
+    /** The list's row at position, scrolled into sight where the window lays it out. */
     public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
         return list.getLayoutManager().findViewByPosition(position);
     }
 }

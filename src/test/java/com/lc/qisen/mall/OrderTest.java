@@ -297,6 +297,7 @@ public class OrderTest extends AppTest {
 
         click(ratings, R.id.right_container);
         MyEvaluationActivity mine = follow(MyEvaluationActivity.class);
+        assertTrue(mine.findViewById(R.id.pull_to_refresh).getHeight() > 0);
         assertEquals("1", text(mine.getWindow().getDecorView(), R.id.tv_medium));
         assertEquals(View.INVISIBLE, mine.findViewById(R.id.rl__good).getVisibility());
         click(mine, R.id.rl_good);

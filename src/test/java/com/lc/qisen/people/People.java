@@ -1,5 +1,6 @@
 package com.lc.qisen.people;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -8,6 +9,8 @@ import android.widget.TextView;
 
 import backend.Backend;
 import backend.Store.Row;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Seeds what other areas store (follows, posts) and reads rows of the people lists.
@@ -23,26 +26,24 @@ class People {
                 .with("address", "朝阳区").with("money", money).with("status", "2").with("is_pay", "1"));
     }
 
-    /** The row at position, laid out. */
+    /** The row at position, scrolled into sight where the window lays it out. */
     static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Scrolls the list to its end, drags it up past its footer and lets go, as a user loads more. */
     static void pullUp(RecyclerView list) {
         View pullToRefresh = (View) list.getParent();
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        pullToRefresh.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        pullToRefresh.layout(0, 0, 720, 1200);
+        row(list, list.getAdapter().getItemCount() - 1);
+        float x = pullToRefresh.getWidth() / 2f;
+        float bottom = pullToRefresh.getHeight() - 1;
         long now = SystemClock.uptimeMillis();
-        pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 360, 1000, 0));
-        pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 360, 900, 0));
-        pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 360, 100, 0));
-        pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 360, 100, 0));
+        pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bottom, 0));
+        pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, bottom - 100, 0));
+        pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, 0, 0));
+        pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 0, 0));
     }
 
     static String text(View view, int id) {
