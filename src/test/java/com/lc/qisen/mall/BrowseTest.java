@@ -99,10 +99,12 @@ public class BrowseTest extends AppTest {
         Mall.goods(backend, shop, "青苹果", "8.00", "", 20).with("category_id", fruit).with("sales", "9");
         Mall.goods(backend, shop, "薯片", "4.00", "", 20);
         FragmentActivity main = mall(customer("13800000001", "abc123"));
+        assertTrue(Mall.in(main, SeeFragment.class, R.id.ll_search).getWidth() > 0);
         click(Mall.in(main, SeeFragment.class, R.id.ll_search));
         ClassifSearchActivity search = follow(ClassifSearchActivity.class);
         RecyclerView list = (RecyclerView) Mall.in(search, GoodsFragment.class, R.id.view_recycler);
         assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(Mall.in(search, GoodsFragment.class, R.id.tv_jiage).getWidth() > 0);
 
         type(search, R.id.et_search, "苹果");
         search.onSearchClick(search.findViewById(R.id.et_search));
@@ -187,6 +189,7 @@ public class BrowseTest extends AppTest {
         assertEquals("鲜果铺 王老板", text(details, R.id.tv_shop_title) + " " + text(details, R.id.tv_nickname));
         assertEquals(View.VISIBLE, details.findViewById(R.id.ll_manglu).getVisibility());
         assertEquals(2, ((RecyclerView) details.findViewById(R.id.view_recycler)).getAdapter().getItemCount());
+        assertTrue(details.findViewById(R.id.tv_add).getWidth() > 0 && details.findViewById(R.id.tv_buy).getWidth() > 0);
         click(details, R.id.tv_add);
         assertEquals(2, ((ShuXingView) dialog().findViewById(R.id.sx)).getChildCount());
     }
