@@ -3,6 +3,7 @@ package com.lc.qisen.info;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lc.qisen.R;
@@ -86,6 +87,8 @@ public class MyPostsTest extends InfoTest {
         click(mine, R.id.rl_jwd);
         RecyclerView list = list(mine.getWindow().getDecorView());
         assertEquals(1, rows(mine));
+        String tab = ((TextView) ((ViewGroup) mine.findViewById(R.id.rl_jwd)).getChildAt(0)).getText().toString();
+        assertEquals("状态：" + tab, text(row(list, 0), R.id.tv_status));
         click(row(list, 0).findViewById(R.id.tv_wancheng));
         assertEquals("确认完成", toast());
         assertEquals("3", errand.str("status"));

@@ -79,6 +79,7 @@ public class BrowseTest extends AppTest {
         RecyclerView all = (RecyclerView) Mall.in(main, SeeFragment.class, R.id.view_recycler1);
         assertEquals(1, hot.getAdapter().getItemCount());
         assertEquals(2, all.getAdapter().getItemCount());
+        assertEquals("全部商品", ((TextView) ((ViewGroup) Mall.in(main, SeeFragment.class, R.id.ll_quanbu)).getChildAt(0)).getText().toString());
         assertEquals("红富士苹果", text(Mall.row(hot, 0), R.id.tv_title));
         assertEquals("1", ((TextView) Mall.in(main, SeeFragment.class, R.id.tv_cart_count)).getText().toString());
 
@@ -189,6 +190,7 @@ public class BrowseTest extends AppTest {
         assertEquals("鲜果铺 王老板", text(details, R.id.tv_shop_title) + " " + text(details, R.id.tv_nickname));
         assertEquals(View.VISIBLE, details.findViewById(R.id.ll_manglu).getVisibility());
         assertEquals(2, ((RecyclerView) details.findViewById(R.id.view_recycler)).getAdapter().getItemCount());
+        assertEquals("私信", ((TextView) ((ViewGroup) details.findViewById(R.id.ll_sx)).getChildAt(0)).getText().toString());
         assertTrue(details.findViewById(R.id.tv_add).getWidth() > 0 && details.findViewById(R.id.tv_buy).getWidth() > 0);
         click(details, R.id.tv_add);
         assertEquals(2, ((ShuXingView) dialog().findViewById(R.id.sx)).getChildCount());

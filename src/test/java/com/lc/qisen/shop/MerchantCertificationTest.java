@@ -3,6 +3,8 @@ package com.lc.qisen.shop;
 import android.Manifest;
 import android.content.Context;
 import android.location.LocationManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lc.qisen.R;
 import com.lc.qisen.activity.LoginActivity;
@@ -46,6 +48,8 @@ public class MerchantCertificationTest extends ShopTest {
         type(form, R.id.et_code, backend.sentCode("13600000002", "reg"));
         address(form, R.id.ll_address);
         assertTrue(text(form, R.id.tv_address).endsWith("万达广场"));
+        ViewGroup slots = (ViewGroup) form.findViewById(R.id.image).getParent();
+        assertEquals("营业执照", ((TextView) slots.getChildAt(slots.indexOfChild(form.findViewById(R.id.image)) - 1)).getText().toString());
         File photo = picture("card.png");
         for (int id : new int[]{R.id.sfz1, R.id.sfz2, R.id.image}) {
             click(form, id);
