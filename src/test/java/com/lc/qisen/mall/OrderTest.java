@@ -155,6 +155,7 @@ public class OrderTest extends AppTest {
         BaseApplication.basePreferences.saveUserId(user.str("id"));
         AddAndEdtAddressActivity add = launch(AddAndEdtAddressActivity.class,
                 new Intent(BaseApplication.INSTANCE, AddAndEdtAddressActivity.class).putExtra("type", "add"));
+        assertEquals(View.GONE, add.findViewById(R.id.tv_del).getVisibility());
         String[][] steps = {{"", "", "请输入收货人"}, {"张三", "", "请输入手机号"}, {"张三", "23800000001", "请输入正确的手机号码"},
                 {"张三", "1380000000", "请输入正确的手机号码"}, {"张三", "13800000001", "请选择省市区"}};
         for (String[] step : steps) {

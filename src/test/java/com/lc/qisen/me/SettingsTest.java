@@ -144,6 +144,7 @@ public class SettingsTest extends MeTest {
 
         MyVehicleActivity edit = vehicle(car.str("id"));
         assertEquals("京A12345", text(edit, R.id.et_vehicle));
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.tv_del).getVisibility());
         type(edit, R.id.et_money, "3500");
         click(edit, R.id.right_container);
         assertTrue(edit.isFinishing());
