@@ -89,6 +89,7 @@ public class SettingsTest extends MeTest {
         }
         tap(R.id.iv_sz);
         SettingActivity setting = follow(SettingActivity.class);
+        assertEquals("V1.0", text(setting, R.id.tv_code));
         assertTrue(text(setting, R.id.tv_clean).endsWith("KB"));
         click(setting, R.id.rl_clean);
         click(dialog(), R.id.tv_submit);
