@@ -1,11 +1,13 @@
 package com.lc.qisen.bean;
 
+import com.bigkoo.pickerview.model.IPickerViewData;
+
 import java.util.List;
 
 /**
  * A province of the asset BRCity.json, read with Gson: its cities and their districts.
  */
-public class JsonBean {
+public class JsonBean implements IPickerViewData {
 
     private String name;
     private List<CityBean> citylist;

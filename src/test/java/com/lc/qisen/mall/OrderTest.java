@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.lc.qisen.AppTest;
@@ -137,6 +138,8 @@ public class OrderTest extends AppTest {
         type(add, R.id.et_name, "张三");
         type(add, R.id.et_phone, "13800000002");
         click(add, R.id.ll_address);
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(2);
+        assertEquals("北京市", ((NumberPicker) wheels.getChildAt(0)).getDisplayedValues()[0]);
         click(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         type(add, R.id.et_address, "长安街1号");
         click(add, R.id.ll_default);
