@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.lc.qisen.AppTest;
@@ -141,6 +142,8 @@ public class OrderTest extends AppTest {
         type(add, R.id.et_name, "张三");
         type(add, R.id.et_phone, "13800000002");
         click(add, R.id.ll_address);
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(2);
+        assertEquals("北京市", ((NumberPicker) wheels.getChildAt(0)).getDisplayedValues()[0]);
         click(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         type(add, R.id.et_address, "长安街1号");
         click(add, R.id.ll_default);
@@ -159,6 +162,7 @@ public class OrderTest extends AppTest {
         BaseApplication.basePreferences.saveUserId(user.str("id"));
         AddAndEdtAddressActivity add = launch(AddAndEdtAddressActivity.class,
                 new Intent(BaseApplication.INSTANCE, AddAndEdtAddressActivity.class).putExtra("type", "add"));
+        assertEquals(View.GONE, add.findViewById(R.id.tv_del).getVisibility());
         String[][] steps = {{"", "", "请输入收货人"}, {"张三", "", "请输入手机号"}, {"张三", "23800000001", "请输入正确的手机号码"},
                 {"张三", "1380000000", "请输入正确的手机号码"}, {"张三", "13800000001", "请选择省市区"}};
         for (String[] step : steps) {
@@ -313,6 +317,7 @@ public class OrderTest extends AppTest {
 
         click(ratings, R.id.right_container);
         MyEvaluationActivity mine = follow(MyEvaluationActivity.class);
+        assertTrue(mine.findViewById(R.id.pull_to_refresh).getHeight() > 0);
         assertEquals("1", text(mine.getWindow().getDecorView(), R.id.tv_medium));
         assertEquals(View.INVISIBLE, mine.findViewById(R.id.rl__good).getVisibility());
         click(mine, R.id.rl_good);

@@ -89,6 +89,7 @@ public class SettingsTest extends MeTest {
         }
         tap(R.id.iv_sz);
         SettingActivity setting = follow(SettingActivity.class);
+        assertEquals("V1.0", text(setting, R.id.tv_code));
         assertTrue(text(setting, R.id.tv_clean).endsWith("KB"));
         click(setting, R.id.rl_clean);
         click(dialog(), R.id.tv_submit);
@@ -144,6 +145,7 @@ public class SettingsTest extends MeTest {
 
         MyVehicleActivity edit = vehicle(car.str("id"));
         assertEquals("京A12345", text(edit, R.id.et_vehicle));
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.tv_del).getVisibility());
         type(edit, R.id.et_money, "3500");
         click(edit, R.id.right_container);
         assertTrue(edit.isFinishing());
