@@ -63,7 +63,7 @@ public class CycleTest extends ShopTest {
 
         // The customer finds it in the mall, puts it in the cart and pays the checkout from the wallet.
         click(main, R.id.navigation_see);
-        click(Mall.row((RecyclerView) Mall.in(main, SeeFragment.class, R.id.view_recycler1), 0).findViewById(R.id.ll));
+        click(row((RecyclerView) Mall.in(main, SeeFragment.class, R.id.view_recycler1), 0).findViewById(R.id.ll));
         GoodsDetailsActivity details = follow(GoodsDetailsActivity.class);
         assertEquals("红富士苹果", ((TextView) details.findViewById(R.id.tv_title)).getText().toString());
         click(details, R.id.tv_add);
@@ -75,7 +75,7 @@ public class CycleTest extends ShopTest {
         click(cart, R.id.car_check_all_layout);
         click(cart, R.id.car_settle_delete);
         ConfirmationOrderActivity confirm = follow(ConfirmationOrderActivity.class);
-        click(Mall.row((RecyclerView) confirm.findViewById(R.id.view_recycler), 0).findViewById(R.id.ll_sj));
+        click(row((RecyclerView) confirm.findViewById(R.id.view_recycler), 0).findViewById(R.id.ll_sj));
         pay(confirm);
         follow(MyOrderActivity.class);
         assertEquals("87.50", user.str("balance"));
@@ -84,7 +84,7 @@ public class CycleTest extends ShopTest {
         click(family, R.id.ll_dd);
         ShopOrderActivity orders = follow(ShopOrderActivity.class);
         assertEquals("待发货", rowText(orders, 0, R.id.tv_state));
-        assertEquals(View.GONE, Mall.row((RecyclerView) row(orders, 0, R.id.view_recycler), 0).findViewById(R.id.rl_state).getVisibility());
+        assertEquals(View.GONE, row((RecyclerView) row(orders, 0, R.id.view_recycler), 0).findViewById(R.id.rl_state).getVisibility());
         click(row(orders, 0, R.id.ll));
         click(follow(ShopOrderDetailsActivity.class), R.id.tv_deliver);
         ImmediateDeliveryActivity delivery = follow(ImmediateDeliveryActivity.class);
@@ -96,8 +96,8 @@ public class CycleTest extends ShopTest {
         click(main, R.id.navigation_my);
         click(Mall.in(main, MyFragment.class, R.id.ll_order));
         RecyclerView mine = follow(MyOrderActivity.class).findViewById(R.id.view_recycler);
-        assertEquals("已发货", ((TextView) Mall.row(mine, 0).findViewById(R.id.tv_state)).getText().toString());
-        click(Mall.row(mine, 0).findViewById(R.id.order_function_bar_take));
+        assertEquals("已发货", ((TextView) row(mine, 0).findViewById(R.id.tv_state)).getText().toString());
+        click(row(mine, 0).findViewById(R.id.order_function_bar_take));
         click(dialog(), R.id.tv_submit);
         assertEquals("已确认收货", toast());
         assertEquals("3", backend.store.all("indents").get(0).str("status"));
@@ -109,7 +109,7 @@ public class CycleTest extends ShopTest {
         pay(follow(ConfirmationOrderActivity.class));
         mine = follow(MyOrderActivity.class).findViewById(R.id.view_recycler);
         assertEquals("75.00", user.str("balance"));
-        click(Mall.row(mine, 0).findViewById(R.id.order_function_bar_refund));
+        click(row(mine, 0).findViewById(R.id.order_function_bar_refund));
         RefundApplicationActivity refund = follow(RefundApplicationActivity.class);
         click(refund, R.id.ll_reason);
         ((ListView) follow(ReturnReasonActivity.class).findViewById(R.id.listView)).performItemClick(null, 0, 0);

@@ -42,10 +42,7 @@ abstract class CharityTestBase extends AppTest {
     }
 
     protected View row(View parent, int listId, int position) {
-        RecyclerView list = parent.findViewById(listId);
-        list.scrollToPosition(position);
-        settle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row((RecyclerView) parent.findViewById(listId), position);
     }
 
     protected static String text(View parent, int id) {

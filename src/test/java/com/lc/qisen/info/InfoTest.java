@@ -45,13 +45,6 @@ abstract class InfoTest extends AppTest {
         return screen.findViewById(R.id.view_recycler);
     }
 
-    /** The row view at a position, scrolled into sight where the window lays it out. */
-    protected View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        settle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The views of a type under root, in layout order. */
     protected <T extends View> List<T> views(View root, Class<T> type) {
         List<T> found = new ArrayList<>();

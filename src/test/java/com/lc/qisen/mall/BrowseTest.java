@@ -61,7 +61,7 @@ public class BrowseTest extends AppTest {
     /** From the app's start to the details of the goods at this place of the mall's list. */
     private GoodsDetailsActivity details(Row user, int position) {
         FragmentActivity main = mall(user);
-        click(Mall.row((RecyclerView) Mall.in(main, SeeFragment.class, R.id.view_recycler1), position).findViewById(R.id.ll));
+        click(row((RecyclerView) Mall.in(main, SeeFragment.class, R.id.view_recycler1), position).findViewById(R.id.ll));
         return follow(GoodsDetailsActivity.class);
     }
 
@@ -80,7 +80,7 @@ public class BrowseTest extends AppTest {
         assertEquals(1, hot.getAdapter().getItemCount());
         assertEquals(2, all.getAdapter().getItemCount());
         assertEquals("全部商品", ((TextView) ((ViewGroup) Mall.in(main, SeeFragment.class, R.id.ll_quanbu)).getChildAt(0)).getText().toString());
-        assertEquals("红富士苹果", text(Mall.row(hot, 0), R.id.tv_title));
+        assertEquals("红富士苹果", text(row(hot, 0), R.id.tv_title));
         assertEquals("1", ((TextView) Mall.in(main, SeeFragment.class, R.id.tv_cart_count)).getText().toString());
 
         ViewGroup pages = (ViewGroup) ((ViewGroup) Mall.in(main, SeeFragment.class, R.id.triple_image_banner)).getChildAt(0);
@@ -88,7 +88,7 @@ public class BrowseTest extends AppTest {
         assertEquals("https://notice.mallapp.example/activity/spring.html", follow(WebActivity.class).getIntent().getStringExtra("linkurl"));
         click(((ViewGroup) pages.getChildAt(1)).getChildAt(1));
         assertEquals("https://media.mallapp.example/video/shops.mp4", follow(VideoActivity.class).getIntent().getStringExtra("url"));
-        click(Mall.row(all, 1).findViewById(R.id.ll));
+        click(row(all, 1).findViewById(R.id.ll));
         assertEquals("红富士苹果", text(follow(GoodsDetailsActivity.class), R.id.tv_title));
     }
 
@@ -112,9 +112,9 @@ public class BrowseTest extends AppTest {
         settle();
         assertEquals(2, list.getAdapter().getItemCount());
         click(Mall.in(search, GoodsFragment.class, R.id.tv_jiage));
-        assertEquals("青苹果", text(Mall.row(list, 0), R.id.tv_title));
+        assertEquals("青苹果", text(row(list, 0), R.id.tv_title));
         click(Mall.in(search, GoodsFragment.class, R.id.tv_distance));
-        assertEquals("青苹果", text(Mall.row(list, 0), R.id.tv_title));
+        assertEquals("青苹果", text(row(list, 0), R.id.tv_title));
 
         type(search, R.id.et_search, "");
         search.onSearchClick(search.findViewById(R.id.et_search));
@@ -139,8 +139,8 @@ public class BrowseTest extends AppTest {
         RecyclerView list = stores.findViewById(R.id.view_recycler);
         assertEquals("南山区", text(stores, R.id.tv_area));
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("南山鲜果铺", text(Mall.row(list, 0), R.id.tv_title));
-        assertEquals("1.59km", text(Mall.row(list, 0), R.id.tv_distance));
+        assertEquals("南山鲜果铺", text(row(list, 0), R.id.tv_title));
+        assertEquals("1.59km", text(row(list, 0), R.id.tv_distance));
 
         type(stores, R.id.et_search, "超市");
         stores.onSearchClick(stores.findViewById(R.id.et_search));
@@ -150,9 +150,9 @@ public class BrowseTest extends AppTest {
         click(stores, R.id.ll_address);
         click(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("东城区", text(stores, R.id.tv_area));
-        assertEquals("东城便利店", text(Mall.row(list, 0), R.id.tv_title));
+        assertEquals("东城便利店", text(row(list, 0), R.id.tv_title));
 
-        click(Mall.row(list, 0).findViewById(R.id.ll));
+        click(row(list, 0).findViewById(R.id.ll));
         StoreDetailsActivity store = follow(StoreDetailsActivity.class);
         assertEquals("地址：南山区科技园1号", text(store, R.id.tv_address));
     }
@@ -168,11 +168,11 @@ public class BrowseTest extends AppTest {
         RecyclerView list = store.findViewById(R.id.view_recycler);
         assertEquals(2, list.getAdapter().getItemCount());
 
-        click(Mall.row(list, 0).findViewById(R.id.iv_add));
+        click(row(list, 0).findViewById(R.id.iv_add));
         assertEquals("加入购物车成功", toast());
         Row cart = backend.store.first("carts", row -> row.str("user_id").equals(user.str("id")));
         assertEquals(apple.str("id") + " 1", cart.str("goods_id") + " " + cart.str("num"));
-        click(Mall.row(list, 1).findViewById(R.id.iv_add));
+        click(row(list, 1).findViewById(R.id.iv_add));
         assertEquals("T恤", text(follow(GoodsDetailsActivity.class), R.id.tv_title));
         click(store, R.id.ll_phone);
         assertTrue(dialog() instanceof CallPhoneDialog);

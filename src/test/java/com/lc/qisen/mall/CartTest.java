@@ -62,7 +62,7 @@ public class CartTest extends AppTest {
         Row shirt = Mall.goods(backend, shop, "T恤", "39.00", "红色,蓝色", 20);
         FragmentActivity main = (FragmentActivity) loginCustomer(user);
         click(main, R.id.navigation_see);
-        click(Mall.row((RecyclerView) Mall.in(main, SeeFragment.class, R.id.view_recycler1), 0).findViewById(R.id.ll));
+        click(row((RecyclerView) Mall.in(main, SeeFragment.class, R.id.view_recycler1), 0).findViewById(R.id.ll));
         GoodsDetailsActivity details = follow(GoodsDetailsActivity.class);
         click(details, R.id.tv_add);
         click(dialog(), R.id.tv_submit);
@@ -90,15 +90,15 @@ public class CartTest extends AppTest {
 
         click(cartScreen, R.id.car_check_all_layout);
         assertEquals("￥24.50", text(cartScreen.getWindow().getDecorView(), R.id.car_total));
-        click(Mall.row(list, 1).findViewById(R.id.iv_add));
+        click(row(list, 1).findViewById(R.id.iv_add));
         assertEquals("3", carts().get(1).str("num"));
         assertEquals("￥30.50", text(cartScreen.getWindow().getDecorView(), R.id.car_total));
-        click(Mall.row(list, 1).findViewById(R.id.iv_reduce));
+        click(row(list, 1).findViewById(R.id.iv_reduce));
         assertEquals("2", carts().get(1).str("num"));
-        click(Mall.row(list, 2).findViewById(R.id.iv_reduce));
+        click(row(list, 2).findViewById(R.id.iv_reduce));
         assertEquals("该商品不能减少了哦", toast());
 
-        click(Mall.row(list, 2).findViewById(R.id.image));
+        click(row(list, 2).findViewById(R.id.image));
         click(dialog(), R.id.tv_submit);
         assertNull(backend.store.find("carts", apple.str("id")));
         assertEquals("￥0.00", text(cartScreen.getWindow().getDecorView(), R.id.car_total));
@@ -127,7 +127,7 @@ public class CartTest extends AppTest {
     public void checkOutTheCartWithMerchantDelivery() {
         shop = Mall.shop(backend, "鲜果铺", "22.54");
         ConfirmationOrderActivity confirm = confirmApples();
-        View order = Mall.row((RecyclerView) confirm.findViewById(R.id.view_recycler), 0);
+        View order = row((RecyclerView) confirm.findViewById(R.id.view_recycler), 0);
         assertEquals("张三", text(confirm.getWindow().getDecorView(), R.id.tv_name));
         assertEquals("￥25.00", text(confirm.getWindow().getDecorView(), R.id.car_total));
         click(order.findViewById(R.id.ll_sj));
@@ -149,7 +149,7 @@ public class CartTest extends AppTest {
     public void checkOutAtAShopWithOfflineDeliveryOnly() {
         shop = Mall.shop(backend, "鲜果铺", "22.54").with("freight_type", "1").with("free_shipping", "1").with("freight2", "6.00");
         ConfirmationOrderActivity confirm = confirmApples();
-        View order = Mall.row((RecyclerView) confirm.findViewById(R.id.view_recycler), 0);
+        View order = row((RecyclerView) confirm.findViewById(R.id.view_recycler), 0);
         assertEquals(View.GONE, order.findViewById(R.id.ll_sj).getVisibility());
         assertEquals("￥6.00", text(order, R.id.tv_freight));
         assertEquals("￥31.00", text(confirm.getWindow().getDecorView(), R.id.car_total));
@@ -177,7 +177,7 @@ public class CartTest extends AppTest {
         assertNull(started());
 
         RecyclerView list = cartScreen.findViewById(R.id.recycler_view);
-        click(Mall.row(list, 0).findViewById(R.id.car_shop_check_layout));
+        click(row(list, 0).findViewById(R.id.car_shop_check_layout));
         click(cartScreen, R.id.car_settle_delete);
         ConfirmationOrderActivity confirm = follow(ConfirmationOrderActivity.class);
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.ll_address_null).getVisibility());

@@ -1,18 +1,14 @@
 package com.lc.qisen.mall;
 
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import backend.Backend;
 import backend.Store.Row;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * What the mall tests share: shops and goods as a merchant leaves them in the stand-in (the fields
- * MallRoutes documents), a placed order, and the rows a list shows.
+ * MallRoutes documents), a placed order, and the views of a shown fragment.
  */
 public final class Mall {
 
@@ -54,12 +50,5 @@ public final class Mall {
     /** The view of the fragment of this class shown in the activity. */
     public static View in(FragmentActivity activity, Class<?> fragment, int id) {
         return activity.getSupportFragmentManager().findFragmentByTag(fragment.getName()).getView().findViewById(id);
-    }
-
-    /** The list's row at position, scrolled into sight where the window lays it out. */
-    public static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.getLayoutManager().findViewByPosition(position);
     }
 }

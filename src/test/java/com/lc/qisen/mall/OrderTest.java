@@ -91,7 +91,7 @@ public class OrderTest extends AppTest {
         address("张三", "2");
         FragmentActivity main = (FragmentActivity) loginCustomer(user);
         click(main, R.id.navigation_see);
-        click(Mall.row((RecyclerView) Mall.in(main, SeeFragment.class, R.id.view_recycler1), 0).findViewById(R.id.ll));
+        click(row((RecyclerView) Mall.in(main, SeeFragment.class, R.id.view_recycler1), 0).findViewById(R.id.ll));
         click(follow(GoodsDetailsActivity.class), R.id.tv_buy);
         click(follow(ConfirmationOrderActivity.class), R.id.tv_submit);
         SelectPayActivity pay = follow(SelectPayActivity.class);
@@ -152,8 +152,8 @@ public class OrderTest extends AppTest {
         assertTrue(add.isFinishing());
         RecyclerView list = addresses.findViewById(R.id.view_recycler);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("[默认]北京市北京市东城区长安街1号", text(Mall.row(list, 0), R.id.tv_address));
-        assertEquals("广东省深圳市南山区科技园2号", text(Mall.row(list, 1), R.id.tv_address));
+        assertEquals("[默认]北京市北京市东城区长安街1号", text(row(list, 0), R.id.tv_address));
+        assertEquals("广东省深圳市南山区科技园2号", text(row(list, 1), R.id.tv_address));
     }
 
     @Test
@@ -181,15 +181,15 @@ public class OrderTest extends AppTest {
         Row office = address("李四", "1");
         AddressManagementActivity addresses = launch(AddressManagementActivity.class);
         RecyclerView list = addresses.findViewById(R.id.view_recycler);
-        click(Mall.row(list, 1).findViewById(R.id.ll_default));
+        click(row(list, 1).findViewById(R.id.ll_default));
         assertEquals("设置成功 1 2", toast() + " " + home.str("status") + " " + office.str("status"));
-        click(Mall.row(list, 1).findViewById(R.id.ll_edit));
+        click(row(list, 1).findViewById(R.id.ll_edit));
         AddAndEdtAddressActivity edit = follow(AddAndEdtAddressActivity.class);
         assertEquals("张三", ((TextView) edit.findViewById(R.id.et_name)).getText().toString());
         type(edit, R.id.et_name, "张三丰");
         click(edit, R.id.tv_submit);
         assertEquals("修改成功 张三丰", toast() + " " + home.str("name"));
-        click(Mall.row(list, 1).findViewById(R.id.ll_edit));
+        click(row(list, 1).findViewById(R.id.ll_edit));
         click(follow(AddAndEdtAddressActivity.class), R.id.tv_del);
         assertEquals(1, backend.store.all("addresses").size());
 
@@ -199,7 +199,7 @@ public class OrderTest extends AppTest {
                 .putExtra("type", "1").putExtra("cart_id", backend.store.all("carts").get(0).str("id")).putExtra("shop_id", goods.str("shop_id")));
         click(confirm, R.id.ll_address);
         addresses = follow(AddressManagementActivity.class);
-        click(Mall.row((RecyclerView) addresses.findViewById(R.id.view_recycler), 0).findViewById(R.id.ll));
+        click(row((RecyclerView) addresses.findViewById(R.id.view_recycler), 0).findViewById(R.id.ll));
         assertEquals("李四", text(confirm.getWindow().getDecorView(), R.id.tv_name));
     }
 
@@ -223,14 +223,14 @@ public class OrderTest extends AppTest {
         MyOrderActivity orders = follow(MyOrderActivity.class);
         RecyclerView list = orders.findViewById(R.id.view_recycler);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("待付款", text(Mall.row(list, 0), R.id.tv_state));
+        assertEquals("待付款", text(row(list, 0), R.id.tv_state));
         click(orders, R.id.rl_all);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("已完成", text(Mall.row(list, 0), R.id.tv_state));
-        assertEquals("已下架", text(Mall.row((RecyclerView) Mall.row(list, 0).findViewById(R.id.view_recycler), 0), R.id.tv_state));
+        assertEquals("已完成", text(row(list, 0), R.id.tv_state));
+        assertEquals("已下架", text(row((RecyclerView) row(list, 0).findViewById(R.id.view_recycler), 0), R.id.tv_state));
         click(orders, R.id.rl_jxz);
-        assertEquals("已发货", text(Mall.row(list, 0), R.id.tv_state));
-        View line = Mall.row((RecyclerView) Mall.row(list, 0).findViewById(R.id.view_recycler), 0);
+        assertEquals("已发货", text(row(list, 0), R.id.tv_state));
+        View line = row((RecyclerView) row(list, 0).findViewById(R.id.view_recycler), 0);
         assertEquals(View.GONE, line.findViewById(R.id.rl_state).getVisibility());
         click(orders, R.id.rl_all);
         type(orders, R.id.et_search, "T恤");
@@ -239,7 +239,7 @@ public class OrderTest extends AppTest {
         assertEquals(1, list.getAdapter().getItemCount());
         type(orders, R.id.et_search, "");
         click(orders, R.id.rl_jxz);
-        click(Mall.row(list, 0).findViewById(R.id.ll));
+        click(row(list, 0).findViewById(R.id.ll));
         OrderDetailsActivity details = follow(OrderDetailsActivity.class);
         View screen = details.getWindow().getDecorView();
         assertEquals("已发货 余额支付 商家配送", text(screen, R.id.tv_state) + " " + text(screen, R.id.tv_payment) + " " + text(screen, R.id.tv_delivery));
@@ -254,16 +254,16 @@ public class OrderTest extends AppTest {
         fromMe(R.id.ll_order);
         MyOrderActivity orders = follow(MyOrderActivity.class);
         RecyclerView list = orders.findViewById(R.id.view_recycler);
-        click(Mall.row(list, 1).findViewById(R.id.order_function_bar_cancel));
+        click(row(list, 1).findViewById(R.id.order_function_bar_cancel));
         click(dialog(), R.id.tv_submit);
         assertEquals("订单已取消 5", toast() + " " + unpaid.str("status"));
-        click(Mall.row(list, 0).findViewById(R.id.order_function_bar_take));
+        click(row(list, 0).findViewById(R.id.order_function_bar_take));
         click(dialog(), R.id.tv_submit);
         assertEquals("已确认收货 3", toast() + " " + shipped.str("status"));
-        assertEquals("已完成", text(Mall.row(list, 0), R.id.tv_state));
-        click(Mall.row(list, 0).findViewById(R.id.order_function_bar_del));
+        assertEquals("已完成", text(row(list, 0), R.id.tv_state));
+        click(row(list, 0).findViewById(R.id.order_function_bar_del));
         click(dialog(), R.id.tv_cancel);
-        click(Mall.row(list, 1).findViewById(R.id.order_function_bar_del));
+        click(row(list, 1).findViewById(R.id.order_function_bar_del));
         click(dialog(), R.id.tv_submit);
         assertEquals("删除成功 1", toast() + " " + list.getAdapter().getItemCount());
         assertEquals("1", unpaid.str("user_del"));
@@ -276,7 +276,7 @@ public class OrderTest extends AppTest {
         fromMe(R.id.ll_order);
         MyOrderActivity orders = follow(MyOrderActivity.class);
         RecyclerView list = orders.findViewById(R.id.view_recycler);
-        click(Mall.row(list, 0).findViewById(R.id.order_function_bar_refund));
+        click(row(list, 0).findViewById(R.id.order_function_bar_refund));
         RefundApplicationActivity refund = follow(RefundApplicationActivity.class);
         click(refund, R.id.tv_submit);
         assertEquals("请选择退款原因", toast());
@@ -292,7 +292,7 @@ public class OrderTest extends AppTest {
         click(refund, R.id.tv_submit);
         assertEquals("退款申请已提交", toast());
         assertEquals("1 商品质量问题 苹果有坏的", paid.str("refund_status") + " " + paid.str("refund_type") + " " + paid.str("refund_content"));
-        assertEquals("退款中", text(Mall.row(list, 0), R.id.tv_state));
+        assertEquals("退款中", text(row(list, 0), R.id.tv_state));
     }
 
     @Test
@@ -304,14 +304,14 @@ public class OrderTest extends AppTest {
         ReputationEvaluationActivity ratings = follow(ReputationEvaluationActivity.class);
         RecyclerView list = ratings.findViewById(R.id.view_recycler);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("鲜果铺", text(Mall.row(list, 0), R.id.tv_name));
-        click(Mall.row(list, 0).findViewById(R.id.tv_personal));
+        assertEquals("鲜果铺", text(row(list, 0), R.id.tv_name));
+        click(row(list, 0).findViewById(R.id.tv_personal));
         ImmediateEvaluationActivity rate = follow(ImmediateEvaluationActivity.class);
         click(rate, R.id.ll_medium);
         click(rate, R.id.tv_submit);
         assertEquals("评价成功", toast());
-        assertEquals(View.VISIBLE, Mall.row(list, 0).findViewById(R.id.ll_eval).getVisibility());
-        assertEquals("中评", ((TextView) ((ViewGroup) Mall.row(list, 0).findViewById(R.id.ll_evaluation)).getChildAt(1)).getText().toString());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.ll_eval).getVisibility());
+        assertEquals("中评", ((TextView) ((ViewGroup) row(list, 0).findViewById(R.id.ll_evaluation)).getChildAt(1)).getText().toString());
         click(ratings, R.id.rl_dpj);
         assertEquals(0, list.getAdapter().getItemCount());
 

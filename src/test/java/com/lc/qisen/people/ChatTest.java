@@ -23,7 +23,6 @@ import io.rong.message.TextMessage;
 
 import backend.Store.Row;
 
-import static com.lc.qisen.people.People.row;
 import static com.lc.qisen.people.People.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,19 +1,18 @@
 package com.lc.qisen.people;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lc.qisen.AppTest;
+
 import backend.Backend;
 import backend.Store.Row;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
- * Seeds what other areas store (follows, posts) and reads rows of the people lists.
+ * Seeds what other areas store (follows, posts), reads row texts and pulls the people lists up.
  */
 class People {
 
@@ -26,17 +25,10 @@ class People {
                 .with("address", "朝阳区").with("money", money).with("status", "2").with("is_pay", "1"));
     }
 
-    /** The row at position, scrolled into sight where the window lays it out. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Scrolls the list to its end, drags it up past its footer and lets go, as a user loads more. */
     static void pullUp(RecyclerView list) {
         View pullToRefresh = (View) list.getParent();
-        row(list, list.getAdapter().getItemCount() - 1);
+        AppTest.row(list, list.getAdapter().getItemCount() - 1);
         float x = pullToRefresh.getWidth() / 2f;
         float bottom = pullToRefresh.getHeight() - 1;
         long now = SystemClock.uptimeMillis();

@@ -19,7 +19,6 @@ import org.junit.Test;
 
 import backend.Store.Row;
 
-import static com.lc.qisen.people.People.row;
 import static com.lc.qisen.people.People.text;
 import static org.junit.Assert.assertEquals;
 
