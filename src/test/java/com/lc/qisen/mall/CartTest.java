@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lc.qisen.AppTest;
 import com.lc.qisen.BaseApplication;
@@ -17,6 +18,7 @@ import com.lc.qisen.fragment.SeeFragment;
 import com.lc.qisen.view.ShuXingView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -25,6 +27,7 @@ import backend.Store.Row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The cart: adding goods with a spec and quantity (J26), managing it (J27) and checking out (J28).
@@ -172,8 +175,11 @@ public class CartTest extends AppTest {
         assertEquals("请选择商品", toast());
         click(cartScreen, R.id.car_check_all_layout);
         click(cartScreen, R.id.car_settle_delete);
-        // This toast is shown from a timer thread.
+        // This toast is shown from a timer thread, again 3000 ms later, until a second timer
+        // cancels it at 5000 ms: waiting for that keeps it out of later tests.
         until(() -> "单次结算只可选择一家商店的商品".equals(toast()));
+        Toast shown = ShadowToast.getLatestToast();
+        until(() -> shadowOf(shown).isCancelled());
         assertNull(started());
 
         RecyclerView list = cartScreen.findViewById(R.id.recycler_view);
