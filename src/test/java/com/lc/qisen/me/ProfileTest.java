@@ -210,6 +210,7 @@ public class ProfileTest extends MeTest {
         assertEquals("请上传证书", toast());
         RecyclerView list = certificates.findViewById(R.id.view_recycler);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(list.getWidth(), list.getChildAt(0).findViewById(R.id.view_recycler).getWidth());
         click(list.getChildAt(0).findViewById(R.id.ll_del));
         assertEquals("焊工证", backend.store.all("certificates").get(0).str("title"));
         assertEquals(1, list.getAdapter().getItemCount() + backend.store.all("certificates").size() - 1);

@@ -16,6 +16,7 @@ import org.junit.Test;
 
 import backend.Store.Row;
 
+import static com.lc.qisen.people.People.shown;
 import static com.lc.qisen.people.People.text;
 import static org.junit.Assert.assertEquals;
 
@@ -38,17 +39,17 @@ public class FriendTest extends AppTest {
 
         View post = row(page(main, 0), 0);
         assertEquals("修水管", text(post, R.id.tv_title));
-        assertEquals("用户0002", text(post, R.id.tv_name));
+        assertEquals("用户0002", shown(post, R.id.tv_name));
         assertEquals(" ● 空闲", text(post, R.id.tv_kongxian));
         assertEquals("20.00", text(post, R.id.tv_money));
 
         click(tab.findViewById(R.id.rl_gaunzhu));
         View follow = row(page(main, 1), 0);
-        assertEquals("用户0002", text(follow, R.id.tv_name));
+        assertEquals("用户0002", shown(follow, R.id.tv_name));
         assertEquals("粉丝：1", text(follow, R.id.tv_fans));
         click(tab.findViewById(R.id.rl_fensi));
         View fans = row(page(main, 2), 0);
-        assertEquals("用户0003", text(fans, R.id.tv_name));
+        assertEquals("用户0003", shown(fans, R.id.tv_name));
         assertEquals("关注：1", text(fans, R.id.tv_follow));
 
         click(fans.findViewById(R.id.rl_go_page));

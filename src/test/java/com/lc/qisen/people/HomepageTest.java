@@ -18,6 +18,7 @@ import org.junit.Test;
 
 import backend.Store.Row;
 
+import static com.lc.qisen.people.People.shown;
 import static com.lc.qisen.people.People.text;
 import static org.junit.Assert.assertEquals;
 
@@ -60,15 +61,18 @@ public class HomepageTest extends AppTest {
         click(page, R.id.ll_fensi);
         PersonalFollowActivity fans = follow(PersonalFollowActivity.class);
         assertEquals("用户0002的粉丝", text(fans.getWindow().getDecorView(), R.id.title));
-        assertEquals("用户0001", text(row(fans.findViewById(R.id.view_recycler), 0), R.id.tv_name));
+        assertEquals("用户0001", shown(row(fans.findViewById(R.id.view_recycler), 0), R.id.tv_name));
 
         click(page, R.id.ll_data);
         Activity data = follow(PersonalDataActivity.class);
         click(data, R.id.ll_certificate);
         QualificationCertificateActivity certificates = follow(QualificationCertificateActivity.class);
-        View certificate = row(certificates.findViewById(R.id.view_recycler), 0);
+        RecyclerView certificateList = certificates.findViewById(R.id.view_recycler);
+        View certificate = row(certificateList, 0);
         assertEquals("电工证", text(certificate, R.id.tv_title));
-        assertEquals(2, ((RecyclerView) certificate.findViewById(R.id.view_recycler)).getAdapter().getItemCount());
+        RecyclerView pictures = certificate.findViewById(R.id.view_recycler);
+        assertEquals(2, pictures.getAdapter().getItemCount());
+        assertEquals(certificateList.getWidth(), pictures.getWidth());
 
         click(page, R.id.ll_call_phone);
         assertEquals(Intent.ACTION_DIAL, started().getAction());

@@ -41,4 +41,13 @@ class People {
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
+
+    /** The text of a row's view, which the window must give a width for the user to read it. */
+    static String shown(View row, int id) {
+        View text = row.findViewById(id);
+        if (text.getWidth() == 0) {
+            throw new AssertionError(row.getResources().getResourceEntryName(id) + " is 0 px wide");
+        }
+        return text(row, id);
+    }
 }

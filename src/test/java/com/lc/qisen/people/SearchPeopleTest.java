@@ -19,6 +19,7 @@ import org.junit.Test;
 
 import backend.Store.Row;
 
+import static com.lc.qisen.people.People.shown;
 import static com.lc.qisen.people.People.text;
 import static org.junit.Assert.assertEquals;
 
@@ -43,7 +44,7 @@ public class SearchPeopleTest extends AppTest {
         Fragment people = search.getSupportFragmentManager().findFragmentByTag(PersonalFragment.class.getName());
         RecyclerView list = people.getView().findViewById(R.id.view_recycler);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("服务范围：管道维修", text(row(list, 0), R.id.tv_title));
+        assertEquals("服务范围：管道维修", shown(row(list, 0), R.id.tv_title));
 
         type(search, R.id.et_search, "家教");
         click(searchButton(search));
@@ -53,7 +54,7 @@ public class SearchPeopleTest extends AppTest {
         click(searchButton(search));
         assertEquals(1, list.getAdapter().getItemCount());
         View teacher = row(list, 0);
-        assertEquals("用户0003", text(teacher, R.id.tv_name));
+        assertEquals("用户0003", shown(teacher, R.id.tv_name));
         click(teacher.findViewById(R.id.ll_item));
         follow(PersonalHomepageActivity.class);
     }

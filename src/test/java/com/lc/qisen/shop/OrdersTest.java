@@ -13,6 +13,8 @@ import com.lc.qisen.activity.TodayOrderActivity;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+
 import backend.Store.Row;
 
 import static org.junit.Assert.assertEquals;
@@ -107,6 +109,9 @@ public class OrdersTest extends ShopTest {
         click(family, R.id.ll_dd);
         ShopOrderActivity orders = follow(ShopOrderActivity.class);
         assertEquals("退款中", rowText(orders, 0, R.id.tv_state));
+        ArrayList<View> total = new ArrayList<>();
+        item(orders, R.id.view_recycler, 0).findViewsWithText(total, "25.00", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(total.get(0).getWidth() > 0);
         assertEquals(View.GONE, row(orders, 0, R.id.order_function_bar_to).getVisibility());
 
         click(row(orders, 0, R.id.ll));
