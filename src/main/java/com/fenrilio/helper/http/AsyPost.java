@@ -97,7 +97,14 @@ public abstract class AsyPost<T> {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    http.log(request.url() + " failed: " + e);
+                    finish(null, isShow);
+                    return;
+                }
                 http.log(request.url() + " -> " + body);
                 finish(body, isShow);
             }
