@@ -12,6 +12,8 @@ public class AppGetVerification extends AppCompatTextView {
 
     private CharSequence text;
 
+    private CountDownTimer timer;
+
     public AppGetVerification(Context context) {
         this(context, null);
     }
@@ -26,7 +28,7 @@ public class AppGetVerification extends AppCompatTextView {
     public void startCountDown() {
         text = getText();
         setEnabled(false);
-        new CountDownTimer(60 * 1000, 1000) {
+        timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 setText((millisUntilFinished + 999) / 1000 + "s");
@@ -38,5 +40,16 @@ public class AppGetVerification extends AppCompatTextView {
                 setText(text);
             }
         }.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            setEnabled(true);
+            setText(text);
+        }
     }
 }
