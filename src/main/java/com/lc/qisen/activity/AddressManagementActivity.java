@@ -25,9 +25,10 @@ public class AddressManagementActivity extends BaseActivity {
     private int page = 1;
     /**
      * Assigned in onCreate and called by AddAndEdtAddressActivity after an add, edit or delete.
-     * The newest instance replaces it, and it stays set after this activity finishes.
+     * The newest instance replaces it, and its owning activity clears it when destroyed.
      */
     public static RefreshListener refreshListener;
+    private RefreshListener ownRefreshListener;
 
     private PostAddressIndex postAddressIndex = new PostAddressIndex(new AsyCallBack<PostAddressIndex.Info>() {
         @Override
@@ -59,7 +60,7 @@ public class AddressManagementActivity extends BaseActivity {
             }
         });
         postAddressIndex.execute();
-        refreshListener = new RefreshListener() {
+        ownRefreshListener = refreshListener = new RefreshListener() {
             @Override
             public void setRefresh() {
                 // Reset to the first page so the reload replaces the list instead of appending
@@ -68,6 +69,15 @@ public class AddressManagementActivity extends BaseActivity {
                 postAddressIndex.execute();
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (refreshListener == ownRefreshListener) {
+            refreshListener = null;
+        }
+        ownRefreshListener = null;
+        super.onDestroy();
     }
     
     /**
