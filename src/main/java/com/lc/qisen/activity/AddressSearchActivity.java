@@ -121,7 +121,6 @@ public class AddressSearchActivity extends BaseActivity implements View.OnClickL
                     UtilToast.show("暂无更多数据");
                     pull_to_refresh.stopLoading();
                 }
-                pull_to_refresh.stopLoading();
             }
         });
         // The stored region is loaded before the first request so that the request and the header
@@ -135,7 +134,8 @@ public class AddressSearchActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onSearchClick(View view) {
         super.onSearchClick(view);
-        // Keeps the current page value, so the search is sent for that page.
+        // A new search starts again from the first page.
+        page = 1;
         getList();
     }
 
@@ -192,6 +192,7 @@ public class AddressSearchActivity extends BaseActivity implements View.OnClickL
                 Pro = options1Items.get(options1).getPickerViewText();
                 city = options2Items.get(options1).get(options2);
                 district = options3Items.get(options1).get(options2).get(options3);
+                page = 1;
                 getList();
                 tv_province.setText(Pro);
                 tv_city.setText(city);
