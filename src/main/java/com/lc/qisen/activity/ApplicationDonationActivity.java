@@ -107,6 +107,10 @@ public class ApplicationDonationActivity extends BasePictureActivity implements 
     private ArrayList<String> list_p = new ArrayList<>();
     private String type_flay = "";
     /**
+     * Value of type_flay when the pending postRecordUploadImages batch was started.
+     */
+    private String upload_flay = "";
+    /**
      * Server name of the uploaded cover image; "" until that upload succeeds.
      */
     private String cover = "";
@@ -123,20 +127,20 @@ public class ApplicationDonationActivity extends BasePictureActivity implements 
         @Override
         public void onSuccess(String toast, int type, PostRecordUploadImages.Info info) throws Exception {
             super.onSuccess(toast, type, info);
-            // Returned names are appended in the group chosen by type_flay, each followed by a
-            // comma, and also kept in pic_name or pic_name_p. If type_flay changes before the
-            // response arrives, the names land in the other group.
+            // Returned names are appended in the group chosen by upload_flay, each followed by a
+            // comma, and also kept in pic_name or pic_name_p. upload_flay is the group that was
+            // active when the batch started, so a later picker change does not move them.
             for (int i = 0; i < info.pic_list.size(); i++) {
-                if (type_flay.equals("1")) {
+                if (upload_flay.equals("1")) {
                     picarr = picarr + info.pic_list.get(i) + ",";
                     pic_name.add(info.pic_list.get(i));
-                } else if (type_flay.equals("2")) {
+                } else if (upload_flay.equals("2")) {
                     picarr3 = picarr3 + info.pic_list.get(i) + ",";
                     pic_name_p.add(info.pic_list.get(i));
                 }
             }
 
-            if (type_flay.equals("1")) {
+            if (upload_flay.equals("1")) {
                 // The grid is rebuilt from the local paths in list, not from the uploaded names,
                 // followed by the add button.
                 pictureAdapter.keepItem(new AppRecyclerAdapter.KeepItemCallBack() {
@@ -160,7 +164,7 @@ public class ApplicationDonationActivity extends BasePictureActivity implements 
                         return lists;
                     }
                 });
-            } else if (type_flay.equals("2")) {
+            } else if (upload_flay.equals("2")) {
                 pictureAdapter3.keepItem(new AppRecyclerAdapter.KeepItemCallBack() {
                     @Override
                     public Class<? extends AppRecyclerAdapter.Item>[] getKeepItem() {
@@ -671,6 +675,18 @@ public class ApplicationDonationActivity extends BasePictureActivity implements 
         public abstract void setPhoto(List<String> path);
 
         public abstract void setPhoto2(List<String> path, String url);
+
+        private ApplicationDonationActivity owner() {
+            return ApplicationDonationActivity.this;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (refreshListener != null && refreshListener.owner() == this) {
+            refreshListener = null;
+        }
     }
 
     @Override
@@ -685,6 +701,8 @@ public class ApplicationDonationActivity extends BasePictureActivity implements 
      * it on postRecordUploadImages.
      */
     private void getPic2(final List<String> path) {
+        upload_flay = type_flay;
+        final String flay = type_flay;
         if (type_flay.equals("1")) {
             list.addAll(path);
         } else if (type_flay.equals("2")) {
@@ -701,6 +719,8 @@ public class ApplicationDonationActivity extends BasePictureActivity implements 
                     }
                 })
                 .setCompressListener(new OnCompressListener() {
+                    private boolean failed;
+
                     @Override
                     public void onStart() {
                     }
@@ -710,7 +730,8 @@ public class ApplicationDonationActivity extends BasePictureActivity implements 
                         postRecordUploadImages.img.add(file);
                         // The upload fires once, when the count of files in img equals the number
                         // of selected paths. onError adds nothing, so if one file fails to
-                        // compress the count never matches and nothing is sent.
+                        // compress the count never matches and nothing is sent; onError then
+                        // takes the batch's paths back out of the shown list.
                         if (postRecordUploadImages.img.size() == path.size()) {
                             postRecordUploadImages.execute();
                         }
@@ -718,6 +739,11 @@ public class ApplicationDonationActivity extends BasePictureActivity implements 
 
                     @Override
                     public void onError(Throwable e) {
+                        if (!failed) {
+                            failed = true;
+                            List<String> shown = flay.equals("1") ? list : list_p;
+                            shown.subList(shown.size() - path.size(), shown.size()).clear();
+                        }
                     }
                 }).launch();
     }
