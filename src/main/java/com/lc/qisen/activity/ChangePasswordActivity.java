@@ -146,10 +146,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 if (TextUtils.isEmpty(phone)) {
                     UtilToast.show(R.string.phone_null);
                     return;
-                } else if (!et_phone.getText().toString().substring(0, 1).equals("1")) {
+                } else if (!phone.substring(0, 1).equals("1")) {
                     UtilToast.show(R.string.Verification_phone);
                     return;
-                } else if (et_phone.getText().toString().length() != 11) {
+                } else if (phone.length() != 11) {
                     UtilToast.show(R.string.Verification_phone);
                     return;
                 }
