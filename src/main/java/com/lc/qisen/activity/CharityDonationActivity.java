@@ -126,6 +126,12 @@ public class CharityDonationActivity extends BaseActivity {
         startActivity(new Intent(context, MyDonationRecordActivity.class));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refreshListener = null;
+    }
+
     // 获取数据
     private void getList() {
         // 设置页码
