@@ -11,6 +11,7 @@ import com.lc.qisen.R;
 import com.lc.qisen.conn.PostRecordUploadImages1;
 import com.lc.qisen.fragment.ReleaseFragment;
 import com.lc.qisen.utils.StringUtils;
+import com.lc.qisen.utils.UtilToast;
 import com.fenrilio.helper.activity.AppPictureActivity;
 import com.fenrilio.helper.entity.AppCrop;
 import com.fenrilio.helper.http.AsyCallBack;
@@ -128,10 +129,12 @@ public class ChoosePicActivity extends AppPictureActivity implements View.OnClic
                         }).execute();
                     }
 
-                    // On a compression error nothing is uploaded, and this screen stays open.
+                    // On a compression error nothing is uploaded, the recorded path is dropped, a message is shown and this screen closes.
                     @Override
                     public void onError(Throwable e) {
-
+                        list.remove(list.size() - 1);
+                        UtilToast.show("图片压缩失败");
+                        finish();
                     }
                 }).launch();
     }
