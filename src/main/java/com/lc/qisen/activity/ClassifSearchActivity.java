@@ -125,6 +125,12 @@ public class ClassifSearchActivity extends BaseActivity implements View.OnClickL
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        refreshListener = null;
+        super.onDestroy();
+    }
+
     /**
      * Sends the trimmed query to the fragment that matches type_flay. The call is skipped while
      * that fragment's static listener is still null.
