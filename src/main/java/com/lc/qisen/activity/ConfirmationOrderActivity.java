@@ -129,6 +129,12 @@ public class ConfirmationOrderActivity extends BaseActivity implements View.OnCl
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refreshListener = null;
+    }
+
     private PostIndentConfirmIndent postIndentConfirmIndent = new PostIndentConfirmIndent(new AsyCallBack<PostIndentConfirmIndent.Info>() {
         @Override
         public void onFail(String toast, int type, Object info) throws Exception {
@@ -210,6 +216,9 @@ public class ConfirmationOrderActivity extends BaseActivity implements View.OnCl
                 InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (this.getCurrentFocus() != null && this.getCurrentFocus().getWindowToken() != null) {
                     imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
+                if (mInfo == null) {
+                    break;
                 }
                 // The request body is a JSON array that holds a single order object.
                 JSONArray jsonArray = new JSONArray();
