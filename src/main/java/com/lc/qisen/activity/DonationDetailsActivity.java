@@ -166,6 +166,8 @@ public class DonationDetailsActivity extends BaseActivity implements View.OnClic
                 list_g.add(new MoneyBean("50", false));
                 list_g.add(new MoneyBean("20", false));
                 list_g.add(new MoneyBean("10", false));
+                totalprice = "1000";
+                moneyAdapter.notifyDataSetChanged();
             }
         };
 
@@ -225,6 +227,12 @@ public class DonationDetailsActivity extends BaseActivity implements View.OnClic
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refreshListener = null;
     }
 
     public static RefreshListener refreshListener;
