@@ -40,8 +40,8 @@ public class EditQualificationCertificateActivity extends BaseActivity {
     private EditQualificationCertificateAdapter adapter;
 
     /**
-     * This is static, so it is reachable without a reference to this screen. It is assigned only
-     * in onCreate, and each new instance replaces it.
+     * This is static, so it is reachable without a reference to this screen. It is set in
+     * onCreate, where each new instance replaces it, and cleared when its owner is destroyed.
      */
     public static RefreshListener refreshListener;
 
@@ -56,6 +56,8 @@ public class EditQualificationCertificateActivity extends BaseActivity {
     private RecyclerView view_recycler;
 
     private String picarr = "";
+
+    private List<String> pendingPaths = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -197,10 +199,11 @@ public class EditQualificationCertificateActivity extends BaseActivity {
     }
 
     /**
-     * The paths are stored for display first; the grid is redrawn only when the upload succeeds.
+     * The paths are kept aside and added to list only when the upload succeeds, which also
+     * redraws the grid.
      */
     private void getPic2(List<String> path) {
-        list.addAll(path);
+        pendingPaths = new ArrayList<>(path);
         postRecordUploadImages.img.clear();
         for (int i = 0; i < path.size(); i++) {
             postRecordUploadImages.img.add(new File(path.get(i)));
@@ -216,6 +219,18 @@ public class EditQualificationCertificateActivity extends BaseActivity {
         public abstract void setPhoto(List<String> path);
 
         public abstract void setPhoto2(List<String> path, String url);
+
+        private EditQualificationCertificateActivity owner() {
+            return EditQualificationCertificateActivity.this;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (refreshListener != null && refreshListener.owner() == this) {
+            refreshListener = null;
+        }
     }
 
     private PostMineCertificate postMineCertificate = new PostMineCertificate(new AsyCallBack<PostMineCertificate.Info>() {
@@ -240,6 +255,8 @@ public class EditQualificationCertificateActivity extends BaseActivity {
                 picarr = picarr + info.pic_list.get(i) + ",";
                 pic_name.add(info.pic_list.get(i));
             }
+            list.addAll(pendingPaths);
+            pendingPaths.clear();
             pictureAdapter.keepItem(new AppRecyclerAdapter.KeepItemCallBack() {
                 @Override
                 public Class<? extends AppRecyclerAdapter.Item>[] getKeepItem() {
