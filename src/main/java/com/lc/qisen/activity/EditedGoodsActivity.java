@@ -263,6 +263,12 @@ public class EditedGoodsActivity extends BasePictureActivity implements View.OnC
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refreshListener = null;
+    }
+
     /**
      * 商品列表添加图片控件
      */
@@ -367,7 +373,7 @@ public class EditedGoodsActivity extends BasePictureActivity implements View.OnC
                     UtilToast.show("请填写描述");
                     return;
                 }
-                if (list2.size() == 0) {
+                if (list2.size() == 0 || pic_name.size() == 0) {
                     UtilToast.show("请上传详情图片");
                     return;
                 }
@@ -469,16 +475,16 @@ public class EditedGoodsActivity extends BasePictureActivity implements View.OnC
                 showDialog();
                 break;
             case R.id.ll_sjps: //上门配送
-                // Sets "3" on every tap; the checked state is kept separately in sjps_falg.
-                delivery = "3";
+                // delivery follows the checked state: this option when checked, else the other if checked.
                 sjps_falg = !sjps_falg;
                 setTab(ll_sjps, sjps_falg,et_sjps);
+                delivery = sjps_falg ? "3" : xxby_falg ? "2" : "";
                 break;
             case R.id.ll_xxby: //详细备用
-                // Sets "2" on every tap; the checked state is kept separately in xxby_falg.
-                delivery = "2";
+                // delivery follows the checked state: this option when checked, else the other if checked.
                 xxby_falg = !xxby_falg ;
                 setTab(ll_xxby, xxby_falg,et_xxby);
+                delivery = xxby_falg ? "2" : sjps_falg ? "3" : "";
                 break;
         }
     }
@@ -490,7 +496,8 @@ public class EditedGoodsActivity extends BasePictureActivity implements View.OnC
         postRecordUploadImages.img.clear();
 
         // The upload starts only when the number of compressed files equals the number of picked
-        // paths. onError does nothing, so a failed compression leaves the upload unsent.
+        // paths. On error the picked paths are taken out of list2 again and the upload is not sent.
+        final boolean[] failed = {false};
         Luban.with(context)
                 .load(path)
                 .ignoreBy(100) // 图片小于100kb不进行压缩
@@ -517,7 +524,11 @@ public class EditedGoodsActivity extends BasePictureActivity implements View.OnC
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (!failed[0]) {
+                            failed[0] = true;
+                            list2.subList(list2.size() - path.size(), list2.size()).clear();
+                            UtilToast.show("图片压缩失败");
+                        }
                     }
                 }).launch();
     }
