@@ -41,8 +41,8 @@ public class GoodsAdministrationActivity extends BaseActivity {
     private GoodsAdministrationAdapter adapter;
 
     /**
-     * This is static so it can be reached without this instance; it reloads from page 1 and is
-     * assigned only in onCreate.
+     * This is static so it can be reached without this instance; it reloads from page 1, is
+     * assigned in onCreate and cleared in onDestroy.
      */
     public static RefreshListener refreshListener;
 
@@ -120,6 +120,12 @@ public class GoodsAdministrationActivity extends BaseActivity {
         super.onSearchClick(v);
         page = 1;
         getList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refreshListener = null;
     }
 
     public abstract class RefreshListener {
