@@ -113,6 +113,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     private TextView tv_cart_count;
     private int num;
     private PostGoodsDetails.Info mInfo;
+    private List<LabelBean> dialogLabels;
 
     private LocationClient mLocClient;
     private MyLocationListener myListener = new MyLocationListener();
@@ -211,6 +212,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     startActivity(new Intent(context, LoginActivity.class).putExtra("type_flay", "1"));
                     return;
                 }
+                if (mInfo == null) {
+                    return;
+                }
                 // Stops users from messaging their own shop.
                 if (BaseApplication.basePreferences.readUserId().equals(mInfo.shop_id)) {
                     UtilToast.show("不能私信自己");
@@ -228,7 +232,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     UtilToast.show("定位失败，请重新定位");
                     return;
                 }
-                if (eLat.equals("")) {
+                if (eLat == null || eLat.equals("")) {
                     UtilToast.show("商家无定位信息");
                     return;
                 }
@@ -252,6 +256,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 type_flay = "1";
                 // Goods with attributes must go through the dialog. Without attributes, one item
                 // is added with an empty attribute and a quantity of "1".
+                if (mInfo == null) {
+                    return;
+                }
                 if (mInfo.labelBeans.size() != 0) {
                     showGoodType();
                 } else {
@@ -289,6 +296,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             case R.id.tv_buy:
                 if (BaseApplication.basePreferences.readUserId().equals("")) {
                     startActivity(new Intent(context, LoginActivity.class).putExtra("type_flay", "1"));
+                    return;
+                }
+                if (mInfo == null) {
                     return;
                 }
                 type_flay = "2";
@@ -380,7 +390,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
     private void showGoodType() {
         // The dialog and its views are built once and reused. The price text and attribute list
-        // are set only on this first build, so a later reload of mInfo does not change them.
+        // are refreshed from mInfo on every opening.
         // tv_num, the selection and good_attr keep their values between openings.
         if (dialog_goodtype == null) {
             dialog_goodtype = new CarGoodsDialog(context);
@@ -399,21 +409,25 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             iv_reduce = (ImageView) view_goodtype.findViewById(R.id.iv_reduce);
             iv_reduce.setOnClickListener(this);
 
-            tv_money.setText(MoneyUtils.setMoney2("￥" + mInfo.price));
-            shuXingView.setItemlist(mInfo.labelBeans);
             shuXingView.setOnItemClickListener(new ShuXingLayout.OnItemClickListener<LabelBean>() {
                 @Override
                 public void onItemClick(View v, boolean isClick, LabelBean goodsAttr) {
                     // Single choice: every label is cleared, then the tapped one is marked, and
                     // its title becomes the attribute sent with the order.
-                    for (int i = 0; i < mInfo.labelBeans.size(); i++) {
-                        mInfo.labelBeans.get(i).isSelect = false;
+                    for (int i = 0; i < dialogLabels.size(); i++) {
+                        dialogLabels.get(i).isSelect = false;
                     }
                     goodsAttr.isSelect = true;
                     good_attr = goodsAttr.title;
                 }
             });
         }
+        tv_money.setText(MoneyUtils.setMoney2("￥" + mInfo.price));
+        dialogLabels = mInfo.labelBeans;
+        for (LabelBean label : dialogLabels) {
+            label.isSelect = good_attr.equals(label.title);
+        }
+        shuXingView.setItemlist(dialogLabels);
         dialog_goodtype.show();
     }
 
@@ -433,9 +447,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             eName = info.shop_title;
             tvTitle.setText(info.title);
             tvOriginalMoney.setText("￥" + info.show_price);
-            // setFlags replaces all paint flags with this one, clearing others such as
+            // The strike-through flag is added to the existing paint flags, keeping others such as
             // anti-aliasing.
-            tvOriginalMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            tvOriginalMoney.getPaint().setFlags(tvOriginalMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             tvMoney.setText(MoneyUtils.setMoney(info.price));
             tvShopTitle.setText(info.shop_title);
             tvNickname.setText(info.shop_name);
@@ -497,6 +511,12 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         mLocClient.stop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refreshListener = null;
+    }
+
     private String sName;
     private String sLon;
     private String sLat;
@@ -518,12 +538,12 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     /**
      * Both coordinates are parsed from strings, so sLon, sLat, eLon and eLat must hold numbers
      * here. onClick checks only sLat and eLat for empty values. The start node goes first and the
-     * end node second; sName is never assigned in this class, so both nodes get null there.
+     * end node second; sName is never assigned in this class, so the start node gets null there.
      */
     private void routeplanToNavi(int coType) {
         BNRoutePlanNode sNode = new BNRoutePlanNode(Double.parseDouble(sLon), Double.parseDouble(sLat), sName, eName,
                 coType);
-        BNRoutePlanNode eNode = new BNRoutePlanNode(Double.parseDouble(eLon), Double.parseDouble(eLat), sName, eName,
+        BNRoutePlanNode eNode = new BNRoutePlanNode(Double.parseDouble(eLon), Double.parseDouble(eLat), eName, null,
                 coType);
         mStartNode = sNode;
         listt.clear();
@@ -628,7 +648,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
 
     /**
-     * Returns false only when storage is not mounted or mkdir throws. An existing folder is
+     * Returns false only when storage is not mounted or the folder cannot be created. An existing folder is
      * accepted as it is.
      */
     private boolean initDirs() {
@@ -639,7 +659,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         File f = new File(mSDCardPath, APP_FOLDER_NAME);
         if (!f.exists()) {
             try {
-                f.mkdir();
+                if (!f.mkdir()) {
+                    return false;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
