@@ -93,7 +93,7 @@ public class GrowthRecordActivity extends BaseActivity implements View.OnClickLi
         // throws here.
         String b = getIntent().getStringExtra("type");
         if (b.equals("shop")) {
-            url = "https://notice.appvendor.example/register.html?user_id= " + getIntent().getStringExtra("id");
+            url = "https://notice.appvendor.example/register.html?user_id=" + getIntent().getStringExtra("id");
         } else {
             url = "https://notice.appvendor.example/register.html?user_id=" + getIntent().getStringExtra("id");
         }
