@@ -28,7 +28,7 @@ public class ImmediateDeliveryActivity extends BaseActivity implements View.OnCl
     private TextView tv_submit;
     /**
      * Static so another screen can push the chosen courier name into tv_money. It keeps a
-     * reference to this activity's view after the activity is created.
+     * reference to this activity's view from onCreate until onDestroy clears it.
      */
     public static RefreshListener refreshListener;
 
@@ -45,6 +45,12 @@ public class ImmediateDeliveryActivity extends BaseActivity implements View.OnCl
                 tv_money.setText(name);
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        refreshListener = null;
+        super.onDestroy();
     }
 
     /**
