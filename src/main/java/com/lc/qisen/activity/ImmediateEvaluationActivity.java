@@ -44,16 +44,18 @@ public class ImmediateEvaluationActivity extends BaseActivity implements View.On
 
     /**
      * Each option layout must hold an ImageView at child 0 and a TextView at child 1, or the casts
-     * throw. Every click, submit included, first greys all three options.
+     * throw. Every option click, but not submit, first greys all three options.
      */
     @Override
     public void onClick(View v) {
-        ((ImageView) ll_good.getChildAt(0)).setImageResource(R.mipmap.xypj_h1);
-        ((ImageView) ll_medium.getChildAt(0)).setImageResource(R.mipmap.xypj_z1);
-        ((ImageView) ll_bad.getChildAt(0)).setImageResource(R.mipmap.xypj_c1);
-        ((TextView) ll_good.getChildAt(1)).setTextColor(getResources().getColor(R.color.c99));
-        ((TextView) ll_medium.getChildAt(1)).setTextColor(getResources().getColor(R.color.c99));
-        ((TextView) ll_bad.getChildAt(1)).setTextColor(getResources().getColor(R.color.c99));
+        if (v.getId() != R.id.tv_submit) {
+            ((ImageView) ll_good.getChildAt(0)).setImageResource(R.mipmap.xypj_h1);
+            ((ImageView) ll_medium.getChildAt(0)).setImageResource(R.mipmap.xypj_z1);
+            ((ImageView) ll_bad.getChildAt(0)).setImageResource(R.mipmap.xypj_c1);
+            ((TextView) ll_good.getChildAt(1)).setTextColor(getResources().getColor(R.color.c99));
+            ((TextView) ll_medium.getChildAt(1)).setTextColor(getResources().getColor(R.color.c99));
+            ((TextView) ll_bad.getChildAt(1)).setTextColor(getResources().getColor(R.color.c99));
+        }
         switch (v.getId()) {
             case R.id.ll_good:
                 evaluation = "1";
