@@ -384,6 +384,7 @@ public class InformationDeliveryActivity extends BasePictureActivity implements 
             }
         };
 
+        ownRefreshListener = refreshListener;
         goodsAdapter = new ReleaseGoodsAdapter(context, list2);
         goodsAdapter.OnRecyclerViewItemClickListener(new ReleaseGoodsAdapter.OnRecyclerViewItemClickListener() {
             @Override
@@ -667,8 +668,11 @@ public class InformationDeliveryActivity extends BasePictureActivity implements 
         refreshListener.setPhoto(list);
         et_classif.setText("请选择分类");
         et_classif.setTextColor(Color.parseColor("#999999"));
+        category_id = "";
         et_money.getText().clear();
         list_id.clear();
+        list2.clear();
+        goodsAdapter.notifyDataSetChanged();
         ll_goods.setVisibility(View.GONE);
         tv_address.setText("请选择交易地点");
         et_phone.setText(BaseApplication.basePreferences.readPhoneShop());
@@ -695,6 +699,16 @@ public class InformationDeliveryActivity extends BasePictureActivity implements 
     }
 
     public static RefreshListener refreshListener;
+
+    private RefreshListener ownRefreshListener;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (refreshListener == ownRefreshListener) {
+            refreshListener = null;
+        }
+    }
 
 
     /**
@@ -811,8 +825,8 @@ public class InformationDeliveryActivity extends BasePictureActivity implements 
 
                         // Each image is compressed on its own and reported here one at a time. The
                         // upload is sent only once the number of collected files equals the number
-                        // of selected paths. If any compression fails, onError does nothing and
-                        // the count never matches, so nothing is uploaded.
+                        // of selected paths. If any compression fails, onError drops the selected
+                        // paths and the count never matches, so nothing is uploaded.
                         postRecordUploadImages.img.add(file);
                         if (postRecordUploadImages.img.size() == path.size()) {
                             postRecordUploadImages.execute();
@@ -824,6 +838,12 @@ public class InformationDeliveryActivity extends BasePictureActivity implements 
                     @Override
                     public void onError(Throwable e) {
                         //  TODO 当压缩过程出现问题时调用
+                        int start = list.size() - path.size();
+                        if (start >= 0 && list.subList(start, list.size()).equals(path)) {
+                            list.subList(start, list.size()).clear();
+                        }
+                        postRecordUploadImages.img.clear();
+                        UtilToast.show("图片处理失败");
                     }
                 }).launch();
     }
