@@ -138,6 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                     @Override
                                                     public void onTokenIncorrect() {
                                                         Log.e("Rong_ERR", "onTokenIncorrect");
+                                                        UtilToast.show("登录失败，请重试");
                                                     }
 
                                                     @Override
@@ -174,6 +175,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                     @Override
                                                     public void onError(RongIMClient.ErrorCode errorCode) {
                                                         Log.e("Rong_ERR", " = errCode = " + errorCode.getValue());
+                                                        UtilToast.show("登录失败，请重试");
                                                     }
                                                 });
 
@@ -185,6 +187,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                         @Override
                                                         public void onTokenIncorrect() {
                                                             Log.e("Rong_ERR", "onTokenIncorrect");
+                                                            UtilToast.show("登录失败，请重试");
                                                         }
 
                                                         @Override
@@ -221,6 +224,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                         @Override
                                                         public void onError(RongIMClient.ErrorCode errorCode) {
                                                             Log.e("Rong_ERR", " = errCode = " + errorCode.getValue());
+                                                            UtilToast.show("登录失败，请重试");
                                                         }
                                                     });
 
