@@ -35,6 +35,10 @@ public class MapView extends FrameLayout {
     public void showZoomControls(boolean show) {
     }
 
+    /** The plain view holds nothing to release. */
+    public void onDestroy() {
+    }
+
     void showStatus(MapStatus status) {
         if (status.target != null) {
             label.setText(String.format(Locale.US, "%.6f, %.6f", status.target.latitude, status.target.longitude));

@@ -81,6 +81,7 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMapStatusCha
 
     private BaiduMap mMap;
     private LocationService mLocationClient;
+    private BDAbstractLocationListener mLocationListener;
     private GeoCoder mCoder;
 
     private MapAdapter mapAdapter;
@@ -152,7 +153,7 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMapStatusCha
                         && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // Searches around mapEntity's location, which is set by reverse geocoding or
                     // by a returned search result.
-                    searchAddress(mapEntity.location);
+                    if (mapEntity != null) searchAddress(mapEntity.location);
                     return true;
                 }
                 return false;
@@ -170,6 +171,7 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMapStatusCha
             isFirst = true;
             mapEntity = data.getParcelableExtra(_MAP_SEARCH);
             mapEntity.setIsselect(true);
+            currentMapEntity = mapEntity;
             //定位
             locationJump(mapEntity.getLocation(), true);
             //跳转后搜索该地点周围POI
@@ -184,6 +186,11 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMapStatusCha
             mCoder.destroy();
             mCoder = null;
         }
+        if (mLocationClient != null) {
+            mLocationClient.unregisterListener(mLocationListener);
+            mLocationClient.stop();
+        }
+        map_mv.onDestroy();
     }
 
     @Override
@@ -267,11 +274,12 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMapStatusCha
     //获取poi列表信息
     private void searchAddress(LatLng ll) {
         // 创建PoiSearch实例
-        PoiSearch mPoiSearch = PoiSearch.newInstance();
+        final PoiSearch mPoiSearch = PoiSearch.newInstance();
         // 设置检索监听器
         mPoiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
+                mPoiSearch.destroy();
                 //获取poi列表
                 List<PoiInfo> allPoi = poiResult.getAllPoi();
 
@@ -337,6 +345,7 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMapStatusCha
                 if (!isFirst) {
                     //默认选中第一个
                     tempInfo.setIsselect(i == 0 ? true : false);
+                    if (i == 0) currentMapEntity = tempInfo;
                 }
                 ls_entity.add(tempInfo);
             }
@@ -354,7 +363,7 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMapStatusCha
         //获取定位
         mLocationClient = ((BaseApplication) getApplication()).getLocationService();
         // A new listener is registered on every call.
-        mLocationClient.registerListener(new BDAbstractLocationListener() {
+        mLocationClient.registerListener(mLocationListener = new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 map_city_tv.setText(bdLocation.getCity());
@@ -384,7 +393,8 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMapStatusCha
 
     //根据经纬度获取地址信息
     public void getGeoCoderLatLng(final LatLng ll) {
-        // Each call replaces mCoder, and onDestroy releases only the latest instance.
+        // Each call releases and replaces mCoder, and onDestroy releases the latest instance.
+        if (mCoder != null) mCoder.destroy();
         mCoder = GeoCoder.newInstance();
         mCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
