@@ -86,10 +86,11 @@ public class MerchantCertificationActivity extends BasePictureActivity implement
     private String ids = "";
     private String longitude = "", latitude = "";
     /**
-     * Static so code outside this activity can reach it. Each onCreate replaces it, and nothing
-     * here clears it.
+     * Static so code outside this activity can reach it. Each onCreate replaces it, and onDestroy
+     * clears it if it still holds this screen's listener.
      */
     public static RefreshListener refreshListener;
+    private RefreshListener ownRefreshListener;
 
     /**
      * One request object is reused for every submit, and its fields are overwritten just before
@@ -116,7 +117,7 @@ public class MerchantCertificationActivity extends BasePictureActivity implement
         setContentView(R.layout.activity_merchant_certification);
         setTitleName("商家认证");
         //实例化listener
-        refreshListener = new MerchantCertificationActivity.RefreshListener() {
+        refreshListener = ownRefreshListener = new MerchantCertificationActivity.RefreshListener() {
             @Override
             public void setAddress(String addresss, String name, String lo, String la,String p,String c,String a) {
                 // The display and submitted address is province + city + area + address + name.
@@ -135,6 +136,14 @@ public class MerchantCertificationActivity extends BasePictureActivity implement
             }
 
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (refreshListener == ownRefreshListener) {
+            refreshListener = null;
+        }
+        super.onDestroy();
     }
 
     @Override
