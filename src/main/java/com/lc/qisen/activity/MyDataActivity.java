@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lc.qisen.BaseApplication;
@@ -120,6 +121,12 @@ public class MyDataActivity extends BasePictureActivity implements View.OnClickL
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        refreshListener = null;
+        super.onDestroy();
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -153,9 +160,11 @@ public class MyDataActivity extends BasePictureActivity implements View.OnClickL
                 startActivity(new Intent(context, SettingOccupationActivity.class).putExtra("name", tvOccupation.getText().toString()));
                 break;
             case R.id.ll_my_service:
-                // Uses data from the last successful load, which is null before the first one
-                // completes.
-                WoDeFuWuActivity.open(context, data.occupation);
+                // Uses data from the last successful load; until the first one completes the tap
+                // does nothing.
+                if (data != null) {
+                    WoDeFuWuActivity.open(context, data.occupation);
+                }
                 break;
             case R.id.ll_service:
                 startActivity(new Intent(context, ScopeOfServiceActivity.class));
@@ -233,6 +242,7 @@ public class MyDataActivity extends BasePictureActivity implements View.OnClickL
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(context, "图片处理失败", Toast.LENGTH_SHORT).show();
                     }
                 }).launch();
     }
