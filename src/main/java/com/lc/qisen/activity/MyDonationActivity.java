@@ -91,8 +91,6 @@ public class MyDonationActivity extends BaseActivity {
                     page = mInfo.current_page + 1;
                     getList();
                 }
-                // Runs on every path. onEnd also stops loading once a request finishes.
-                pull_to_refresh.stopLoading();
             }
         });
 
