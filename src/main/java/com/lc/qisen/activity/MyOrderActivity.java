@@ -91,6 +91,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
      * setRefresh to reload page 1.
      */
     public static RefreshListener refreshListener;
+    private RefreshListener ownRefreshListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +149,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             onClick(rl_tk);
         }
 
-        refreshListener = new RefreshListener() {
+        refreshListener = ownRefreshListener = new RefreshListener() {
             @Override
             public void setRefresh() {
                 page = 1;
@@ -263,6 +264,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (refreshListener == ownRefreshListener) {
+            refreshListener = null;
+        }
     }
 
     /**
