@@ -56,6 +56,7 @@ public class MyPtReleaseActivity extends BaseActivity implements View.OnClickLis
      * reloads page 1.
      */
     public static RefreshListener refreshListener;
+    private RefreshListener ownRefreshListener;
     @BoundView(R.id.pull_to_refresh)
     private PullToRefreshLayout pull_to_refresh;
     @BoundView(R.id.view_recycler)
@@ -131,10 +132,10 @@ public class MyPtReleaseActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onPullUpToRefresh() {
-                // Strict comparison: total 25 with per_page 10 gives 2, so pull-up loads more only
-                // while page is 1. Paging reads only mInfo, which only the first request sets. A
+                // Page count rounds up: total 25 with per_page 10 gives 3, so pull-up loads more
+                // while page is below 3. Paging reads only mInfo, which only the first request sets. A
                 // per_page of 0 throws ArithmeticException.
-                if (mInfo != null && mInfo.total / mInfo.per_page > page) {
+                if (mInfo != null && (mInfo.total + mInfo.per_page - 1) / mInfo.per_page > page) {
                     page = mInfo.current_page + 1;
                     getList();
                 } else {
@@ -148,7 +149,7 @@ public class MyPtReleaseActivity extends BaseActivity implements View.OnClickLis
 
         getList();
 
-        refreshListener = new RefreshListener() {
+        refreshListener = ownRefreshListener = new RefreshListener() {
             @Override
             public void setRefresh() {
                 page = 1;
@@ -156,6 +157,14 @@ public class MyPtReleaseActivity extends BaseActivity implements View.OnClickLis
             }
         };
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (refreshListener == ownRefreshListener) {
+            refreshListener = null;
+        }
+        super.onDestroy();
     }
 
     @Override
