@@ -184,6 +184,12 @@ public class MyReleaseActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refreshListener=null;
+    }
+
+    @Override
     public void onClick(View view) {
         // Every tab is cleared first so that only the tapped one ends up highlighted.
         setTab(rl_all,false);
@@ -240,6 +246,7 @@ public class MyReleaseActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onSearchClick(View v) {
         super.onSearchClick(v);
+        page=1;
         getList();
     }
 
