@@ -104,8 +104,8 @@ public class MyVehicleActivity extends BasePictureActivity implements View.OnCli
 
     private PostVehicleAdd postVehicleAdd=new PostVehicleAdd(new AsyCallBack(){
         @Override
-        public void onStart(int type) throws Exception {
-            super.onStart(type);
+        public void onSuccess(String toast, int type, Object o) throws Exception {
+            super.onSuccess(toast, type, o);
             finish();
         }
     });
