@@ -141,7 +141,7 @@ public class MyWalletActivity extends BaseActivity
 
         // Other screens call this static hook to reload the wallet. Each new wallet screen
         // replaces the hook, so only the most recently created one reloads.
-        refreshListener = new RefreshListener()
+        refreshListener = ownRefreshListener = new RefreshListener()
         {
             @Override
             public void setRefresh()
@@ -150,6 +150,18 @@ public class MyWalletActivity extends BaseActivity
             }
         };
 
+    }
+
+    private RefreshListener ownRefreshListener;
+
+    @Override
+    protected void onDestroy()
+    {
+        if (refreshListener == ownRefreshListener)
+        {
+            refreshListener = null;
+        }
+        super.onDestroy();
     }
 
     public static RefreshListener refreshListener;
