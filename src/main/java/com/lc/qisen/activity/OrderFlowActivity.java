@@ -117,10 +117,10 @@ public class OrderFlowActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onPullUpToRefresh()
             {
-                // Loads more only while the page count from total / per_page exceeds the current
-                // page. With total 30 and per_page 10 that gives 3, so pages 2 and 3 load and then
-                // it stops.
-                if (mInfo != null && mInfo.total / mInfo.per_page > page)
+                // Loads more only while the page count from total / per_page, rounded up, exceeds
+                // the current page. With total 30 and per_page 10 that gives 3, so pages 2 and 3
+                // load and then it stops.
+                if (mInfo != null && (mInfo.total + mInfo.per_page - 1) / mInfo.per_page > page)
                 {
                     page++;
                     postShopIndentIndentLiu.page = page;
