@@ -183,12 +183,14 @@ public class OrderStatisticsActivity extends BaseActivity implements View.OnClic
             case R.id.tv_follow:
                 // Without a start date, the query runs with no range check.
                 if (time_start.equals("")) {
+                    page = 1;
                     getData();
                 } else if (time_end.equals("")) {
                     UtilToast.show("请选择结束时间");
                 } else if (getTimeCompareSize(time_start, time_end) == 1) {
                     UtilToast.show("请选择有效的时间范围");
                 } else {
+                    page = 1;
                     getData();
                 }
                 break;
