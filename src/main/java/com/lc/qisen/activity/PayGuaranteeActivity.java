@@ -78,6 +78,9 @@ public class PayGuaranteeActivity extends BaseActivity {
         tv_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mInfo == null) {
+                    return;
+                }
                 if (type_flay.equals("3")) {
                     // The id extra is forwarded unchanged, and totalprice is the deposit amount
                     // from the loaded agreement info.
