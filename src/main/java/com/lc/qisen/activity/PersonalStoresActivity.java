@@ -128,6 +128,8 @@ public class PersonalStoresActivity extends BasePictureActivity implements View.
                 // An empty path with b true changes nothing.
                 if (path.size() == 0) {
                     if (!pic_falg) {
+                        list.clear();
+                        pic_name.clear();
                         pictureAdapter.keepItem(new AppRecyclerAdapter.KeepItemCallBack() {
                             @Override
                             public Class<? extends AppRecyclerAdapter.Item>[] getKeepItem() {
@@ -443,10 +445,10 @@ public class PersonalStoresActivity extends BasePictureActivity implements View.
                 }).execute();
             }
 
-            // If compression fails, nothing is uploaded and no message is shown.
+            // If compression fails, nothing is uploaded and a message is shown.
             @Override
             public void onError(Throwable e) {
-
+                UtilToast.show("图片压缩失败");
             }
         }).launch();
 
@@ -503,6 +505,7 @@ public class PersonalStoresActivity extends BasePictureActivity implements View.
      * compressed. list is set first, so the rows show the local paths.
      */
     private void getPic2(final List<String> path) {
+        final int start = list.size();
         list.addAll(path);
         postRecordUploadImages.img.clear();
         Luban.with(this.context).load(path).ignoreBy(100).filter(new CompressionPredicate() {
@@ -530,7 +533,8 @@ public class PersonalStoresActivity extends BasePictureActivity implements View.
 
             @Override
             public void onError(Throwable e) {
-
+                list.subList(Math.min(start, list.size()), list.size()).clear();
+                UtilToast.show("图片压缩失败");
             }
         }).launch();
     }
