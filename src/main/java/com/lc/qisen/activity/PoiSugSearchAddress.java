@@ -214,5 +214,7 @@ public class PoiSugSearchAddress extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         locationService.unregisterListener(locationListener);
+        locationService.stop();
+        poiSearch.destroy();
     }
 }
