@@ -58,6 +58,12 @@ public class RefundApplicationActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refreshListener = null;
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.ll_reason:
