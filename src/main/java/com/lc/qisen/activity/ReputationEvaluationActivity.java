@@ -41,6 +41,7 @@ public class ReputationEvaluationActivity extends BaseActivity implements View.O
     private String evaluate = "";
     private PostEvaluateIndex.Info mInfo;
     private int page = 1;
+    private RefreshListener ownRefreshListener;
 
     /**
      * Static hook that lets other screens reload page 1 here. Each onCreate replaces it with a
@@ -104,26 +105,33 @@ public class ReputationEvaluationActivity extends BaseActivity implements View.O
             @Override
             public void onPullUpToRefresh() {
                 // The next page number comes from the server's current_page + 1, not from the
-                // local counter. More pages are requested while total / per_page is at least the
-                // current page.
-                if (mInfo != null && mInfo.total / mInfo.per_page >= page) {
+                // local counter. More pages are requested while the page count, total / per_page
+                // rounded up, is greater than the current page.
+                if (mInfo != null && (mInfo.total + mInfo.per_page - 1) / mInfo.per_page > page) {
                     page = mInfo.current_page + 1;
                     getList();
                 } else {
                     UtilToast.show("暂无更多数据");
                     pull_to_refresh.stopLoading();
                 }
-                pull_to_refresh.stopLoading();
             }
         });
 
-        refreshListener = new com.lc.qisen.activity.ReputationEvaluationActivity.RefreshListener() {
+        refreshListener = ownRefreshListener = new com.lc.qisen.activity.ReputationEvaluationActivity.RefreshListener() {
             @Override
             public void setRefresh() {
                 page = 1;
                 getList();
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (refreshListener == ownRefreshListener) {
+            refreshListener = null;
+        }
+        super.onDestroy();
     }
 
     private void getList() {
@@ -142,7 +150,7 @@ public class ReputationEvaluationActivity extends BaseActivity implements View.O
     @Override
     public void onClick(View view) {
         // All tabs are cleared first, so exactly one ends up highlighted. The request then goes
-        // out with whatever page is current.
+        // out for page 1.
         setTab(rl_all, false);
         setTab(rl_dpj, false);
         setTab(rl_ypj, false);
@@ -160,6 +168,7 @@ public class ReputationEvaluationActivity extends BaseActivity implements View.O
                 setTab(rl_ypj, true);
                 break;
         }
+        page = 1;
         getList();
     }
 
