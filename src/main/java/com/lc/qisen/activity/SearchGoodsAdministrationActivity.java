@@ -75,8 +75,9 @@ public class SearchGoodsAdministrationActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh() {
-                if (mInfo != null && mInfo.total / mInfo.per_page >= page) {
+                if (mInfo != null && mInfo.total > mInfo.per_page * page) {
                     page = mInfo.current_page + 1;
+                    pull_to_refresh.stopLoading();
                 } else {
                     UtilToast.show("暂无更多数据");
                     pull_to_refresh.stopLoading();
