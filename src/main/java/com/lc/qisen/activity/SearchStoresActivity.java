@@ -370,6 +370,7 @@ public class SearchStoresActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onSearchClick(View view) {
         super.onSearchClick(view);
+        page = 1;
         getList();
     }
 
@@ -424,6 +425,12 @@ public class SearchStoresActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        mLocClient.start();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         //销毁定位
@@ -465,6 +472,7 @@ public class SearchStoresActivity extends BaseActivity implements View.OnClickLi
                 Pro = options1Items.get(options1).getPickerViewText();
                 city = options2Items.get(options1).get(options2);
                 district = options3Items.get(options1).get(options2).get(options3);
+                page = 1;
                 getList();
                 tv_province.setText(Pro);
                 tv_city.setText(city);
