@@ -62,7 +62,6 @@ public class SeeDonationRecordActivity extends BaseActivity{
                     UtilToast.show("暂无更多数据");
                     pull_to_refresh.stopLoading();
                 }
-                pull_to_refresh.stopLoading();
             }
         });
         getList();
