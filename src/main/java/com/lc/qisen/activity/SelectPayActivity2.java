@@ -60,18 +60,30 @@ public class SelectPayActivity2 extends BaseActivity implements View.OnClickList
 
                 break;
             case R.id.ll_wx:
+                if (order_number == null) {
+                    UtilToast.show("订单信息获取中，请稍后");
+                    break;
+                }
                 wxPayPost.attach = "5," + totalprice + "," + BaseApplication.basePreferences.readUserId() + "," + cont_id;
                 wxPayPost.order_number = order_number;
                 wxPayPost.total_fee = totalprice;
                 wxPayPost.execute();
                 break;
             case R.id.ll_zfb:
+                if (order_number == null) {
+                    UtilToast.show("订单信息获取中，请稍后");
+                    break;
+                }
                 userpayZfbsqPost.body = "5," + totalprice + "," + BaseApplication.basePreferences.readUserId() + "," + cont_id;
                 userpayZfbsqPost.order_number = order_number;
                 userpayZfbsqPost.total_amount = totalprice;
                 userpayZfbsqPost.execute();
                 break;
             case R.id.ll_qb:
+                if (balance == null || balance.isEmpty()) {
+                    UtilToast.show("订单信息获取中，请稍后");
+                    break;
+                }
                 if (Float.valueOf(totalprice) > Float.valueOf(balance)) {
                     UtilToast.show("余额不足，请充值");
                 } else {
