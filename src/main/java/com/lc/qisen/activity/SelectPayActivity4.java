@@ -1,6 +1,7 @@
 package com.lc.qisen.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -89,6 +90,9 @@ public class SelectPayActivity4 extends BaseActivity implements View.OnClickList
                 wxPayPost.execute();
                 break;
             case R.id.ll_qb:
+                if (TextUtils.isEmpty(balance)) {
+                    break;
+                }
                 if (Float.valueOf(totalprice) > Float.valueOf(balance)) {
                     UtilToast.show("余额不足，请充值");
                 } else {
