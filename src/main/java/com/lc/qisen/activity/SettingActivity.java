@@ -74,6 +74,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        refreshListener = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_feedback:
@@ -124,6 +130,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(new Intent(context, ChangePasswordActivity.class).putExtra("type", "Change"));
                 break;
             case R.id.rl_pay_pass:
+                if (mInfo == null) {
+                    postMineIsPayment.execute();
+                    break;
+                }
                 if (mInfo.status.equals("1")) {
                     startActivity(new Intent(context, PayPasswordActivity.class));
                 } else {
