@@ -51,8 +51,7 @@ public class SettingPhoneActivity extends BaseActivity implements View.OnClickLi
                     UtilToast.show("原手机号不能为空");
                 } else if (!yuan.substring(0, 1).equals("1") || yuan.length() != 11) {
                     UtilToast.show("原手机号格式不正确");
-                }
-                if (TextUtils.isEmpty(phone)) {
+                } else if (TextUtils.isEmpty(phone)) {
                     UtilToast.show(R.string.phone_null);
                 } else if (phone.substring(0, 1).equals("1") && phone.length() == 11) {
                     new PostAuthSendMessage(phone, "reg", new AsyCallBack() {
@@ -88,7 +87,7 @@ public class SettingPhoneActivity extends BaseActivity implements View.OnClickLi
                 } else if (yuan_num.substring(0, 1).equals("1") && yuan_num.length() == 11) {
                     if (TextUtils.isEmpty(phone_num)) {
                         UtilToast.show(R.string.phone_null);
-                    } else if (et_phone.getText().toString().substring(0, 1).equals("1") && et_phone.getText().toString().length() == 11) {
+                    } else if (phone_num.substring(0, 1).equals("1") && phone_num.length() == 11) {
                         if (TextUtils.isEmpty(code)) {
                             UtilToast.show(R.string.code_null);
                         } else {

@@ -93,6 +93,9 @@ public class ProfileTest extends ShopTest {
         type(phone, R.id.et_yuan, "123");
         type(phone, R.id.et_phone, "13600000009");
         click(phone, R.id.appGetVerification);
+        assertEquals("原手机号格式不正确", toast());
+        type(phone, R.id.et_yuan, "13600000001");
+        click(phone, R.id.appGetVerification);
         assertEquals("验证码已发送", toast());
 
         Object[][] steps = {
