@@ -52,6 +52,7 @@ public class ShopOrderActivity extends BaseActivity implements View.OnClickListe
     @BoundView(R.id.et_search)
     private EditText et_search;
     public static RefreshListener refreshListener;
+    private RefreshListener ownRefreshListener;
     public abstract class RefreshListener {
         /**
          * 设置刷新
@@ -106,7 +107,7 @@ public class ShopOrderActivity extends BaseActivity implements View.OnClickListe
         });
         // Static, so other screens such as the order details can reload this list. Each new
         // instance overwrites it, and callers check it for null first.
-        refreshListener = new RefreshListener() {
+        refreshListener = ownRefreshListener = new RefreshListener() {
             @Override
             public void setRefresh() {
                 page=1;
@@ -220,5 +221,13 @@ public class ShopOrderActivity extends BaseActivity implements View.OnClickListe
         super.onSearchClick(v);
         page=1;
         getList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (refreshListener == ownRefreshListener) {
+            refreshListener = null;
+        }
     }
 }
