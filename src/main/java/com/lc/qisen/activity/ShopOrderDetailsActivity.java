@@ -142,7 +142,7 @@ public class ShopOrderDetailsActivity extends BaseActivity implements View.OnCli
             list.addAll(info.goodsBeanList);
             adapter.notifyDataSetChanged();
             tvFreight.setText("￥" + info.freight);
-            tvNum.setText("共计" + info.num+"件商品  合计：￥");
+            tvNum.setText("共计" + info.num+"件商品  合计：");
             tvTotal.setText("￥"+info.money);
             // Freight and total are shown as received; only the goods price is parsed and
             // formatted. A non-numeric goods_price makes Float.valueOf throw, leaving the rest of
