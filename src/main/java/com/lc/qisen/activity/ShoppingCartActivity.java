@@ -113,6 +113,12 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refreshListener = null;
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // The cart is reloaded on every return to this screen, so changes made elsewhere show up.
@@ -345,12 +351,13 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 toast.show();
             }
         }, 0, 3000);
-        Timer timer1 = new Timer();
+        final Timer timer1 = new Timer();
         timer1.schedule(new TimerTask() {
             @Override
             public void run() {
                 toast.cancel();
                 timer.cancel();
+                timer1.cancel();
             }
         }, cnt);
     }
