@@ -158,7 +158,7 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
                 // Stops when no page info has arrived yet or the page count is used up. For
                 // example, total 30 and per_page 10 give 3, so a pull-up after page 3 shows the
                 // toast.
-                if ((goodsListInfo == null || goodsListInfo.total / goodsListInfo.per_page < page)) {
+                if ((goodsListInfo == null || (goodsListInfo.total + goodsListInfo.per_page - 1) / goodsListInfo.per_page <= page)) {
                     pull_to_refresh.stopLoading();
                     UtilToast.show("暂无更多数据");
                     pull_to_refresh.stopLoading();
@@ -222,7 +222,13 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
             }
             list.addAll(info.mList);
             adapter.notifyDataSetChanged();
-            // Ends the pull-to-refresh animation only after a successful response arrives.
+            // Ends the pull-to-refresh animation after a response arrives.
+            pull_to_refresh.stopLoading();
+        }
+
+        @Override
+        public void onEnd(String s, int i) throws Exception {
+            super.onEnd(s, i);
             pull_to_refresh.stopLoading();
         }
     });
@@ -280,6 +286,12 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
         super.onStop();
         //停止定位
         mLocClient.stop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mLocClient.start();
     }
 
     /**
