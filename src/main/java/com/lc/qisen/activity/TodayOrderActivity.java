@@ -59,7 +59,7 @@ public class TodayOrderActivity extends BaseActivity {
             public void onPullUpToRefresh() {
                 // Same end-of-data rule as other lists. For example, total 30 and per_page 10 give
                 // 3 pages, so a pull-up after page 3 only shows the toast.
-                if ((mInfo == null || mInfo.total / mInfo.per_page < page)) {
+                if ((mInfo == null || mInfo.total <= mInfo.per_page * page)) {
                     UtilToast.show("暂无更多数据");
                     pull_to_refresh.stopLoading();
                     return;
