@@ -34,6 +34,12 @@ public class WelcomeActivity extends BaseActivity {
         handler.sendEmptyMessageDelayed(0, 3000);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Created during field initialisation, so it is bound to the thread that constructs the
      * activity.
