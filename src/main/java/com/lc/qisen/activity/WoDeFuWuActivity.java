@@ -34,7 +34,9 @@ import com.fenrilio.helper.http.AsyCallBack;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import top.zibin.luban.CompressionPredicate;
 import top.zibin.luban.Luban;
@@ -74,6 +76,7 @@ public class WoDeFuWuActivity extends BaseActivity {
 
     private List<String> listChoosedPics=new ArrayList<>();
     private List<String> listChoosedPicsNetUrl=new ArrayList<>();
+    private Map<String,List<String>> picNetUrls=new HashMap<>();
     public static final int REQUEST_CODE_CHOOSE_PIC = 1;
 
     private ArrayList<String> list_zhengshu=new ArrayList<>();
@@ -153,6 +156,7 @@ public class WoDeFuWuActivity extends BaseActivity {
             et_title_zhengshu.setText("");
             listChoosedPics.clear();
             listChoosedPicsNetUrl.clear();
+            picNetUrls.clear();
             iv_add.setVisibility(View.VISIBLE);
             choosePicAdapter.notifyDataSetChanged();
             postMineCertificate.execute(true);
@@ -201,8 +205,11 @@ public class WoDeFuWuActivity extends BaseActivity {
             @Override
             public void del(int pos) {
                 // the upload of this picture may not have finished yet
-                if (pos < listChoosedPicsNetUrl.size()) {
-                    listChoosedPicsNetUrl.remove(pos);
+                List<String> urls = picNetUrls.remove(listChoosedPics.get(pos));
+                if (urls != null) {
+                    for (String url : urls) {
+                        listChoosedPicsNetUrl.remove(url);
+                    }
                 }
                 listChoosedPics.remove(pos);
                 choosePicAdapter.notifyDataSetChanged();
@@ -333,8 +340,9 @@ public class WoDeFuWuActivity extends BaseActivity {
                 // Luban leaves files under 100 KB uncompressed. The filter also skips empty paths
                 // and GIFs, so those pass through unchanged. onSuccess runs once per resulting
                 // file.
+                for (final String path : pic) {
                 Luban.with(context)
-                        .load(pic)
+                        .load(path)
                         .ignoreBy(100)
                         .filter(new CompressionPredicate() {
                             @Override
@@ -361,7 +369,10 @@ public class WoDeFuWuActivity extends BaseActivity {
 
                                      // The URLs are recorded before super.onSuccess so they are in
                                      // place for the next certificate submit.
-                                     listChoosedPicsNetUrl.addAll(info.pic_list);
+                                     if (listChoosedPics.contains(path)) {
+                                         picNetUrls.put(path, new ArrayList<String>(info.pic_list));
+                                         listChoosedPicsNetUrl.addAll(info.pic_list);
+                                     }
                                         super.onSuccess(toast, type, info);
                                     }
                                 });
@@ -372,6 +383,7 @@ public class WoDeFuWuActivity extends BaseActivity {
                             public void onError(Throwable e) {
                             }
                         }).launch();
+                }
             }
         }else if (requestCode==1030){
               if (data!=null){
