@@ -66,17 +66,25 @@ public class ConfirmationOrderAdapter extends RecyclerView.Adapter<ConfirmationO
         // shows freight1. "3" shows both options and waits for a tap. For any other type the
         // freight text is left as the layout or the recycled row has it.
         if (data.type.equals("1")){
+            holder.ll_xx.setOnClickListener(null);
+            holder.ll_xx.setVisibility(View.VISIBLE);
             ((ImageView) holder.ll_xx.getChildAt(0)).setVisibility(View.GONE);
             holder.ll_sj.setVisibility(View.GONE);
             holder.tv_freight.setText("￥"+UtilFormat.getInstance().formatPrice(Float.valueOf(data.freight2)));
 
         }
         else if (data.type.equals("2")){
+            holder.ll_sj.setOnClickListener(null);
+            holder.ll_sj.setVisibility(View.VISIBLE);
             ((ImageView) holder.ll_sj.getChildAt(0)).setVisibility(View.GONE);
             holder.ll_xx.setVisibility(View.GONE);
             holder.tv_freight.setText("￥"+UtilFormat.getInstance().formatPrice(Float.valueOf(data.freight1)));
         }else if (data.type.equals("3")){
             // Starts with freight2 shown. The icons stay as they are until the first tap.
+            holder.ll_xx.setVisibility(View.VISIBLE);
+            holder.ll_sj.setVisibility(View.VISIBLE);
+            ((ImageView) holder.ll_xx.getChildAt(0)).setVisibility(View.VISIBLE);
+            ((ImageView) holder.ll_sj.getChildAt(0)).setVisibility(View.VISIBLE);
             holder.tv_freight.setText("￥"+UtilFormat.getInstance().formatPrice(Float.valueOf(data.freight2)));
             holder.ll_xx.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -108,7 +116,10 @@ public class ConfirmationOrderAdapter extends RecyclerView.Adapter<ConfirmationO
         // The message is captured for every row. data.mm keeps each shop's own text,
         // but the activity receives only the latest text, with no indication of which shop it
         // came from.
-        holder.et_message.addTextChangedListener(new TextWatcher() {
+        if (holder.watcher != null){
+            holder.et_message.removeTextChangedListener(holder.watcher);
+        }
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -126,7 +137,8 @@ public class ConfirmationOrderAdapter extends RecyclerView.Adapter<ConfirmationO
                 }
 
             }
-        });
+        };
+        holder.et_message.addTextChangedListener(holder.watcher);
     }
 
     @Override
@@ -144,6 +156,7 @@ public class ConfirmationOrderAdapter extends RecyclerView.Adapter<ConfirmationO
         private TextView tv_total;
         private TextView tv_shop;
         private EditText et_message;
+        private TextWatcher watcher;
 
 
         public ViewHolder(View itemView) {
