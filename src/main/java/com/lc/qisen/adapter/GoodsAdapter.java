@@ -51,7 +51,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHolder> 
         holder.tv_title.setText(data.title);
         // Set on every bind rather than once per holder. Repeating it is harmless, since every row
         // shows the original price struck through.
-        holder.tv_original_money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tv_original_money.getPaint().setFlags(holder.tv_original_money.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
