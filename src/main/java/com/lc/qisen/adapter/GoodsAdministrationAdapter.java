@@ -87,6 +87,7 @@ public class GoodsAdministrationAdapter extends RecyclerView.Adapter<GoodsAdmini
                             public void onSuccess(String toast, int type, Object o) throws Exception {
                                 super.onSuccess(toast, type, o);
                                 holder.tv_num.setText(num);
+                                data.sort=num;
                             }
                             @Override
                             public void onEnd(String toast, int type) throws Exception {
