@@ -64,6 +64,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
             holder.tv_type1.setBackgroundResource(R.drawable.bg_fb3d3d_8dp);
             holder.tv_type1.setText("托人办事");
             holder.tv_money.setVisibility(View.VISIBLE);
+            holder.tv_money.setText(null);
             // Reward text is set only for a positive amount. A non-numeric money string makes
             // parseDouble throw NumberFormatException during binding.
             if (!TextUtils.isEmpty(data.money) && Double.parseDouble(data.money)>0){
