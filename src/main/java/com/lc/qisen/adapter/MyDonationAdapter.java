@@ -97,10 +97,9 @@ public class MyDonationAdapter extends RecyclerView.Adapter<MyDonationAdapter.Vi
                             @Override
                             public void onSuccess(String toast, int type, Object object) throws Exception {
                                 super.onSuccess(toast, type, object);
-                                // The row is removed only after the server reports success. The
-                                // full refresh rebinds the remaining rows, so their captured
-                                // positions match the shortened list.
-                                list.remove(position);
+                                // The row is removed only after the server reports success. It is
+                                // looked up by item, not by the position captured at bind time.
+                                list.remove(data);
                                 MyDonationAdapter.this.notifyDataSetChanged();
                             }
 
