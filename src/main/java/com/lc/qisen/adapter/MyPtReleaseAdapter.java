@@ -78,8 +78,8 @@ public class MyPtReleaseAdapter extends RecyclerView.Adapter<MyPtReleaseAdapter.
         // The currency sign is prefixed to the raw amount; for example, "12.5" becomes "￥12.5".
         holder.tv_money.setText("￥"+data.money);
 
-        // Only statuses "2" (published) and "4" (taken down) set the buttons. "2" offers
-        // take-down; "4" offers relist and delete. status must be non-null.
+        // Only statuses "2" (published) and "4" (taken down) show buttons; any other status shows
+        // none. "2" offers take-down; "4" offers relist and delete. status must be non-null.
         if (data.status.equals("2")) {
             holder.tv_status.setText("状态：发布中");
             holder.tv.setVisibility(View.GONE);
@@ -95,6 +95,13 @@ public class MyPtReleaseAdapter extends RecyclerView.Adapter<MyPtReleaseAdapter.
             holder.tv_xiajia.setVisibility(View.GONE);
             holder.tv_wancheng.setVisibility(View.GONE);
             holder.tv_del.setVisibility(View.VISIBLE);
+        }else {
+            holder.tv_status.setText("");
+            holder.tv.setVisibility(View.GONE);
+            holder.tv_shangjia.setVisibility(View.GONE);
+            holder.tv_xiajia.setVisibility(View.GONE);
+            holder.tv_wancheng.setVisibility(View.GONE);
+            holder.tv_del.setVisibility(View.GONE);
         }
 
         //删除
