@@ -126,6 +126,13 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.View
             holder.tv_xiajia.setVisibility(View.GONE);
             holder.tv_wancheng.setVisibility(View.GONE);
             holder.tv_del.setVisibility(View.GONE);
+        } else {
+            holder.tv_status.setText("");
+            holder.tv.setVisibility(View.GONE);
+            holder.tv_shangjia.setVisibility(View.GONE);
+            holder.tv_xiajia.setVisibility(View.GONE);
+            holder.tv_wancheng.setVisibility(View.GONE);
+            holder.tv_del.setVisibility(View.GONE);
         }
         // Deleting asks for confirmation first. The request uses the uid and id of the row bound
         // here, captured as final data.
