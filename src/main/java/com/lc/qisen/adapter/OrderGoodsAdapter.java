@@ -44,8 +44,9 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter<OrderGoodsAdapter.Vi
         holder.image.setImageURI(data.pic);
         holder.tv_title.setText(data.title);
         holder.tv_money.setText(MoneyUtils.setMoney(data.price));
-        // The badge is changed only when both fields are present. When either is null, rl_state is
-        // left as it is.
+        // The badge is hidden first and shown only when both fields are present. When either is
+        // null, rl_state stays hidden.
+        holder.rl_state.setVisibility(View.GONE);
         if (data.state != null && data.status != null) {
             String state = data.state;
             String status = data.status;
