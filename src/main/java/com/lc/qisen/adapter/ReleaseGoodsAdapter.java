@@ -43,7 +43,7 @@ public class ReleaseGoodsAdapter extends RecyclerView.Adapter<ReleaseGoodsAdapte
     }
 
     @Override
-    public void onBindViewHolder(ReleaseGoodsAdapter.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final ReleaseGoodsAdapter.ViewHolder holder, final int position) {
         final PostShopGoodsGetList.DataList data = list.get(position);
         holder.image.setImageURI(data.cover);
         holder.tv_title.setText(data.title);
@@ -54,8 +54,12 @@ public class ReleaseGoodsAdapter extends RecyclerView.Adapter<ReleaseGoodsAdapte
             @Override
             public void onClick(View view) {
                 // The order is remove, refresh, then notify. The listener therefore sees the list
-                // already shortened. position is the one captured when the row was bound.
-                list.remove(position);
+                // already shortened. The position is read from the holder at tap time.
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                list.remove(current);
                 notifyDataSetChanged();
                 onRecyclerViewItemClickListener.onItemClick();
             }
