@@ -1,6 +1,7 @@
 package com.lc.qisen.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,6 +44,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.Vi
     public void onBindViewHolder(StatisticsAdapter.ViewHolder holder, int position) {
         // ll_sort must hold an ImageView at child 0 and a TextView at child 1, or these casts
         // fail.
+        holder.ll.setBackgroundDrawable(holder.ll_background);
         if (position == 0) {
             ((ImageView) holder.ll_sort.getChildAt(0)).setImageResource(R.mipmap.sjtj_j1);
             ((TextView) holder.ll_sort.getChildAt(1)).setText("TOP1");
@@ -54,6 +56,9 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.Vi
         } else if (position == 2) {
             ((ImageView) holder.ll_sort.getChildAt(0)).setImageResource(R.mipmap.sjtj_j2);
             ((TextView) holder.ll_sort.getChildAt(1)).setText("TOP3");
+        } else {
+            ((ImageView) holder.ll_sort.getChildAt(0)).setImageDrawable(null);
+            ((TextView) holder.ll_sort.getChildAt(1)).setText("");
         }
         PostShopIndentDataStatistics.TopList data = list.get(position);
         holder.tv_name.setText(data.title);
@@ -76,10 +81,12 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.Vi
         private TextView tv_num;
         private TextView tv_money;
         private LinearLayout ll;
+        private Drawable ll_background;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ll =  itemView.findViewById(R.id.ll);
+            ll_background = ll.getBackground();
             ll_sort = itemView.findViewById(R.id.ll_sort);
             tv_name = itemView.findViewById(R.id.tv_name);
             tv_num = itemView.findViewById(R.id.tv_num);
