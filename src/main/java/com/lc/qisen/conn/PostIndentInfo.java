@@ -72,9 +72,9 @@ public class PostIndentInfo extends BaseAsyPost<PostIndentInfo.Info> {
             }
 
 
-            // express must be an object holding a data array; if either is missing this throws and
-            // the whole parse fails.
-            JSONArray jsonArray_express = jsonObject.optJSONObject("express").getJSONArray("data");
+            // express is an object holding a data array; if either is missing no tracking entries
+            // are read.
+            JSONArray jsonArray_express = jsonObject.optJSONObject("express") != null ? jsonObject.optJSONObject("express").optJSONArray("data") : null;
             if (jsonArray_express != null){
                 for (int i = 0; i < jsonArray_express.length(); i++) {
                     JSONObject jsonObject_express = jsonArray_express.getJSONObject(i);
