@@ -144,10 +144,12 @@ public class PasswordDialogNew extends Dialog implements View.OnClickListener {
                     a = "9";
                     break;
             }
-            // The size check below runs after every digit press, so a submit is sent whenever the
-            // list is full, even if it was already full before this press.
+            // A press made while the list is already full is ignored, so a submit is sent only
+            // when this press fills the list.
             if (strings.size()<6){
                 strings.add(a);
+            } else {
+                return;
             }
             setTextPass();
             if (strings.size()==6){
