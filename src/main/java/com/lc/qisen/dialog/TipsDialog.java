@@ -61,7 +61,7 @@ public abstract class TipsDialog extends BaseDialog {
     }
     /**
      * Adds a ClickableSpan over the same range, with the same flags, as the existing URLSpan,
-     * which is left in place.
+     * which it then replaces.
      */
     private void setLinkClickable(@NonNull final SpannableStringBuilder clickableHtmlBuilder,
                                   @NonNull final URLSpan urlSpan) {
@@ -91,6 +91,7 @@ public abstract class TipsDialog extends BaseDialog {
             }
         };
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
+        clickableHtmlBuilder.removeSpan(urlSpan);
     }
     private CharSequence getClickableHtml(String html) {
         Spanned spannedHtml = Html.fromHtml(html);
