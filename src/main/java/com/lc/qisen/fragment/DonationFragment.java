@@ -31,6 +31,7 @@ public class DonationFragment extends BaseFragment {
 
     private String search = "";
     public static RefreshListener refreshListener;
+    private RefreshListener ownRefreshListener;
 
     @Override
     protected int layoutId() {
@@ -69,7 +70,7 @@ public class DonationFragment extends BaseFragment {
         });
         getList();
         // Static, so other screens can trigger a reload. It points at the latest instance created.
-        refreshListener = new RefreshListener() {
+        refreshListener = ownRefreshListener = new RefreshListener() {
             @Override
             public void setRefresh(String s) {
                 // An empty string reloads page 1 but keeps the previous search term.
@@ -86,6 +87,14 @@ public class DonationFragment extends BaseFragment {
 
             }
         };
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (refreshListener == ownRefreshListener) {
+            refreshListener = null;
+        }
+        super.onDestroyView();
     }
 
     private PostContributeGetList.Info mInfo;
