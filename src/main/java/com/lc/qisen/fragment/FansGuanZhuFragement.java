@@ -36,12 +36,16 @@ public class FansGuanZhuFragement extends BaseFragment {
     private List<PostFriendGetList.DataList> list = new ArrayList<>();
 
     /**
-     * Fields are set directly and never put into the fragment arguments.
+     * Fields are set directly and also kept in the fragment arguments.
      */
     public static FansGuanZhuFragement newInstance(String type, String id) {
         FansGuanZhuFragement fansGuanZhuFragement = new FansGuanZhuFragement();
         fansGuanZhuFragement.type = type;
         fansGuanZhuFragement.id = id;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        args.putString("id", id);
+        fansGuanZhuFragement.setArguments(args);
         return fansGuanZhuFragement;
     }
 
@@ -56,6 +60,11 @@ public class FansGuanZhuFragement extends BaseFragment {
         viewRecycler.setLayoutManager(mLayoutManager);
         viewRecycler.setAdapter(adapter);
         // Runs on every view creation, so returning to this page reloads the whole list.
+        Bundle args = getArguments();
+        if (args != null) {
+            if (type == null) type = args.getString("type");
+            if (id == null) id = args.getString("id");
+        }
         postFriendGetList.type = type;
         postFriendGetList.user_id = id;
         postFriendGetList.execute();
