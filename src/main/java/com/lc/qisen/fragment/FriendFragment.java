@@ -74,7 +74,7 @@ public class FriendFragment extends BaseFragment
         getList();
         // Static, so other screens can ask for a reload without a reference to the fragment. It is
         // replaced each time a fragment instance is created.
-        refreshListener = new RefreshListener()
+        refreshListener = ownRefreshListener = new RefreshListener()
         {
             @Override
             public void setRefresh()
@@ -89,6 +89,18 @@ public class FriendFragment extends BaseFragment
         public abstract void setRefresh();
     }
     public static RefreshListener refreshListener;
+    private RefreshListener ownRefreshListener;
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if (refreshListener == ownRefreshListener)
+        {
+            refreshListener = null;
+        }
+        ownRefreshListener = null;
+    }
 
     private PostFriendIndex postFriendIndex = new PostFriendIndex(new AsyCallBack<PostFriendIndex.Info>()
     {
