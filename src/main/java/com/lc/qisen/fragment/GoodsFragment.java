@@ -129,7 +129,7 @@ public class GoodsFragment extends AppV4Fragment implements View.OnClickListener
         onClick(tv_time);
         // setRefresh replaces the search keyword. setRefresh2 reloads with every filter unchanged.
         // Both go back to page 1.
-        refreshListener = new RefreshListener()
+        refreshListener = ownRefreshListener = new RefreshListener()
         {
             @Override
             public void setRefresh(String searchs)
@@ -156,6 +156,17 @@ public class GoodsFragment extends AppV4Fragment implements View.OnClickListener
     }
 
     public static RefreshListener refreshListener;
+    private RefreshListener ownRefreshListener;
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if (refreshListener == ownRefreshListener)
+        {
+            refreshListener = null;
+        }
+    }
 
 
     private PostGoodsGetList.Info mInfo;
@@ -215,6 +226,7 @@ public class GoodsFragment extends AppV4Fragment implements View.OnClickListener
         public void onSuccess(String toast, int type, PostGoodsCategoryList.Info info) throws Exception
         {
             super.onSuccess(toast, type, info);
+            list_classif.clear();
             list_classif.addAll(info.list_classif);
         }
     });
