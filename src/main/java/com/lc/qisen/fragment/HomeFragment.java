@@ -222,6 +222,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         locationService.start();// 定位SDK
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        locationService.stop();
+    }
+
     /**
      * A single request object is reused, so each getList call overwrites its fields before
      * execute.
@@ -280,8 +286,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.ll_search://搜索
             case R.id.iv_search://搜索
+                // Before the first list response there is no is_contribute; the search screen
+                // treats a missing value as "1".
                 startActivity(new Intent(getContext(), ClassifSearchActivity.class).putExtra("type", "1").
-                        putExtra("is_contribute", mInfo.is_contribute));
+                        putExtra("is_contribute", mInfo == null ? null : mInfo.is_contribute));
                 break;
             case R.id.ll_address:
                 startActivity(new Intent(getContext(), AddressSearchActivity.class));
@@ -415,7 +423,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 tv_address.setText(location.getCity());
                 // Location keeps running until a district is known, because getList sends the
                 // district as the area filter.
-                if (!location.getDistrict().equals("")) {
+                if (!TextUtils.isEmpty(location.getDistrict())) {
                     locationService.stop();
                 }
             }else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
@@ -427,7 +435,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 BaseApplication.basePreferences.saveDistrict(location.getDistrict() + "");
                 BaseApplication.basePreferences.saveProvince(location.getProvince() + "");
                 tv_address.setText(location.getCity());
-                if (!location.getDistrict().equals("")) {
+                if (!TextUtils.isEmpty(location.getDistrict())) {
                     locationService.stop();
                 }
 
@@ -438,7 +446,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 BaseApplication.basePreferences.saveDistrict(location.getDistrict() + "");
                 BaseApplication.basePreferences.saveProvince(location.getProvince() + "");
                 tv_address.setText(location.getCity());
-                if (!location.getDistrict().equals("")) {
+                if (!TextUtils.isEmpty(location.getDistrict())) {
                     locationService.stop();
                 }
             } else if (location.getLocType() != BDLocation.TypeServerError && location.getLocType() != BDLocation.TypeNetWorkException) {
