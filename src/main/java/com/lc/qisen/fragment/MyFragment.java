@@ -156,13 +156,27 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         // A static field holds the listener of the most recently created fragment. Because
         // RefreshListener is an inner class, each listener refers to its own fragment and reloads
         // that fragment's postMineIndex.
-        refreshListener = new RefreshListener() {
+        refreshListener = ownRefreshListener = new RefreshListener() {
             @Override
             public void setRefresh() {
                 postMineIndex.user_id = BaseApplication.basePreferences.readUserId();
                 postMineIndex.execute();
             }
         };
+    }
+
+    private RefreshListener ownRefreshListener;
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+        if (refreshListener == ownRefreshListener) {
+            refreshListener = null;
+        }
+        super.onDestroyView();
     }
 
     private PopupWindow popupWindow;
@@ -425,17 +439,21 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 break;
             }
             case R.id.ll_status: {
-                // state is flipped before the request so the new value is the one sent. The views
-                // change only in onSuccess, which reads the field again at that time.
-                if (state.equals("1")) {
-                    state = "2";
-                } else {
-                    state = "1";
+                // The new value is sent, and state and the views change only in onSuccess.
+                if (state == null) {
+                    break;
                 }
-                new PostMineEditInfo("state", state, new AsyCallBack() {
+                final String newState;
+                if (state.equals("1")) {
+                    newState = "2";
+                } else {
+                    newState = "1";
+                }
+                new PostMineEditInfo("state", newState, new AsyCallBack() {
                     @Override
                     public void onSuccess(String toast, int type, Object o) throws Exception {
                         super.onSuccess(toast, type, o);
+                        state = newState;
                         if (state.equals("1")) {
                             llManglu.setVisibility(View.GONE);
                             llKongXian.setVisibility(View.VISIBLE);
