@@ -38,10 +38,12 @@ import java.util.List;
 public class NewsFragment extends AppV4Fragment implements View.OnClickListener {
 
     /**
-     * Assigned only in onActivityCreated and replaced each time it runs, so it is null until the
-     * first fragment of this class has reached that point.
+     * Assigned in onActivityCreated and replaced each time it runs, so it is null until the
+     * first fragment of this class has reached that point. Cleared when the owning view is destroyed.
      */
     public static RefreshListener refreshListener;
+
+    private RefreshListener ownRefreshListener;
 
     @BoundView(R.id.view_line)
     private View view_line;
@@ -177,9 +179,9 @@ public class NewsFragment extends AppV4Fragment implements View.OnClickListener 
             public void onPullUpToRefresh() {
 
 
-                // Integer division, e.g. total=25 and per_page=10 gives 2, so more is requested
-                // while page is 1 or 2.
-                if (mInfo != null && mInfo.total / mInfo.per_page >= page) {
+                // More is requested while items remain past the loaded pages, e.g. total=25 and
+                // per_page=10 requests more while page is 1 or 2.
+                if (mInfo != null && mInfo.total > page * mInfo.per_page) {
                     // The next page comes from the server's current_page, not from the local
                     // counter.
                     page = mInfo.current_page + 1;
@@ -194,7 +196,7 @@ public class NewsFragment extends AppV4Fragment implements View.OnClickListener 
         });
 
 //供外部页面传入搜索内容并刷新列表
-        refreshListener = new RefreshListener() {
+        refreshListener = ownRefreshListener = new RefreshListener() {
             @Override
             public void setRefresh(String search) {
 
@@ -206,6 +208,15 @@ public class NewsFragment extends AppV4Fragment implements View.OnClickListener 
             }
         };
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (refreshListener == ownRefreshListener) {
+            refreshListener = null;
+        }
+        ownRefreshListener = null;
     }
 
     @Override
