@@ -68,6 +68,8 @@ public class PersonalFragment extends AppV4Fragment {
      */
     public static RefreshListener refreshListener;
 
+    private RefreshListener ownRefreshListener;
+
     /**
      * Both request objects feed the same list. Clearing depends on the current_page returned by
      * the server, not on the local page counter.
@@ -175,14 +177,14 @@ public class PersonalFragment extends AppV4Fragment {
         });
 
 
-        refreshListener = new RefreshListener() {
+        refreshListener = ownRefreshListener = new RefreshListener() {
             @Override
             public void setRefresh(String search) {
                 page = 1;
 
                 // The city request carries both search and city. The plain request is given only
-                // location and page, and is used when the search is empty or no city is chosen.
-                if (TextUtils.isEmpty(search) || tv_city.getText().toString().equals("请选择") || tv_city.getText().toString().equals("")) {
+                // location and page, and is used when no city is chosen.
+                if (tv_city.getText().toString().equals("请选择") || tv_city.getText().toString().equals("")) {
 
                     PersonalFragment.this.search = search;
                     postFriendSearch.latitude = BaseApplication.basePreferences.readLatitude();
@@ -212,6 +214,15 @@ public class PersonalFragment extends AppV4Fragment {
                 ShowPickerView();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (refreshListener == ownRefreshListener) {
+            refreshListener = null;
+        }
+        ownRefreshListener = null;
+        super.onDestroyView();
     }
 
     private void getList() {
