@@ -99,6 +99,8 @@ public class ReleaseFragment extends BaseAppV4PictureFragment implements View.On
      * would meet null.
      */
     public static RefreshListener refreshListener;
+    private RefreshListener ownRefreshListener;
+    private PictureAdapter.onItemDeleteListener ownDeleteListener;
     public abstract class RefreshListener {
         public abstract void setPhoto(List<String> pic);
 
@@ -157,7 +159,7 @@ public class ReleaseFragment extends BaseAppV4PictureFragment implements View.On
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         figure_zu.setLayoutManager(linearLayoutManager);
-        refreshListener = new RefreshListener() {
+        refreshListener = ownRefreshListener = new RefreshListener() {
             @Override
             public void setPhoto(List<String> ss) {
                 // An empty selection resets the strip to just the add button.
@@ -229,14 +231,16 @@ public class ReleaseFragment extends BaseAppV4PictureFragment implements View.On
         // opens on the rl_ptxx tab with type1 "1".
         onClick(rl_ptxx);
         onClick(ll_ljfb);
-        PictureAdapter.setOnItemDeleteListener(new PictureAdapter.onItemDeleteListener() {
+        PictureAdapter.setOnItemDeleteListener(ownDeleteListener = new PictureAdapter.onItemDeleteListener() {
             @Override
             public void onItemDelete(int position) {
                 // The same position is removed from list, pic_name and the adapter's items. This
                 // relies on all three staying aligned index by index, with the add button always
                 // last in the adapter.
                 list.remove(position);
-                pic_name.remove(position);
+                if (position < pic_name.size()) {
+                    pic_name.remove(position);
+                }
                 pictureAdapter.getList().remove(position);
                 pictureAdapter.notifyDataSetChanged();
             }
@@ -286,8 +290,9 @@ public class ReleaseFragment extends BaseAppV4PictureFragment implements View.On
                 break;
             case R.id.tv_submit:
                 // picarr is rebuilt here from pic_name, so anything appended to it elsewhere is
-                // discarded. For example, pic_name ["a.jpg","b.jpg"] gives "a.jpg,b.jpg,", so the
-                // cover becomes "a.jpg" and the sent picarr is "a.jpg,b.jpg".
+                // discarded. For example, pic_name ["a.jpg","b.jpg"] gives "a.jpg,b.jpg,", so
+                // without an uploaded cover "a.jpg" is sent as cover, and the sent picarr is
+                // "a.jpg,b.jpg".
                 picarr = "";
                 for (int i = 0; i < pic_name.size(); i++) {
                     picarr += pic_name.get(i) + ",";
@@ -335,22 +340,18 @@ public class ReleaseFragment extends BaseAppV4PictureFragment implements View.On
                 }
                 postInformationAdd.user_id = BaseApplication.basePreferences.readUserId();
                 postInformationAdd.title = title;//标题
-                if (TextUtils.isEmpty(picarr)) {
-                    cover = "";
-                } else {
-                    // cover is always recomputed here from picarr, so a value stored in it earlier
-                    // is replaced. It becomes the text before the first comma, or "" when no
-                    // picture names exist.
-                    cover = picarr.substring(0, picarr.indexOf(","));
-                }
                 postInformationAdd.cover = cover;//封面
+                if (TextUtils.isEmpty(cover) && !TextUtils.isEmpty(picarr)) {
+                    // When no cover was uploaded, the text before the first comma of picarr is
+                    // sent. It stays "" when no picture names exist.
+                    postInformationAdd.cover = picarr.substring(0, picarr.indexOf(","));
+                }
                 postInformationAdd.content = describe;//描述
                 postInformationAdd.address = address;//地址
                 postInformationAdd.longitude = longitude;
                 postInformationAdd.latitude = latitude;
-                // The phone is sent untrimmed, as typed, although the trimmed copy is what was
-                // validated.
-                postInformationAdd.phone = et_phone.getText().toString();
+                // The phone is sent as the trimmed copy that was validated.
+                postInformationAdd.phone = phone;
                 postInformationAdd.category_id = category_id;
                 postInformationAdd.money = et_money.getText().toString();
                 postInformationAdd.goods_id = "";
@@ -415,7 +416,7 @@ public class ReleaseFragment extends BaseAppV4PictureFragment implements View.On
 
     /**
      * This resets the form fields, the pictures and the release option to ll_ljfb. type1,
-     * category_id, the coordinates and the region fields keep their values.
+     * the coordinates and the region fields keep their values.
      */
     private void cleanData() {
         cover = "";
@@ -427,6 +428,7 @@ public class ReleaseFragment extends BaseAppV4PictureFragment implements View.On
         // list was just cleared, so this takes the empty branch and leaves only the add button.
         refreshListener.setPhoto(list);
         et_classif.setText("请选择分类");
+        category_id = "";
         et_classif.setTextColor(Color.parseColor("#999999"));
         et_money.getText().clear();
         tv_address.setText("请选择交易地点");
@@ -472,6 +474,7 @@ public class ReleaseFragment extends BaseAppV4PictureFragment implements View.On
 
                     @Override
                     public void onError(Throwable e) {
+                        UtilToast.show("图片压缩失败");
                     }
                 }).launch();
     }
@@ -514,6 +517,7 @@ public class ReleaseFragment extends BaseAppV4PictureFragment implements View.On
     private void getPic2(final List<String> pic3) {
         postRecordUploadImages.img.clear();
         list.addAll(pic3);
+        final int[] failed = {0};
         Luban.with(getContext())
                 .load(pic3)
                 .ignoreBy(100)
@@ -531,10 +535,10 @@ public class ReleaseFragment extends BaseAppV4PictureFragment implements View.On
                     @Override
                     public void onSuccess(File file) {
                         // Compressed files are collected in the upload request's img list. The
-                        // request runs only once the count equals the number of paths that were
-                        // selected.
+                        // request runs only once the count plus failed compressions equals the
+                        // number of paths that were selected.
                         postRecordUploadImages.img.add(file);
-                        if (postRecordUploadImages.img.size() == pic3.size()) {
+                        if (postRecordUploadImages.img.size() + failed[0] == pic3.size()) {
                             postRecordUploadImages.execute();
                         }
 
@@ -542,6 +546,11 @@ public class ReleaseFragment extends BaseAppV4PictureFragment implements View.On
 
                     @Override
                     public void onError(Throwable e) {
+                        failed[0]++;
+                        UtilToast.show("图片压缩失败");
+                        if (!postRecordUploadImages.img.isEmpty() && postRecordUploadImages.img.size() + failed[0] == pic3.size()) {
+                            postRecordUploadImages.execute();
+                        }
                     }
                 }).launch();
     }
@@ -647,5 +656,11 @@ public class ReleaseFragment extends BaseAppV4PictureFragment implements View.On
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (refreshListener == ownRefreshListener) {
+            refreshListener = null;
+        }
+        if (PictureAdapter.onItemDeleteListener == ownDeleteListener) {
+            PictureAdapter.setOnItemDeleteListener(null);
+        }
     }
 }
