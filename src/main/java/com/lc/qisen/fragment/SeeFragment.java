@@ -144,7 +144,7 @@ public class SeeFragment extends AppV4Fragment implements View.OnClickListener {
         getList();
         // The static hook lets other screens reload page 1. It holds this fragment instance and
         // stays null until this method runs.
-        refreshListener = new RefreshListener() {
+        refreshListener = ownRefreshListener = new RefreshListener() {
             @Override
             public void setRefresh2() {
                 page = 1;
@@ -172,6 +172,14 @@ public class SeeFragment extends AppV4Fragment implements View.OnClickListener {
                     startActivity(new Intent(getContext(), ShoppingCartActivity.class));
                 }
                 break;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (refreshListener == ownRefreshListener) {
+            refreshListener = null;
         }
     }
 
@@ -214,7 +222,7 @@ public class SeeFragment extends AppV4Fragment implements View.OnClickListener {
             list.clear();
             list.addAll(info.goodsLists);
             adapter.notifyDataSetChanged();
-            if (page == 1)
+            if (info.current_page == 1)
                 list1.clear();
             list1.addAll(info.lists);
             adapter1.notifyDataSetChanged();
@@ -262,13 +270,14 @@ public class SeeFragment extends AppV4Fragment implements View.OnClickListener {
     });
 
     private void getList() {
-        // The page number is copied into the request just before sending. onSuccess reads the
-        // field again, so it should not change while a request is pending.
+        // The page number is copied into the request just before sending. onSuccess merges the
+        // full list by the page number carried in the response.
         postGoodsIndex.page = page;
         postGoodsIndex.execute();
     }
 
     public static RefreshListener refreshListener;
+    private RefreshListener ownRefreshListener;
 
     public abstract class RefreshListener {
         public abstract void setRefresh2();
