@@ -128,7 +128,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
         postShopIndex.execute();//进入工作台
         // Other screens can reload the data or swap the avatar through this hook. setImg prefixes
         // a host to a relative path, while onSuccess uses info.avatar as a full URI.
-        refreshListener = new RefreshListener() {
+        refreshListener = ownRefreshListener = new RefreshListener() {
             @Override
             public void setRefresh() {
                 postShopIndex.execute();//进入工作台
@@ -138,6 +138,14 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
                 image.setImageURI("https://images.example/" + img);
             }
         };
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (refreshListener == ownRefreshListener) {
+            refreshListener = null;
+        }
     }
 
     @Override
@@ -155,6 +163,9 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
             case R.id.ll_status:
                 // The state is flipped before the request is sent. The views change only in
                 // onSuccess, based on the field at that moment.
+                if (state == null) {
+                    break;
+                }
                 if (state.equals("1")) {
                     state = "2";
                 } else {
@@ -275,6 +286,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
      * Static hook that holds this fragment instance. It is null until onActivityCreated runs.
      */
     public static RefreshListener refreshListener;
+    private RefreshListener ownRefreshListener;
 
     public abstract class RefreshListener {
         public abstract void setRefresh();
