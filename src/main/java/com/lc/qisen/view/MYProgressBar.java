@@ -88,11 +88,12 @@ public class MYProgressBar extends LinearLayout {
         if (cunt <= list.get(0)) {
             Log.e("ssss", "" + cunt);
         } else if (list.get(0) < cunt && cunt < list.get(1)) {
-            // Each segment is half of rl. For example, width 600 gives a half of 300, and cunt 4
-            // gives width2 = 300 * 4 / 10 = 120, so the padding is 120 and the marker x is 110.
+            // Each segment is half of rl. For example, with levels [0,10,20], width 600 gives a half
+            // of 300, and cunt 4 gives width2 = 300 * 4 / 10 = 120, so the padding is 120 and the
+            // marker x is 110.
             int width = rl.getMeasuredWidth() / 2;
             int width1 = width * 50 / 100;
-            int width2 = width * cunt / 10;
+            int width2 = width * (cunt - list.get(0)) / (list.get(1) - list.get(0));
             Log.e("sss", "" + cunt);
             Log.e("sss", "" + String.valueOf(list.get(1)));
             Log.e("sss", "" + width);
@@ -105,7 +106,7 @@ public class MYProgressBar extends LinearLayout {
             // 300 * 5 / 10 = 150, so the padding is 450 and the marker x is 440.
             int width = rl.getMeasuredWidth() / 2;
             int width1 = width * 50 / 100;
-            int width2 = width * (cunt - list.get(1)) / 10;
+            int width2 = width * (cunt - list.get(1)) / (list.get(2) - list.get(1));
             Log.e("ssspeoCount", "" + cunt);
             Log.e("ssslevel", "" + String.valueOf(list.get(1)));
             Log.e("sssa", "" + width);
