@@ -2,6 +2,7 @@ package com.lc.qisen.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -49,13 +50,14 @@ public class OrderFunctionBar extends LinearLayout implements View.OnClickListen
     }
 
     /**
-     * A null state throws NullPointerException in the string switch. refund2 and to are not reset
-     * here, so once shown they stay visible across later calls. Unknown states leave only those
-     * two unchanged.
+     * A null state throws NullPointerException in the string switch. Unknown states leave every
+     * button hidden.
      */
     public void setType(String state){
         cancel.setVisibility(GONE);
         refund.setVisibility(GONE);
+        refund2.setVisibility(GONE);
+        to.setVisibility(GONE);
         take.setVisibility(GONE);
         evaluate.setVisibility(GONE);
         pay.setVisibility(GONE);
@@ -92,8 +94,8 @@ public class OrderFunctionBar extends LinearLayout implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // Any exception from the callback is swallowed, including the NullPointerException when no
-        // callback has been set, so the click does nothing.
+        // Any exception from the callback is caught and logged, including the NullPointerException
+        // when no callback has been set, so the click does nothing.
         try {
             switch (v.getId()) {
                 case R.id.order_function_bar_cancel:
@@ -113,6 +115,7 @@ public class OrderFunctionBar extends LinearLayout implements View.OnClickListen
                     break;
             }
         } catch (Exception e) {
+            Log.e("OrderFunctionBar", "order function click failed", e);
         }
     }
 
