@@ -137,6 +137,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         break;
                 }
                 break;
+            default:
+                if (RETURN_MSG_TYPE_SHARE == baseResp.getType()) {   //分享
+                    Intent intent = new Intent("action_wx_share_response");
+                    intent.putExtra("result", new WXShare.Response(baseResp));
+                    sendBroadcast(intent);
+                } else {
+                    EventBusUtil.sendEvent(new Event<>(4756561));
+                }
+                finish();
+                break;
         }
     }
 
@@ -184,8 +194,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                         token = access_token;
                         openId = openid;
-                        if (errorcode == 40029){
+                        if (errorcode == 40029 && !refresh_token.isEmpty()){
                             refreshToken(refresh_token);
+                        } else if (errorcode != 0) {
+                            EventBusUtil.sendEvent(new Event<>(4756561));
+                            finish();
                         } else {
                             getWXPersonInfo(access_token, openid, refresh_token);
                         }
@@ -296,6 +309,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                     try {
                         JSONObject jObject = new JSONObject(jsonStr);
+                        if (jObject.optInt("errcode") != 0) {
+                            EventBusUtil.sendEvent(new Event<>(4756561));
+                            finish();
+                            return;
+                        }
                         String access_token = jObject.optString("access_token");
                         String refresh_token = jObject.optString("refresh_token");
                         String openid = jObject.optString("openid");
