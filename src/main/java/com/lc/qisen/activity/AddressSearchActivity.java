@@ -111,10 +111,10 @@ public class AddressSearchActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onPullUpToRefresh() {
-                // Integer division of total by per_page. With total 25 and per_page 10 this gives
-                // 2, so after page 2 it still asks for page 3, and after page 3 it stops. The next
+                // Asks for more while total exceeds page * per_page. With total 25 and per_page 10
+                // it still asks for page 3 after page 2, and after page 3 it stops. The next
                 // page comes from the server's current_page, not from the local counter.
-                if (mInfo != null && (mInfo.total / mInfo.per_page) >= page) {
+                if (mInfo != null && mInfo.total > page * mInfo.per_page) {
                     page = mInfo.current_page + 1;
                     getList();
                 } else {

@@ -79,7 +79,6 @@ public class CharityDonationActivity extends BaseActivity {
                     page = mInfo.current_page + 1;
                     getList();
                 }
-                pull_to_refresh.stopLoading();
             }
         });
 

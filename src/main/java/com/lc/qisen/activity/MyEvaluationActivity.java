@@ -129,18 +129,16 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onPullUpToRefresh() {
-                // Integer division: total 25 with per_page 10 gives 2, so pull-up requests more
-                // while page is at most 2. The next page comes from the server's current_page, not
-                // the local counter. A per_page of 0 throws ArithmeticException.
-                if (mInfo != null && mInfo.total / mInfo.per_page >= page) {
+                // Pull-up requests more while total exceeds page * per_page, e.g. total 25 or 30
+                // with per_page 10 while page is at most 2. The next page comes from the server's
+                // current_page, not the local counter.
+                if (mInfo != null && mInfo.total > page * mInfo.per_page) {
                     page = mInfo.current_page + 1;
                     getList();
                 } else {
                     UtilToast.show("暂无更多数据");
                     pull_to_refresh.stopLoading();
                 }
-                // Runs after both branches, so the spinner always stops when a pull-up ends.
-                pull_to_refresh.stopLoading();
             }
         });
 

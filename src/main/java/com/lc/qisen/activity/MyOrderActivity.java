@@ -120,10 +120,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onPullUpToRefresh() {
-                // Integer division: total 25 with per_page 10 gives 2, so more pages load while
-                // page is at most 2. The next page is the server's current_page plus one. A
-                // per_page of 0 throws ArithmeticException.
-                if (mInfo != null && mInfo.total / mInfo.per_page >= page) {
+                // More pages load while total exceeds page * per_page, e.g. total 25 or 30 with
+                // per_page 10 while page is at most 2. The next page is the server's current_page
+                // plus one.
+                if (mInfo != null && mInfo.total > page * mInfo.per_page) {
                     page = mInfo.current_page + 1;
                     Log.e("sss", "sss");
                     getList();

@@ -142,8 +142,6 @@ public class MyPtReleaseActivity extends BaseActivity implements View.OnClickLis
                     UtilToast.show("暂无更多数据");
                     pull_to_refresh.stopLoading();
                 }
-                // Runs after both branches, so the spinner always stops when a pull-up ends.
-                pull_to_refresh.stopLoading();
             }
         });
 

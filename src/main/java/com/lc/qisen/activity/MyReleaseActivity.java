@@ -156,7 +156,6 @@ public class MyReleaseActivity extends BaseActivity implements View.OnClickListe
                         UtilToast.show("暂无更多数据");
                         pull_to_refresh.stopLoading();
                     }
-                    pull_to_refresh.stopLoading();
                 }else {
                     if (mInfo!=null&&(mInfo.total+mInfo.per_page-1)/mInfo.per_page>page){
                         page=mInfo.current_page+1;
@@ -165,7 +164,6 @@ public class MyReleaseActivity extends BaseActivity implements View.OnClickListe
                         UtilToast.show("暂无更多数据");
                         pull_to_refresh.stopLoading();
                     }
-                    pull_to_refresh.stopLoading();
                 }
             }
         });

@@ -124,9 +124,9 @@ public class OrderStatisticsActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onPullUpToRefresh() {
-                // Integer division. For example, total 25 and per_page 10 give 2, so more pages
-                // are requested while page is at most 2.
-                if (mInfo != null && mInfo.total / mInfo.per_page >= page) {
+                // More pages are requested while total exceeds page * per_page, e.g. total 25 or
+                // 30 and per_page 10 while page is at most 2.
+                if (mInfo != null && mInfo.total > page * mInfo.per_page) {
                     // The next page comes from the server's current_page, not from the local
                     // counter.
                     page = mInfo.current_page + 1;
@@ -135,7 +135,6 @@ public class OrderStatisticsActivity extends BaseActivity implements View.OnClic
                     UtilToast.show("暂无更多数据");
                     pull_to_refresh.stopLoading();
                 }
-                pull_to_refresh.stopLoading();
             }
         });
         getData();

@@ -88,10 +88,10 @@ public class PrizeRecordActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh() {
-                // Example: total 25 and per_page 10 give 2 by integer division, so pull-up loads
-                // on pages 1 and 2 and stops on page 3. mInfo is only set by the type "2"
+                // More is requested while total exceeds page * per_page, e.g. total 25 or 30 and
+                // per_page 10 load after pages 1 and 2 and stop on page 3. mInfo is only set by the type "2"
                 // response, so types "1" and "3" always show the no-more toast here.
-                if(mInfo != null && mInfo.total/mInfo.per_page >= page){
+                if(mInfo != null && mInfo.total > page * mInfo.per_page){
                     // The next page is taken from the server's current_page, not from the local
                     // counter.
                     page = mInfo.current_page+1;

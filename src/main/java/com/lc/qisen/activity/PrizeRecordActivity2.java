@@ -81,10 +81,10 @@ public class PrizeRecordActivity2 extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onPullUpToRefresh() {
-                // Example: total 25 and per_page 10 give 2 by integer division, so loading
-                // continues after pages 1 and 2 and stops on page 3. While mInfo is null, pull-up
+                // More is requested while total exceeds page * per_page, e.g. total 25 or 30 and
+                // per_page 10 continue after pages 1 and 2 and stop on page 3. While mInfo is null, pull-up
                 // only shows the toast.
-                if(mInfo != null && mInfo.total/mInfo.per_page >= page){
+                if(mInfo != null && mInfo.total > page * mInfo.per_page){
                     // The next page comes from the server's current_page rather than the local
                     // counter.
                     page = mInfo.current_page+1;

@@ -143,10 +143,10 @@ public class SearchStoresActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onPullUpToRefresh() {
-                // Integer division, so per_page must not be zero; with total 25 and per_page 10
-                // this gives 2, so page 1 or 2 still requests another page.
-                if (mInfo != null && (mInfo .total
-                        / mInfo.per_page) >= page) {
+                // More is requested while total exceeds page * per_page; with total 25 or 30 and
+                // per_page 10, page 1 or 2 still requests another page.
+                if (mInfo != null && mInfo.total
+                        > page * mInfo.per_page) {
                     // The next page comes from the server's current_page, not from the local
                     // counter.
                     page = mInfo.current_page+1;
@@ -155,7 +155,6 @@ public class SearchStoresActivity extends BaseActivity implements View.OnClickLi
                     UtilToast.show("暂无更多数据");
                     pull_to_refresh.stopLoading();
                 }
-                pull_to_refresh.stopLoading();
             }
         });
         //这里需要刷新拿到的首页的省市区
@@ -208,7 +207,7 @@ public class SearchStoresActivity extends BaseActivity implements View.OnClickLi
         // BNRoutePlanNode takes longitude first. Callers only check for empty strings, so
         // non-numeric text here throws NumberFormatException.
         BNRoutePlanNode sNode = new BNRoutePlanNode(Double.parseDouble(sLon),Double.parseDouble(sLat), sName, eName, coType);
-        BNRoutePlanNode eNode = new BNRoutePlanNode(Double.parseDouble(elon), Double.parseDouble(elat), sName, eName, coType);
+        BNRoutePlanNode eNode = new BNRoutePlanNode(Double.parseDouble(elon), Double.parseDouble(elat), eName, null, coType);
         mStartNode = sNode;
         listt.clear();
         listt.add(sNode);
@@ -301,7 +300,7 @@ public class SearchStoresActivity extends BaseActivity implements View.OnClickLi
                 });
     }
     /**
-     * Returns false only when storage is not mounted or creating the folder throws; an existing
+     * Returns false only when storage is not mounted or the folder cannot be created; an existing
      * folder is used as is.
      */
     private boolean initDirs() {
@@ -312,7 +311,9 @@ public class SearchStoresActivity extends BaseActivity implements View.OnClickLi
         File f = new File(mSDCardPath, APP_FOLDER_NAME);
         if (!f.exists()) {
             try {
-                f.mkdir();
+                if (!f.mkdir()) {
+                    return false;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;

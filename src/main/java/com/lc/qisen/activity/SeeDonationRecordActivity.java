@@ -52,10 +52,9 @@ public class SeeDonationRecordActivity extends BaseActivity{
 
             @Override
             public void onPullUpToRefresh() {
-                // Same paging rule as elsewhere: total divided by per_page with integer division,
-                // so per_page must not be zero.
-                if (mInfo != null && (mInfo .total
-                        / mInfo.per_page) >= page) {
+                // Same paging rule as elsewhere: more while total exceeds page * per_page.
+                if (mInfo != null && mInfo.total
+                        > page * mInfo.per_page) {
                     page = mInfo.current_page+1;
                     getList();
                 } else {

@@ -94,9 +94,9 @@ public class ShopOrderActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onPullUpToRefresh() {
-                // More pages are offered only while total / per_page is at least the current page.
+                // More pages are offered only while total exceeds page * per_page.
                 // The next page comes from the server's current_page, not from the local counter.
-                if (mInfo != null && mInfo.total / mInfo.per_page >= page) {
+                if (mInfo != null && mInfo.total > page * mInfo.per_page) {
                     page = mInfo.current_page + 1;
                     getList();
                 } else {

@@ -308,7 +308,7 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
         // All four coordinate strings must parse as numbers, or parseDouble throws
         // NumberFormatException. Longitude comes first in each node.
         BNRoutePlanNode sNode = new BNRoutePlanNode(Double.parseDouble(sLon), Double.parseDouble(sLat), sName, eName, coType);
-        BNRoutePlanNode eNode = new BNRoutePlanNode(Double.parseDouble(eLon), Double.parseDouble(eLat), sName, eName, coType);
+        BNRoutePlanNode eNode = new BNRoutePlanNode(Double.parseDouble(eLon), Double.parseDouble(eLat), eName, null, coType);
         mStartNode = sNode;
         listt.clear();
         listt.add(sNode);
@@ -366,8 +366,8 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
     private static final String APP_FOLDER_NAME = "qisen_BNSDK";
 
     /**
-     * Returns false only when storage is not mounted or mkdir throws. It also returns true when
-     * the folder already exists.
+     * Returns false only when storage is not mounted or the folder cannot be created. It also
+     * returns true when the folder already exists.
      */
     private boolean initDirs() {
         mSDCardPath = getSdcardDir();
@@ -377,7 +377,9 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
         File f = new File(mSDCardPath, APP_FOLDER_NAME);
         if (!f.exists()) {
             try {
-                f.mkdir();
+                if (!f.mkdir()) {
+                    return false;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;

@@ -65,7 +65,6 @@ public class DonationFragment extends BaseFragment {
                     UtilToast.show("暂无更多数据");
                     pull_to_refresh.stopLoading();
                 }
-                pull_to_refresh.stopLoading();
             }
         });
         getList();

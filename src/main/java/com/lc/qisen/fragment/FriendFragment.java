@@ -65,10 +65,8 @@ public class FriendFragment extends BaseFragment
             public void onPullUpToRefresh()
             {
                 page++;
+                // onEnd stops the loading indicator when the request finishes.
                 getList();
-                // This runs right after the request starts. onEnd also stops the loading indicator
-                // when the request finishes.
-                pull_to_refresh.stopLoading();
             }
         });
         getList();

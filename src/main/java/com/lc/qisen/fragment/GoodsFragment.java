@@ -107,11 +107,10 @@ public class GoodsFragment extends AppV4Fragment implements View.OnClickListener
             @Override
             public void onPullUpToRefresh()
             {
-                // More pages exist while total / per_page (integer division) is at least the
-                // current page. For example, total 25 and per_page 10 give 2, so pull-up loads
+                // More pages exist while total exceeds page * per_page. For example, with total 25
+                // or 30 and per_page 10 pull-up loads
                 // while page is 1 or 2. Before the first response mInfo is null and nothing loads.
-                // per_page must be non-zero or the division throws.
-                if (mInfo != null && (mInfo.total / mInfo.per_page) >= page)
+                if (mInfo != null && mInfo.total > page * mInfo.per_page)
                 {
                     // The next page follows the server's current_page, not the local counter.
                     page = mInfo.current_page + 1;
@@ -121,7 +120,6 @@ public class GoodsFragment extends AppV4Fragment implements View.OnClickListener
                     UtilToast.show("暂无更多数据");
                     pull_to_refresh.stopLoading();
                 }
-                pull_to_refresh.stopLoading();
             }
         });
         // This does the initial load. It resets the sort fields, so the starting distance value

@@ -101,9 +101,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * This is null until onActivityCreated assigns it, so static callers must check it first.
+     * This is null until onActivityCreated assigns it and again after onDestroyView, so static
+     * callers must check it first.
      */
     public static RefreshListener refreshListener;
+    private RefreshListener ownRefreshListener;
 
     @Override
     protected int layoutId() {
@@ -151,10 +153,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onPullUpToRefresh() {
-                // Integer division gives the last full page, e.g. total 25 and per_page 10 give 2,
+                // More exists while total exceeds page * per_page, e.g. total 25 or 30 and per_page 10,
                 // so pages 2 and 3 can still be requested while page is 1 or 2. The next page
                 // comes from the server's current_page, not from the local counter.
-                if(mInfo!=null&&mInfo.total/mInfo.per_page>=page){
+                if(mInfo!=null&&mInfo.total>page*mInfo.per_page){
                     page = mInfo.current_page+1;
                     getList();
                 } else {
@@ -185,7 +187,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }).execute();
         }
 
-        refreshListener = new RefreshListener() {
+        refreshListener = ownRefreshListener = new RefreshListener() {
             @Override
             public void setRefresh() {//刷新接口
                 onClick(tv_time);
@@ -226,6 +228,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onStop() {
         super.onStop();
         locationService.stop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clears only this instance's own listener, not one a newer instance has set.
+        if (refreshListener == ownRefreshListener) {
+            refreshListener = null;
+        }
     }
 
     /**

@@ -164,9 +164,9 @@ public class PersonalFragment extends AppV4Fragment {
             @Override
             public void onPullUpToRefresh() {
 
-                // Same integer-division check as NewsFragment, e.g. total=25 and per_page=10 allow
+                // Same check as NewsFragment, e.g. total=25 or 30 and per_page=10 allow
                 // more while page is 1 or 2.
-                if (mInfo != null && mInfo.total / mInfo.per_page >= page) {
+                if (mInfo != null && mInfo.total > page * mInfo.per_page) {
                     page = mInfo.current_page + 1;
                     getList();
                 } else {

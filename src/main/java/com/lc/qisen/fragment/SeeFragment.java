@@ -125,10 +125,10 @@ public class SeeFragment extends AppV4Fragment implements View.OnClickListener {
 
             @Override
             public void onPullUpToRefresh() {
-                // mInfo must be non-null (the first response arrived) and per_page non-zero.
-                // Integer division decides if another page exists, e.g. total 25, per_page 10
-                // gives 2, so pages 1 and 2 pass and page 3 stops.
-                if (mInfo != null && mInfo.total / mInfo.per_page >= page) {
+                // mInfo must be non-null (the first response arrived). Another page exists while
+                // total exceeds page * per_page, e.g. total 25 or 30 with per_page 10, so pages
+                // 1 and 2 pass and page 3 stops.
+                if (mInfo != null && mInfo.total > page * mInfo.per_page) {
                     // 否则加载更多
                     page = mInfo.current_page + 1;
                     getList();
