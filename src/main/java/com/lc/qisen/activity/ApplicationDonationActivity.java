@@ -663,6 +663,7 @@ public class ApplicationDonationActivity extends BasePictureActivity implements 
 
                     @Override
                     public void onError(Throwable e) {
+                        UtilToast.show("图片压缩失败");
                     }
                 }).launch();
     }

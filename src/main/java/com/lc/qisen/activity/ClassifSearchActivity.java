@@ -41,6 +41,7 @@ public class ClassifSearchActivity extends BaseActivity implements View.OnClickL
     private NavigationManager navigationManager;
     public String type_flay = "";
     public static RefreshListener refreshListener;
+    private RefreshListener ownRefreshListener;
     private String is_contribute = "1";
 
 
@@ -113,7 +114,7 @@ public class ClassifSearchActivity extends BaseActivity implements View.OnClickL
 
         // Lets other screens toggle the fourth tab later. "1" hides it and any other value shows
         // it, the same rule used above.
-        refreshListener = new RefreshListener() {
+        refreshListener = ownRefreshListener = new RefreshListener() {
             @Override
             public void setRefresh(String id) {
                 if (id.equals("1")) {
@@ -127,7 +128,10 @@ public class ClassifSearchActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        refreshListener = null;
+        // Clears only this instance's own listener, not one a newer instance has set.
+        if (refreshListener == ownRefreshListener) {
+            refreshListener = null;
+        }
         super.onDestroy();
     }
 

@@ -752,7 +752,7 @@ public class EditedGoodsActivity extends BasePictureActivity implements View.OnC
 
                     @Override
                     public void onError(Throwable e) {
-
+                        UtilToast.show("图片压缩失败");
                     }
                 }).launch();
     }

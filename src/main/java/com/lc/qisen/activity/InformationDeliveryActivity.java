@@ -627,7 +627,8 @@ public class InformationDeliveryActivity extends BasePictureActivity implements 
                     postInformationAdd.picarr = picarr.substring(0, picarr.length() - 1);
                 }
 
-                postInformationAdd.phone = et_phone.getText().toString();
+                // The phone is sent as the trimmed copy that was validated.
+                postInformationAdd.phone = phone;
 
 
                 postInformationAdd.category_id = category_id;
@@ -780,7 +781,7 @@ public class InformationDeliveryActivity extends BasePictureActivity implements 
 
                     @Override
                     public void onError(Throwable e) {
-                        //  TODO 当压缩过程出现问题时调用
+                        UtilToast.show("图片压缩失败");
                     }
                 }).launch();
     }

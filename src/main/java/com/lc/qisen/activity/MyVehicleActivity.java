@@ -312,6 +312,7 @@ public class MyVehicleActivity extends BasePictureActivity implements View.OnCli
 
                     @Override
                     public void onError(Throwable e) {
+                        UtilToast.show("图片压缩失败");
                     }
                 }).launch();
     }

@@ -74,9 +74,10 @@ public class PersonalStoresActivity extends BasePictureActivity implements View.
     private String type_pic = "";
     /**
      * Replaced on every onCreate, so the most recently created instance of this screen receives
-     * the callbacks.
+     * the callbacks; cleared at onDestroy if it is still this instance's own.
      */
     public static RefreshListener refreshListener;
+    private RefreshListener ownRefreshListener;
     private String picarr = "";
     private String avatar = "";
     private boolean pic_falg = false;
@@ -90,7 +91,7 @@ public class PersonalStoresActivity extends BasePictureActivity implements View.
         this.setTitleName("我的店铺");
 
         // The reply is handled asynchronously. Its handler writes to the views bound in initView()
-        // and calls refreshListener, and both are assigned further down in onCreate.
+        // and calls ownRefreshListener, and both are assigned further down in onCreate.
         postShopMine.execute();
 
         figure_zu.setAdapter(pictureAdapter = new PictureAdapter(this.context) {
@@ -117,7 +118,7 @@ public class PersonalStoresActivity extends BasePictureActivity implements View.
         // rebuilt from list. With b false the paths are a fresh local selection: an empty one
         // resets the list to just the add button, and a non-empty one is compressed and uploaded
         // through getPic2.
-        refreshListener = new RefreshListener() {
+        refreshListener = ownRefreshListener = new RefreshListener() {
 
             @Override
             public void setPhoto(List<String> path, boolean b) {
@@ -255,7 +256,7 @@ public class PersonalStoresActivity extends BasePictureActivity implements View.
                 list.addAll(info.picarr_list);
                 pictureAdapter.notifyDataSetChanged();
                 // Passing true rebuilds the rows from list without uploading anything again.
-                refreshListener.setPhoto(info.picarr_list, true);
+                ownRefreshListener.setPhoto(info.picarr_list, true);
                 for (int i = 0; i < info.picarr_list.size(); i++) {
                     picarr = picarr + info.picarr_list.get(i) + ",";
                     Log.e("dianputupian", info.picarr_list.get(i));
@@ -267,6 +268,14 @@ public class PersonalStoresActivity extends BasePictureActivity implements View.
             }
         }
     });
+
+    @Override
+    protected void onDestroy() {
+        if (refreshListener == ownRefreshListener) {
+            refreshListener = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onClick(View view) {

@@ -78,12 +78,20 @@ public class SelectPayActivity4 extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.ll_zfb:
+                if (order_number == null) {
+                    UtilToast.show("订单信息获取中，请稍后");
+                    break;
+                }
                 userpayZfbsqPost.body = "2," + totalprice + "," + BaseApplication.basePreferences.readUserId() + "," + cont_id + "," + id;
                 userpayZfbsqPost.order_number = order_number;
                 userpayZfbsqPost.total_amount = totalprice;
                 userpayZfbsqPost.execute();
                 break;
             case R.id.ll_wx:
+                if (order_number == null) {
+                    UtilToast.show("订单信息获取中，请稍后");
+                    break;
+                }
                 wxPayPost.attach = "2," + totalprice + "," + BaseApplication.basePreferences.readUserId() + "," + cont_id + "," + id;
                 wxPayPost.order_number = order_number;
                 wxPayPost.total_fee = totalprice;

@@ -357,8 +357,8 @@ public class WoDeFuWuActivity extends BaseActivity {
 
                             @Override
                             public void onSuccess(File file) {
-                                // Each file is uploaded in its own request. Compression and upload
-                                // failures are ignored, so a picture can stay shown with no URL.
+                                // Each file is uploaded in its own request. Upload failures are
+                                // ignored, so a picture can stay shown with no URL.
                                 final PostRecordUploadImages1  postRecordUploadImages1 = new PostRecordUploadImages1(file, new AsyCallBack<PostRecordUploadImages1.Info>() {
                                     @Override
                                     public void onSuccess(String toast, int type, PostRecordUploadImages1.Info info) throws Exception {
@@ -381,6 +381,11 @@ public class WoDeFuWuActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                // A picture that fails to compress is taken back out of the shown ones.
+                                listChoosedPics.remove(path);
+                                choosePicAdapter.notifyDataSetChanged();
+                                iv_add.setVisibility(listChoosedPics.size()>1 ? View.GONE : View.VISIBLE);
+                                UtilToast.show("图片压缩失败");
                             }
                         }).launch();
                 }

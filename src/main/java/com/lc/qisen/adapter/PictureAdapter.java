@@ -2,6 +2,7 @@ package com.lc.qisen.adapter;
 
 import android.content.Context;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -100,10 +101,14 @@ public abstract class PictureAdapter extends AppRecyclerAdapter {
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Reports the position from this bind; nothing happens if no listener has been
-                    // set.
+                    // Reports the row's position read at tap time; nothing happens if no listener
+                    // has been set.
+                    int current = getAdapterPosition();
+                    if (current == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (onItemDeleteListener != null) {
-                        onItemDeleteListener.onItemDelete(position);
+                        onItemDeleteListener.onItemDelete(current);
                     }
                 }
             });

@@ -2,6 +2,7 @@ package com.lc.qisen.adapter;
 
 import android.content.Context;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -90,12 +91,16 @@ public abstract class PictureAdapter2 extends AppRecyclerAdapter {
             // branch. path must be non-null.
             image.setImageURI(Uri.fromFile(new File(item.path)));
             // A tap anywhere on the picture goes to the delete listener; this layout has no
-            // separate delete control.
+            // separate delete control. The position is read from the holder at tap time.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int current = getAdapterPosition();
+                    if (current == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (onItemDeleteListener != null) {
-                        onItemDeleteListener.onItemDelete(position);
+                        onItemDeleteListener.onItemDelete(current);
                     }
                 }
             });

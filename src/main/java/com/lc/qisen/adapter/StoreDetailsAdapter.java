@@ -55,9 +55,8 @@ public class StoreDetailsAdapter extends RecyclerView.Adapter<StoreDetailsAdapte
         holder.tv_money.setText("￥" + data.price);
         holder.tv_original_money.setText("￥" + data.original);
         holder.tv_title.setText(data.title);
-        // Strikes through the original price. setFlags replaces the paint's existing flags rather
-        // than adding one to them.
-        holder.tv_original_money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strikes through the original price, keeping the paint's other flags.
+        holder.tv_original_money.getPaint().setFlags(holder.tv_original_money.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.iv_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -75,6 +75,7 @@ public class FragmentFriendNew extends BaseFragment {
     private FansGuanZhuFragement fansFragment;
     PagerAdapter pagerAdapter;
     public static RefreshListener refreshListener;
+    private RefreshListener ownRefreshListener;
 
     private List<Fragment> fragmentList = new ArrayList<>();
 
@@ -102,8 +103,9 @@ public class FragmentFriendNew extends BaseFragment {
                 }
             }
         }, Conversation.ConversationType.PRIVATE);
-        // Static handle that forwards a refresh to FriendFragment's own static listener.
-        refreshListener = new RefreshListener() {
+        // Static handle that forwards a refresh to FriendFragment's own static listener; cleared
+        // at onDestroyView if it is still this instance's own.
+        refreshListener = ownRefreshListener = new RefreshListener() {
             @Override
             public void setRefresh() {
                 FriendFragment.refreshListener.setRefresh();
@@ -203,6 +205,9 @@ public class FragmentFriendNew extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (refreshListener == ownRefreshListener) {
+            refreshListener = null;
+        }
     }
 
     /**

@@ -161,20 +161,21 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
                 }
                 break;
             case R.id.ll_status:
-                // The state is flipped before the request is sent. The views change only in
-                // onSuccess, based on the field at that moment.
+                // The new value is sent, and state and the views change only in onSuccess.
                 if (state == null) {
                     break;
                 }
+                final String newState;
                 if (state.equals("1")) {
-                    state = "2";
+                    newState = "2";
                 } else {
-                    state = "1";
+                    newState = "1";
                 }
-                new PostMineEditInfo2("state", state, new AsyCallBack() {
+                new PostMineEditInfo2("state", newState, new AsyCallBack() {
                     @Override
                     public void onSuccess(String toast, int type, Object o) throws Exception {
                         super.onSuccess(toast, type, o);
+                        state = newState;
                         if (state.equals("1")) {
                             tv_kongxian.setVisibility(View.VISIBLE);
                             ll_manglu.setVisibility(View.GONE);
