@@ -58,6 +58,9 @@ public class DonateTest extends CharityTestBase {
         assertEquals("400.00", me.str("balance"));
         assertEquals("100.00 1", campaign.str("price") + " " + campaign.str("num"));
         assertEquals("100.00 1", text(details, R.id.tv_money2) + " " + text(details, R.id.tv_money3));
+        // After a payment the first amount is chosen again, and a second donation goes to the payment.
+        click(details, R.id.tv_quit);
+        assertEquals("1000.0", follow(SelectPayActivity2.class).getIntent().getStringExtra("totalprice"));
 
         click(details, R.id.ll_see);
         SeeDonationRecordActivity donors = follow(SeeDonationRecordActivity.class);
@@ -69,6 +72,23 @@ public class DonateTest extends CharityTestBase {
         View record = row(mine, R.id.view_recycler, 0);
         assertEquals("帮小明治病 ￥100.00 进行中", text(record, R.id.tv_title) + " " + text(record, R.id.tv_money)
                 + " " + text(record, R.id.tv_state));
+    }
+
+    @Test
+    public void aKeyPressedWhileThePaymentIsSentDoesNotPayAgain() {
+        Row me = customer("13800000001", "abc123").with("balance", "500.00").with("payment_password", "123456");
+        campaign(customer("13800000002", "abc123"), "帮小明治病", "2");
+        click(row(fromHub(me, CharityDonationActivity.class), R.id.view_recycler, 0));
+        DonationDetailsActivity details = follow(DonationDetailsActivity.class);
+        click(row(details, R.id.recycler_grid, 2).findViewById(R.id.tv_value));
+        click(details, R.id.tv_quit);
+        click(follow(SelectPayActivity2.class), R.id.ll_qb);
+        Dialog password = dialog();
+        for (int key : new int[]{R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_5, R.id.btn_6, R.id.btn_6}) {
+            password.findViewById(key).performClick();
+        }
+        settle();
+        assertEquals("400.00", me.str("balance"));
     }
 
     @Test

@@ -179,6 +179,10 @@ public class ReleaseTest extends InfoTest {
         assertEquals(1, post.str("content_pic").split(",").length);
         assertEquals(post.str("content_pic"), post.str("cover"));
         assertEquals("", ((TextView) form.findViewById(R.id.et_title)).getText().toString());
+        fill(form, R.id.et_title, "出售电脑");
+        fill(form, R.id.et_describe, "八成新");
+        click(form.findViewById(R.id.tv_submit));
+        assertEquals("请选择分类", toast());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.lc.qisen.shop;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lc.qisen.BaseApplication;
@@ -166,6 +168,12 @@ public class GoodsTest extends ShopTest {
         click(search, R.id.tv_search);
         assertEquals(1, rows(search, R.id.view_recycler));
         assertEquals("香蕉", rowText(search, 0, R.id.tv_title));
+        View layout = search.findViewById(R.id.pull_to_refresh);
+        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 1000}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
+            layout.onTouchEvent(MotionEvent.obtain(0, 0, move[0], 10, move[1], 0));
+        }
+        settle();
+        assertEquals("暂无更多数据", toast());
 
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShopsNewsFragment()).commitNow();
