@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The app's start as a new user meets it (J01, J02). Run alone it is the start command: it writes
+ * The app's start as a new user meets it. Run alone it is the start command: it writes
  * the screen the splash reaches to target/start.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J01: where the splash leads, by the agreement, the stored user and the server's answer.
+ * Where the splash leads, by the agreement, the stored user and the server's answer.
  */
 public class WelcomeTest extends AppTest {
 

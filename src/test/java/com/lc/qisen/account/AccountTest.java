@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The account jobs J03-J09, from the app's start against the backend stand-in.
+ * The account jobs, from the app's start against the backend stand-in.
  */
 public class AccountTest extends AppTest {
 

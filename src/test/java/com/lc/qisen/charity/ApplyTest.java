@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J49: applying for a campaign, each check of the form in its order, then the stored application.
+ * Applying for a campaign, each check of the form in its order, then the stored application.
  */
 public class ApplyTest extends CharityTestBase {
 

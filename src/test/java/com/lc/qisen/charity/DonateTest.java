@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J48: browsing the campaigns, donating from the wallet, the donors and my donation records.
+ * Browsing the campaigns, donating from the wallet, the donors and my donation records.
  */
 public class DonateTest extends CharityTestBase {
 

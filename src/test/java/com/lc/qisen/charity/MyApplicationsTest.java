@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * J50: my applications by their review status (under review, rejected, approved), deleting a
+ * My applications by their review status (under review, rejected, approved), deleting a
  * rejected one, the approved one's totals and donors; and LoveDonationRecordActivity, which
  * nothing starts.
  */

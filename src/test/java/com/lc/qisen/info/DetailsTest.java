@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J15 a post's details and contacting its publisher, J16 taking an errand.
+ * A post's details and contacting its publisher, taking an errand.
  */
 public class DetailsTest extends InfoTest {
 

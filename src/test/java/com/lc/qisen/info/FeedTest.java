@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13 the nearby feed, J14 searching info, and the info-by-region screen from the city label.
+ * The nearby feed, searching info, and the info-by-region screen from the city label.
  */
 public class FeedTest extends InfoTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J18 managing my posts (errands and plain info), J19 confirming an errand is done.
+ * Managing my posts (errands and plain info), confirming an errand is done.
  */
 public class MyPostsTest extends InfoTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17 publishing info or an errand with a bounty paid from the wallet.
+ * Publishing info or an errand with a bounty paid from the wallet.
  */
 public class ReleaseTest extends InfoTest {
 

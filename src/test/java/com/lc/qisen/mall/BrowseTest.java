@@ -39,8 +39,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The mall as a customer browses it: home (J20), search (J21), stores (J22, J23), goods (J24) and
- * navigation (J25).
+ * The mall as a customer browses it: home, search, stores, goods and
+ * navigation.
  */
 public class BrowseTest extends AppTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The cart: adding goods with a spec and quantity (J26), managing it (J27) and checking out (J28).
+ * The cart: adding goods with a spec and quantity, managing it and checking out.
  */
 public class CartTest extends AppTest {
 

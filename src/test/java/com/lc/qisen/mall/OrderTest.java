@@ -44,8 +44,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Orders: paying (J29), addresses (J30), tracking (J31), cancel, confirm and delete (J32),
- * refunds (J33) and ratings (J34).
+ * Orders: paying, addresses, tracking, cancel, confirm and delete,
+ * refunds and ratings.
  */
 public class OrderTest extends AppTest {
 

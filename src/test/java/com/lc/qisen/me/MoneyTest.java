@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J44 recharge (WeChat and Alipay, unpaid here), J45 withdraw.
+ * Recharge (WeChat and Alipay, unpaid here), withdraw.
  */
 public class MoneyTest extends MeTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J39 the Me dashboard, J40 personal data, J41 my services. Photos are decoded for real (native
+ * The Me dashboard, personal data, my services. Photos are decoded for real (native
  * graphics) where the screens show them from files.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J46 the payment password, J47 settings (cache, about us, feedback), and the screens nothing
+ * The payment password, settings (cache, about us, feedback), and the screens nothing
  * starts: MyVehicleActivity and WithdrawRecordActivity.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

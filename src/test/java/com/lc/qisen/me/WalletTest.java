@@ -18,7 +18,7 @@ import backend.Store.Row;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J42 growth record and invites, J43 wallet and records (user and shop).
+ * Growth record and invites, wallet and records (user and shop).
  */
 public class WalletTest extends MeTest {
 

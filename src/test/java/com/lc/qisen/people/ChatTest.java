@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J38: a private chat from a homepage, then the customer's conversation list; the merchant's
+ * A private chat from a homepage, then the customer's conversation list; the merchant's
  * messages tab.
  */
 public class ChatTest extends AppTest {

@@ -21,7 +21,7 @@ import static com.lc.qisen.people.People.text;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J35: the friend tab with the posts of the followed users, the follows and the fans.
+ * The friend tab with the posts of the followed users, the follows and the fans.
  */
 public class FriendTest extends AppTest {
 

@@ -23,7 +23,7 @@ import static com.lc.qisen.people.People.text;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J37: a person's homepage, reached from the follows list; unfollow and follow again, the fans,
+ * A person's homepage, reached from the follows list; unfollow and follow again, the fans,
  * the certificates and the call.
  */
 public class HomepageTest extends AppTest {

@@ -24,7 +24,7 @@ import static com.lc.qisen.people.People.text;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J36: find people near the phone's place (a word alone is not sent), or by a word in a picked
+ * Find people near the phone's place (a word alone is not sent), or by a word in a picked
  * city.
  */
 public class SearchPeopleTest extends AppTest {

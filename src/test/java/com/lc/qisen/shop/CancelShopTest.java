@@ -14,7 +14,7 @@ import backend.Store.Row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J60: cancelling the shop and asking for the deposit back; the shop can no longer log in. */
+/** Cancelling the shop and asking for the deposit back; the shop can no longer log in. */
 public class CancelShopTest extends ShopTest {
 
     private PersonalStoresCancelActivity cancelForm(Row shop) {

@@ -13,7 +13,7 @@ import backend.Store.Row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J12: a merchant who must pay the deposit is led to the payment; WeChat and Alipay stay unpaid here. */
+/** A merchant who must pay the deposit is led to the payment; WeChat and Alipay stay unpaid here. */
 public class DepositTest extends ShopTest {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J52 and J53: the merchant's goods list, and adding, editing and deleting goods. */
+/** The merchant's goods list, and adding, editing and deleting goods. */
 public class GoodsTest extends ShopTest {
 
     private GoodsAdministrationActivity goodsList(Row shop) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J59: a merchant publishes info with linked goods; a bounty goes to the payment. */
+/** A merchant publishes info with linked goods; a bounty goes to the payment. */
 public class InformationDeliveryTest extends ShopTest {
 
     private ShangFamilyActivity family;

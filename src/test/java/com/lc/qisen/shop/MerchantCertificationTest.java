@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: applying to become a merchant. */
+/** Applying to become a merchant. */
 public class MerchantCertificationTest extends ShopTest {
 
     private MerchantCertificationActivity form() {

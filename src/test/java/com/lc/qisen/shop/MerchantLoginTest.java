@@ -15,7 +15,7 @@ import io.rong.imlib.RongIMClient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11: a merchant logs in from the customer app, enters merchant mode and leaves it. */
+/** A merchant logs in from the customer app, enters merchant mode and leaves it. */
 public class MerchantLoginTest extends ShopTest {
 
     @Test

@@ -20,7 +20,7 @@ import backend.Store.Row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J54 and J55: shipping the shop's orders and answering refund requests. */
+/** Shipping the shop's orders and answering refund requests. */
 public class OrdersTest extends ShopTest {
 
     @Test

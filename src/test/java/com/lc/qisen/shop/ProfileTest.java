@@ -20,7 +20,7 @@ import backend.Store.Row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J57 and J58: the shop's profile, its phone, and its delivery and freight. */
+/** The shop's profile, its phone, and its delivery and freight. */
 public class ProfileTest extends ShopTest {
 
     private PersonalStoresActivity myShop(Row shop) {

@@ -16,7 +16,7 @@ import backend.Store.Row;
 
 import static org.junit.Assert.assertEquals;
 
-/** J56: order flow by month, goods statistics by date range and goods, order statistics. */
+/** Order flow by month, goods statistics by date range and goods, order statistics. */
 public class StatisticsTest extends ShopTest {
 
     @Test

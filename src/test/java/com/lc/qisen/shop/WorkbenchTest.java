@@ -11,7 +11,7 @@ import backend.Store.Row;
 
 import static org.junit.Assert.assertEquals;
 
-/** J51: the workbench's figures come from the shop's orders; idle and busy. */
+/** The workbench's figures come from the shop's orders; idle and busy. */
 public class WorkbenchTest extends ShopTest {
 
     @Test
