@@ -17,6 +17,7 @@ import com.lc.qisen.R;
 import com.lc.qisen.base.BaseActivity;
 import com.lc.qisen.conn.PostWithdraw;
 import com.lc.qisen.event.Event;
+import com.lc.qisen.event.EventbusCaseCode;
 import com.lc.qisen.utils.UtilToast;
 import com.lc.qisen.view.MoneyEditText;
 import com.lc.qisen.wxapi.WXLoginBean;
@@ -234,7 +235,7 @@ public class CashWithdrawalActivity extends BaseActivity implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Event event) {
         // 微信授权结果
-        if (event.getCode() == 4756560) {
+        if (event.getCode() == EventbusCaseCode.EventCode.LOGIN_SUCCESS) {
             // Amount, account and name are read again from the inputs at this point, so edits made
             // during authorisation are what gets submitted.
             WXLoginBean result = (WXLoginBean) event.getData();

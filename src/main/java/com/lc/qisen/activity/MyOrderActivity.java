@@ -15,6 +15,7 @@ import com.lc.qisen.base.BaseActivity;
 import com.lc.qisen.conn.PostIndentMemberList;
 import com.lc.qisen.dialog.PayMentDialog;
 import com.lc.qisen.event.Event;
+import com.lc.qisen.event.EventbusCaseCode;
 import com.lc.qisen.utils.UtilToast;
 import com.tencent.mm.opensdk.utils.Log;
 import com.torsarel.pulltorefresh.PullToRefreshLayout;
@@ -254,7 +255,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Event event) {
         // Only this event code opens the payment dialog; other events are ignored.
-        if (event.getCode() == 4756738) {
+        if (event.getCode() == EventbusCaseCode.EventCode.SHOW_DIALOG) {
             PayMentDialog payMentDialog = new PayMentDialog(this, "");
             payMentDialog.show();
         }

@@ -18,6 +18,7 @@ import com.lc.qisen.conn.ShopCancelTsyPost;
 import com.lc.qisen.conn.WithdrawSendMessagePost;
 import com.lc.qisen.conn.WithdrawShopWithdrawPost;
 import com.lc.qisen.event.Event;
+import com.lc.qisen.event.EventbusCaseCode;
 import com.lc.qisen.utils.StringUtils;
 import com.lc.qisen.utils.UtilToast;
 import com.lc.qisen.wxapi.WXLoginBean;
@@ -238,7 +239,7 @@ public class PersonalStoresCancelActivity extends BaseActivity implements View.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Event event) {
         // WeChat login result
-        if (event.getCode() == 4756560) {
+        if (event.getCode() == EventbusCaseCode.EventCode.LOGIN_SUCCESS) {
             // submit() runs again here and rereads every field, so edits made during auth are what
             // get sent.
             WXLoginBean wxLoginBean = (WXLoginBean) event.getData();

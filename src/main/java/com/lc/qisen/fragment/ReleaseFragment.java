@@ -35,6 +35,7 @@ import com.lc.qisen.dialog.ClassifDialog2;
 import com.lc.qisen.dialog.PayMentDialog;
 import com.lc.qisen.dialog.showSelectPic;
 import com.lc.qisen.event.Event;
+import com.lc.qisen.event.EventbusCaseCode;
 import com.lc.qisen.utils.StringUtils;
 import com.lc.qisen.utils.UtilToast;
 import com.lc.qisen.view.MoneyEditText;
@@ -643,7 +644,7 @@ public class ReleaseFragment extends BaseAppV4PictureFragment implements View.On
     public void onEventMainThread(Event eventBusBean) {
         // Only events with this code open the payment dialog. Its message depends on the current
         // type1.
-        if (eventBusBean.getCode() == 4338019) {
+        if (eventBusBean.getCode() == EventbusCaseCode.EventCode.PAY_SUCCESS) {
             if (type1.equals("2")) {
                 new PayMentDialog(getActivity(), "", "可在我的发布中去查看详情").show();
             } else {

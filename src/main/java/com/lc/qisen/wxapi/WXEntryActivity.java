@@ -10,6 +10,7 @@ import android.util.Log;
 import com.lc.qisen.BaseApplication;
 import com.lc.qisen.event.Event;
 import com.lc.qisen.event.EventBusUtil;
+import com.lc.qisen.event.EventbusCaseCode;
 import com.lc.qisen.utils.UtilToast;
 import com.lc.qisen.utils.share.WXShare;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -143,7 +144,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     intent.putExtra("result", new WXShare.Response(baseResp));
                     sendBroadcast(intent);
                 } else {
-                    EventBusUtil.sendEvent(new Event<>(4756561));
+                    EventBusUtil.sendEvent(new Event<>(EventbusCaseCode.EventCode.LOGIN_FAIL));
                 }
                 finish();
                 break;
@@ -172,7 +173,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 public void onFailure(Call call, IOException e) {
                     Log.e("getToken", "onFailure--->" + e.toString());
                     Http.getInstance().dismiss();
-                    EventBusUtil.sendEvent(new Event<>(4756561));
+                    EventBusUtil.sendEvent(new Event<>(EventbusCaseCode.EventCode.LOGIN_FAIL));
                     finish();
                 }
 
@@ -197,20 +198,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         if (errorcode == 40029 && !refresh_token.isEmpty()){
                             refreshToken(refresh_token);
                         } else if (errorcode != 0) {
-                            EventBusUtil.sendEvent(new Event<>(4756561));
+                            EventBusUtil.sendEvent(new Event<>(EventbusCaseCode.EventCode.LOGIN_FAIL));
                             finish();
                         } else {
                             getWXPersonInfo(access_token, openid, refresh_token);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        EventBusUtil.sendEvent(new Event<>(4756561));
+                        EventBusUtil.sendEvent(new Event<>(EventbusCaseCode.EventCode.LOGIN_FAIL));
                         finish();
                     }
                 }
             });
         } catch (Exception e) {
-            EventBusUtil.sendEvent(new Event<>(4756561));
+            EventBusUtil.sendEvent(new Event<>(EventbusCaseCode.EventCode.LOGIN_FAIL));
             finish();
         }
     }
@@ -235,7 +236,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 public void onFailure(Call call, IOException e) {
                     Log.e("getWXPersonInfo", "onFailure--->" + e.toString());
                     Http.getInstance().dismiss();
-                    EventBusUtil.sendEvent(new Event<>(4756561));
+                    EventBusUtil.sendEvent(new Event<>(EventbusCaseCode.EventCode.LOGIN_FAIL));
                     finish();
                 }
 
@@ -258,19 +259,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             loginBean.setHeadimgurl(headimgurl);
                             loginBean.setNickname(nickname);
                             loginBean.setSex(sex);
-                            EventBusUtil.sendEvent(new Event<>(4756560, loginBean));
+                            EventBusUtil.sendEvent(new Event<>(EventbusCaseCode.EventCode.LOGIN_SUCCESS, loginBean));
                             finish();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        EventBusUtil.sendEvent(new Event<>(4756561));
+                        EventBusUtil.sendEvent(new Event<>(EventbusCaseCode.EventCode.LOGIN_FAIL));
                         finish();
                     }
                     Http.getInstance().dismiss();
                 }
             });
         } catch (Exception e) {
-            EventBusUtil.sendEvent(new Event<>(4756561));
+            EventBusUtil.sendEvent(new Event<>(EventbusCaseCode.EventCode.LOGIN_FAIL));
             finish();
         }
     }
@@ -296,7 +297,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 public void onFailure(Call call, IOException e) {
                     Log.e("refreshToken", "onFailure--->" + e.toString());
                     Http.getInstance().dismiss();
-                    EventBusUtil.sendEvent(new Event<>(4756561));
+                    EventBusUtil.sendEvent(new Event<>(EventbusCaseCode.EventCode.LOGIN_FAIL));
                     finish();
                 }
 
@@ -310,7 +311,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     try {
                         JSONObject jObject = new JSONObject(jsonStr);
                         if (jObject.optInt("errcode") != 0) {
-                            EventBusUtil.sendEvent(new Event<>(4756561));
+                            EventBusUtil.sendEvent(new Event<>(EventbusCaseCode.EventCode.LOGIN_FAIL));
                             finish();
                             return;
                         }
@@ -326,13 +327,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         getWXPersonInfo(access_token, openid, refresh_token);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        EventBusUtil.sendEvent(new Event<>(4756561));
+                        EventBusUtil.sendEvent(new Event<>(EventbusCaseCode.EventCode.LOGIN_FAIL));
                         finish();
                     }
                 }
             });
         } catch (Exception e) {
-            EventBusUtil.sendEvent(new Event<>(4756561));
+            EventBusUtil.sendEvent(new Event<>(EventbusCaseCode.EventCode.LOGIN_FAIL));
             finish();
         }
 

@@ -28,6 +28,7 @@ import com.lc.qisen.activity.SelectPayActivity3;
 import com.lc.qisen.activity.SelectPayActivity4;
 import com.lc.qisen.activity.SelectPayActivity5;
 import com.lc.qisen.event.Event;
+import com.lc.qisen.event.EventbusCaseCode;
 import com.lc.qisen.fragment.HomeFragment;
 import com.lc.qisen.fragment.MyFragment;
 import com.lc.qisen.utils.UtilToast;
@@ -79,7 +80,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				case BaseResp.ErrCode.ERR_OK:
 					if (currentActivity.equals(SelectPayActivity4.class.toString())) {
 						UtilToast.show("发布成功");
-						Event<String> paySuccess = new Event<>(4338019);
+						Event<String> paySuccess = new Event<>(EventbusCaseCode.EventCode.PAY_SUCCESS);
 						EventBus.getDefault().post(paySuccess);
 					} else {
 						UtilToast.show("支付成功");
