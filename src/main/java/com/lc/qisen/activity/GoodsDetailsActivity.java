@@ -28,6 +28,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
+import com.baidu.navisdk.adapter.IBNRoutePlanManager;
 import com.baidu.navisdk.adapter.IBNTTSManager;
 import com.baidu.navisdk.adapter.IBaiduNaviManager;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -565,18 +566,18 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                         // 1003 failed, 8000 ready to enter guidance. Only 8000 opens the guide
                         // screen.
                         switch (msg.what) {
-                            case 1000:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_START:
                                 Log.e("dr", "算路开始");
                                 break;
-                            case 1002:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_SUCCESS:
                                 Log.e("dr", "算路成功");
                                 // 算路成功
                                 break;
-                            case 1003:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_FAILED:
                                 // 算路失败
                                 UtilToast.show("算路失败");
                                 break;
-                            case 8000:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_TO_NAVI:
                                 Log.e("dr", "算路成功准备进入导航");
                                 Intent intent = new Intent(GoodsDetailsActivity.this, DemoGuideActivity.class);
                                 Bundle bundle = new Bundle();

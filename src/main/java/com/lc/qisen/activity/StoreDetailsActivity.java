@@ -22,6 +22,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
+import com.baidu.navisdk.adapter.IBNRoutePlanManager;
 import com.baidu.navisdk.adapter.IBNTTSManager;
 import com.baidu.navisdk.adapter.IBaiduNaviManager;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -324,17 +325,17 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void handleMessage(Message msg) {
                         switch (msg.what) {
-                            case 1000:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_START:
                                 Log.e("dr", "算路开始");
                                 break;
-                            case 1002:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_SUCCESS:
                                 Log.e("dr", "算路成功");
                                 break;
-                            case 1003:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_FAILED:
                                 UtilToast.show("算路失败");
 
                                 break;
-                            case 8000:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_TO_NAVI:
                                 Log.e("dr", "算路成功准备进入导航");
                                 // The guide screen receives the raw coordinate strings and the
                                 // start node under ROUTE_PLAN_NODE.

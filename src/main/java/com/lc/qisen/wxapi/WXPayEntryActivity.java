@@ -32,6 +32,7 @@ import com.lc.qisen.event.EventbusCaseCode;
 import com.lc.qisen.fragment.HomeFragment;
 import com.lc.qisen.fragment.MyFragment;
 import com.lc.qisen.utils.UtilToast;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -74,7 +75,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		Log.e("微信支付回调", "" + resp);
-		if (resp.getType() == 5) {
+		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			String currentActivity = BaseApplication.INSTANCE.currentActivity().getClass().toString();
 			switch (resp.errCode) {
 				case BaseResp.ErrCode.ERR_OK:
@@ -168,7 +169,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 						BaseApplication.INSTANCE.finishActivity(SelectPayActivity5.class, PayGuaranteeActivity.class, RegisterActivity.class, MerchantCertificationActivity.class);
 					}
 					break;
-				case -1:
+				case BaseResp.ErrCode.ERR_COMM:
 					UtilToast.show("签名错误、未注册APPID、项目设置APPID不正确、注册的APPID与设置的不匹配、其他异常等");
 					break;
 				default:
