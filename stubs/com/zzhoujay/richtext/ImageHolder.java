@@ -2,7 +2,7 @@
 package com.zzhoujay.richtext;
 
 public class ImageHolder {
-    /** Same values that the other callers pass directly to size(Integer.MAX_VALUE, Integer.MIN_VALUE). */
+    /** Image width and height for size(...): match the parent, or wrap the content. */
     public static final int MATCH_PARENT = Integer.MAX_VALUE;
     public static final int WRAP_CONTENT = Integer.MIN_VALUE;
 }

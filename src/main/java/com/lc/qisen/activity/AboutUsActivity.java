@@ -8,6 +8,7 @@ import com.lc.qisen.base.BaseActivity;
 import com.lc.qisen.conn.PostMineAboutUs;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.http.AsyCallBack;
+import com.zzhoujay.richtext.ImageHolder;
 import com.zzhoujay.richtext.RichText;
 
 public class AboutUsActivity extends BaseActivity {
@@ -27,7 +28,7 @@ public class AboutUsActivity extends BaseActivity {
             public void onSuccess(String toast, int type, PostMineAboutUs.Info info) throws Exception {
                 super.onSuccess(toast, type, info);
                 RichText.from(info.title).bind(this).showBorder(false)
-                        .size(Integer.MAX_VALUE, Integer.MIN_VALUE)
+                        .size(ImageHolder.MATCH_PARENT, ImageHolder.WRAP_CONTENT)
                         .into(tv_name);
             }
         }).execute();

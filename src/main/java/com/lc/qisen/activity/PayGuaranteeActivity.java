@@ -12,6 +12,7 @@ import com.lc.qisen.base.BaseActivity;
 import com.lc.qisen.conn.PostAuthAgreement;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.http.AsyCallBack;
+import com.zzhoujay.richtext.ImageHolder;
 import com.zzhoujay.richtext.RichText;
 
 /**
@@ -35,15 +36,15 @@ public class PayGuaranteeActivity extends BaseActivity {
             // The same type_flay codes as in onCreate pick which text field of the response is
             // rendered.
             if (type_flay.equals("1")) {
-                RichText.from(info.xieyi).bind(this).showBorder(false).size(Integer.MAX_VALUE, Integer.MIN_VALUE).into(tv_name);
+                RichText.from(info.xieyi).bind(this).showBorder(false).size(ImageHolder.MATCH_PARENT, ImageHolder.WRAP_CONTENT).into(tv_name);
             } else if (type_flay.equals("2")) {
-                RichText.from(info.conceal).bind(this).showBorder(false).size(Integer.MAX_VALUE, Integer.MIN_VALUE).into(tv_name);
+                RichText.from(info.conceal).bind(this).showBorder(false).size(ImageHolder.MATCH_PARENT, ImageHolder.WRAP_CONTENT).into(tv_name);
             } else if (type_flay.equals("3")) {
-                RichText.from(info.user_agreement).bind(this).showBorder(false).size(Integer.MAX_VALUE, Integer.MIN_VALUE).into(tv_name);
+                RichText.from(info.user_agreement).bind(this).showBorder(false).size(ImageHolder.MATCH_PARENT, ImageHolder.WRAP_CONTENT).into(tv_name);
             } else if (type_flay.equals("4")) {
-                RichText.from(info.shop_agreement).bind(this).showBorder(false).size(Integer.MAX_VALUE, Integer.MIN_VALUE).into(tv_name);
+                RichText.from(info.shop_agreement).bind(this).showBorder(false).size(ImageHolder.MATCH_PARENT, ImageHolder.WRAP_CONTENT).into(tv_name);
             } else if (type_flay.equals("5")) {
-                RichText.from(info.muj).bind(this).showBorder(false).size(Integer.MAX_VALUE, Integer.MIN_VALUE).into(tv_name);
+                RichText.from(info.muj).bind(this).showBorder(false).size(ImageHolder.MATCH_PARENT, ImageHolder.WRAP_CONTENT).into(tv_name);
             }
         }
     });
