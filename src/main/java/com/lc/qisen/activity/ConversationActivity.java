@@ -60,7 +60,7 @@ public class ConversationActivity extends BaseActivity {
         title = intent.getData().getQueryParameter("title");
         mTargetId = intent.getData().getQueryParameter("targetId");
         Log.e("ConversationActivity", "title = " + title + "  mTargetId = " + mTargetId);
-        rongExtension = (RongExtension) this.findViewById(R.id.rc_extension);
+        rongExtension = this.findViewById(R.id.rc_extension);
         // Removes the plugin at index 1 of the extension's plugin list, so the result depends on
         // that list's order.
         rongExtension.getPluginModules().remove(1);

@@ -170,25 +170,25 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        image = (SimpleDraweeView) findViewById(R.id.image);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvMoney = (TextView) findViewById(R.id.tv_money);
-        tvOriginalMoney = (TextView) findViewById(R.id.tv_original_money);
-        tvShopTitle = (TextView) findViewById(R.id.tv_shop_title);
-        tvNickname = (TextView) findViewById(R.id.tv_nickname);
-        llManglu = (LinearLayout) findViewById(R.id.ll_manglu);
-        tvKongxian = (TextView) findViewById(R.id.tv_kongxian);
-        tvShopAddress = (TextView) findViewById(R.id.tv_shop_address);
-        llSx = (LinearLayout) findViewById(R.id.ll_sx);
+        image = findViewById(R.id.image);
+        tvTitle = findViewById(R.id.tv_title);
+        tvMoney = findViewById(R.id.tv_money);
+        tvOriginalMoney = findViewById(R.id.tv_original_money);
+        tvShopTitle = findViewById(R.id.tv_shop_title);
+        tvNickname = findViewById(R.id.tv_nickname);
+        llManglu = findViewById(R.id.ll_manglu);
+        tvKongxian = findViewById(R.id.tv_kongxian);
+        tvShopAddress = findViewById(R.id.tv_shop_address);
+        llSx = findViewById(R.id.ll_sx);
         llSx.setOnClickListener(this);
-        tvNavigation = (TextView) findViewById(R.id.tv_navigation);
+        tvNavigation = findViewById(R.id.tv_navigation);
         tvNavigation.setOnClickListener(this);
-        viewRecycler = (RecyclerView) findViewById(R.id.view_recycler);
-        rlCar = (RelativeLayout) findViewById(R.id.rl_car);
+        viewRecycler = findViewById(R.id.view_recycler);
+        rlCar = findViewById(R.id.rl_car);
         rlCar.setOnClickListener(this);
-        tvAdd = (TextView) findViewById(R.id.tv_add);
+        tvAdd = findViewById(R.id.tv_add);
         tvAdd.setOnClickListener(this);
-        tvBuy = (TextView) findViewById(R.id.tv_buy);
+        tvBuy = findViewById(R.id.tv_buy);
         tvBuy.setOnClickListener(this);
     }
 
@@ -398,16 +398,16 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             view_goodtype = LayoutInflater.from(context).inflate(R.layout.dialog_goodtype, null);
             ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view_goodtype);
             dialog_goodtype.setContentView(view_goodtype);
-            shuXingView = (ShuXingView) view_goodtype.findViewById(R.id.sx);
-            tv_money = (TextView) view_goodtype.findViewById(R.id.tv_money);
-            tv_num = (TextView) view_goodtype.findViewById(R.id.tv_num);
-            img_dismiss = (ImageView) view_goodtype.findViewById(R.id.img_dismiss);
+            shuXingView = view_goodtype.findViewById(R.id.sx);
+            tv_money = view_goodtype.findViewById(R.id.tv_money);
+            tv_num = view_goodtype.findViewById(R.id.tv_num);
+            img_dismiss = view_goodtype.findViewById(R.id.img_dismiss);
             img_dismiss.setOnClickListener(this);
-            iv_add = (ImageView) view_goodtype.findViewById(R.id.iv_add);
+            iv_add = view_goodtype.findViewById(R.id.iv_add);
             iv_add.setOnClickListener(this);
-            tv_submit = (TextView) view_goodtype.findViewById(R.id.tv_submit);
+            tv_submit = view_goodtype.findViewById(R.id.tv_submit);
             tv_submit.setOnClickListener(this);
-            iv_reduce = (ImageView) view_goodtype.findViewById(R.id.iv_reduce);
+            iv_reduce = view_goodtype.findViewById(R.id.iv_reduce);
             iv_reduce.setOnClickListener(this);
 
             shuXingView.setOnItemClickListener(new ShuXingLayout.OnItemClickListener<LabelBean>() {

@@ -312,20 +312,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        editPhone = (AppCompatEditText) findViewById(R.id.edit_phone);
-        editPassword = (AppCompatEditText) findViewById(R.id.edit_password);
-        dealText = (TextView) findViewById(R.id.deal_text);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        editPhone = findViewById(R.id.edit_phone);
+        editPassword = findViewById(R.id.edit_password);
+        dealText = findViewById(R.id.deal_text);
+        tv_title = findViewById(R.id.tv_title);
 
         initText();
 
-        tvRegister = (TextView) findViewById(R.id.tv_register);
+        tvRegister = findViewById(R.id.tv_register);
         tvRegister.setOnClickListener(this);
-        tvForget = (TextView) findViewById(R.id.tv_forget);
+        tvForget = findViewById(R.id.tv_forget);
         tvForget.setOnClickListener(this);
-        dealCheck = (CheckView) findViewById(R.id.deal_check);
+        dealCheck = findViewById(R.id.deal_check);
         dealCheck.setOnClickListener(this);
-        loginBtn = (TextView) findViewById(R.id.login_btn);
+        loginBtn = findViewById(R.id.login_btn);
         loginBtn.setOnClickListener(this);
     }
 

@@ -371,25 +371,25 @@ public class PersonalStoresActivity extends BasePictureActivity implements View.
     }
 
     private void initView() {
-        image = (SimpleDraweeView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
         image.setOnClickListener(this);
-        tvShopName = (TextView) findViewById(R.id.tv_shop_name);
-        llShopName = (LinearLayout) findViewById(R.id.ll_shop_name);
+        tvShopName = findViewById(R.id.tv_shop_name);
+        llShopName = findViewById(R.id.ll_shop_name);
         llShopName.setOnClickListener(this);
-        tvShopAddress = (TextView) findViewById(R.id.tv_shop_address);
-        llShopAddress = (LinearLayout) findViewById(R.id.ll_shop_address);
+        tvShopAddress = findViewById(R.id.tv_shop_address);
+        llShopAddress = findViewById(R.id.ll_shop_address);
         llShopAddress.setOnClickListener(this);
-        tvShopPhone = (TextView) findViewById(R.id.tv_shop_phone);
-        llShopPhone = (LinearLayout) findViewById(R.id.ll_shop_phone);
+        tvShopPhone = findViewById(R.id.tv_shop_phone);
+        llShopPhone = findViewById(R.id.ll_shop_phone);
         llShopPhone.setOnClickListener(this);
-        tvShopNickname = (TextView) findViewById(R.id.tv_shop_nickname);
-        llShopNickname = (LinearLayout) findViewById(R.id.ll_shop_nickname);
+        tvShopNickname = findViewById(R.id.tv_shop_nickname);
+        llShopNickname = findViewById(R.id.ll_shop_nickname);
         llShopNickname.setOnClickListener(this);
-        ivDoorway = (SimpleDraweeView) findViewById(R.id.iv_doorway);
+        ivDoorway = findViewById(R.id.iv_doorway);
         ivDoorway.setOnClickListener(this);
-        etDescribe = (EditText) findViewById(R.id.et_describe);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
-        tvZx = (TextView) findViewById(R.id.tv_zx);
+        etDescribe = findViewById(R.id.et_describe);
+        tvSubmit = findViewById(R.id.tv_submit);
+        tvZx = findViewById(R.id.tv_zx);
         tvSubmit.setOnClickListener(this);
         tvZx.setOnClickListener(this);
     }

@@ -150,19 +150,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etCode = (EditText) findViewById(R.id.et_code);
-        appGetVerification = (AppGetVerification) findViewById(R.id.appGetVerification);
+        etPhone = findViewById(R.id.et_phone);
+        etCode = findViewById(R.id.et_code);
+        appGetVerification = findViewById(R.id.appGetVerification);
         appGetVerification.setOnClickListener(this);
-        etPass = (EditText) findViewById(R.id.et_pass);
-        etConfirmPass = (EditText) findViewById(R.id.et_confirm_pass);
-        etInvitationCode = (EditText) findViewById(R.id.et_invitation_code);
-        dealCheck = (CheckView) findViewById(R.id.deal_check);
+        etPass = findViewById(R.id.et_pass);
+        etConfirmPass = findViewById(R.id.et_confirm_pass);
+        etInvitationCode = findViewById(R.id.et_invitation_code);
+        dealCheck = findViewById(R.id.deal_check);
         dealCheck.setOnClickListener(this);
-        dealText = (TextView) findViewById(R.id.deal_text);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
+        dealText = findViewById(R.id.deal_text);
+        tvSubmit = findViewById(R.id.tv_submit);
         tvSubmit.setOnClickListener(this);
-        llClesr = (LinearLayout) findViewById(R.id.ll_clesr);
+        llClesr = findViewById(R.id.ll_clesr);
         llClesr.setOnClickListener(this);
 
         initText();

@@ -128,12 +128,12 @@ public class AddressManagementAdapter extends RecyclerView.Adapter<AddressManage
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ll_edit = (LinearLayout) itemView.findViewById(R.id.ll_edit);
-            ll = (LinearLayout) itemView.findViewById(R.id.ll);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_address = (TextView) itemView.findViewById(R.id.tv_address);
-            ll_default = (LinearLayout) itemView.findViewById(R.id.ll_default);
-            checkbox = (CheckView) itemView.findViewById(R.id.checkbox);
+            ll_edit = itemView.findViewById(R.id.ll_edit);
+            ll = itemView.findViewById(R.id.ll);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_address = itemView.findViewById(R.id.tv_address);
+            ll_default = itemView.findViewById(R.id.ll_default);
+            checkbox = itemView.findViewById(R.id.checkbox);
         }
     }
 }

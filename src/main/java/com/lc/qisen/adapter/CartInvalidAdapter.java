@@ -60,10 +60,10 @@ public class CartInvalidAdapter extends RecyclerView.Adapter<CartInvalidAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            car_good_image = (SimpleDraweeView) itemView.findViewById(R.id.car_good_image);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_attribute = (TextView) itemView.findViewById(R.id.tv_attribute);
-            tv_money = (TextView) itemView.findViewById(R.id.tv_money);
+            car_good_image = itemView.findViewById(R.id.car_good_image);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_attribute = itemView.findViewById(R.id.tv_attribute);
+            tv_money = itemView.findViewById(R.id.tv_money);
         }
     }
 }

@@ -161,15 +161,15 @@ public class ConfirmationOrderAdapter extends RecyclerView.Adapter<ConfirmationO
 
         public ViewHolder(View itemView) {
             super(itemView);
-            view_recycler = (RecyclerView) itemView.findViewById(R.id.view_recycler);
-            ll_xx = (LinearLayout) itemView.findViewById(R.id.ll_xx);
-            ll_sj = (LinearLayout) itemView.findViewById(R.id.ll_sj);
-            tv_shop_money = (TextView) itemView.findViewById(R.id.tv_shop_money);
-            tv_freight = (TextView) itemView.findViewById(R.id.tv_freight);
-            tv_number = (TextView) itemView.findViewById(R.id.tv_number);
-            tv_total = (TextView) itemView.findViewById(R.id.tv_total);
-            tv_shop = (TextView) itemView.findViewById(R.id.tv_shop);
-            et_message = (EditText) itemView.findViewById(R.id.et_message);
+            view_recycler = itemView.findViewById(R.id.view_recycler);
+            ll_xx = itemView.findViewById(R.id.ll_xx);
+            ll_sj = itemView.findViewById(R.id.ll_sj);
+            tv_shop_money = itemView.findViewById(R.id.tv_shop_money);
+            tv_freight = itemView.findViewById(R.id.tv_freight);
+            tv_number = itemView.findViewById(R.id.tv_number);
+            tv_total = itemView.findViewById(R.id.tv_total);
+            tv_shop = itemView.findViewById(R.id.tv_shop);
+            et_message = itemView.findViewById(R.id.et_message);
         }
     }
 }

@@ -55,9 +55,9 @@ public class DataStatisticsAdapter extends RecyclerView.Adapter<DataStatisticsAd
          TextView tv_state;
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (SimpleDraweeView) itemView.findViewById(R.id.image);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_state = (TextView) itemView.findViewById(R.id.tv_state);
+            image = itemView.findViewById(R.id.image);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_state = itemView.findViewById(R.id.tv_state);
         }
     }
 }

@@ -76,11 +76,11 @@ public class DonationAdapter extends RecyclerView.Adapter<DonationAdapter.ViewHo
         private LinearLayout ll;
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (SimpleDraweeView)itemView.findViewById(R.id.image);
-            tv_title = (TextView)itemView.findViewById(R.id.tv_title);
-            tv_num = (TextView)itemView.findViewById(R.id.tv_num);
-            tv_time = (TextView)itemView.findViewById(R.id.tv_time);
-            ll = (LinearLayout)itemView.findViewById(R.id.ll);
+            image = itemView.findViewById(R.id.image);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_num = itemView.findViewById(R.id.tv_num);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            ll = itemView.findViewById(R.id.ll);
 
         }
     }

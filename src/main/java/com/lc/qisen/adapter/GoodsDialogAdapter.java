@@ -51,8 +51,8 @@ public class GoodsDialogAdapter extends BaseAdapter {
             ScaleScreenHelperFactory.getInstance()
                     .loadViewGroup((ViewGroup) convertView);
             holder = new ViewHolder();
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.ll = (LinearLayout) convertView.findViewById(R.id.ll);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
+            holder.ll = convertView.findViewById(R.id.ll);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -105,8 +105,8 @@ public class HomeClassifAdapter extends RecyclerView.Adapter<HomeClassifAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            ll = (LinearLayout) itemView.findViewById(R.id.ll);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            ll = itemView.findViewById(R.id.ll);
             view = itemView.findViewById(R.id.view);
 
         }

@@ -93,10 +93,10 @@ public class OrderStatisticsAdapter extends RecyclerView.Adapter<OrderStatistics
 
         public ViewHolder(View itemView) {
             super(itemView);
-            view_recycler = (RecyclerView)itemView.findViewById( R.id.view_recycler );
-            tv_shop = (TextView)itemView.findViewById( R.id.tv_shop );
-            tv_money = (TextView)itemView.findViewById( R.id.tv_money );
-            ll = (LinearLayout)itemView.findViewById( R.id.ll );
+            view_recycler = itemView.findViewById( R.id.view_recycler );
+            tv_shop = itemView.findViewById( R.id.tv_shop );
+            tv_money = itemView.findViewById( R.id.tv_money );
+            ll = itemView.findViewById( R.id.ll );
         }
     }
 }

@@ -106,12 +106,12 @@ public class PersonalAdapter extends RecyclerView.Adapter<PersonalAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (SimpleDraweeView)itemView.findViewById( R.id.image );
-            tv_name = (TextView)itemView.findViewById( R.id.tv_name );
-            tv_follow = (TextView)itemView.findViewById( R.id.tv_follow );
-            tv_fensi = (TextView)itemView.findViewById( R.id.tv_fans );
-            tvTitle = (TextView)itemView.findViewById( R.id.tv_title );
-            ll_item = (LinearLayout)itemView.findViewById( R.id.ll_item );
+            image = itemView.findViewById( R.id.image );
+            tv_name = itemView.findViewById( R.id.tv_name );
+            tv_follow = itemView.findViewById( R.id.tv_follow );
+            tv_fensi = itemView.findViewById( R.id.tv_fans );
+            tvTitle = itemView.findViewById( R.id.tv_title );
+            ll_item = itemView.findViewById( R.id.ll_item );
         }
     }
 }

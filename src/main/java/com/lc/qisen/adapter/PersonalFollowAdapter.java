@@ -117,13 +117,13 @@ public class PersonalFollowAdapter extends RecyclerView.Adapter<PersonalFollowAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (SimpleDraweeView)itemView.findViewById( R.id.image );
-            tv_name = (TextView)itemView.findViewById( R.id.tv_name );
-            tv_follow = (TextView)itemView.findViewById( R.id.tv_follow );
-            tv_fans = (TextView)itemView.findViewById( R.id.tv_fans );
-            rl_go_page = (RelativeLayout)itemView.findViewById( R.id.rl_go_page );
-            rl_message = (RelativeLayout)itemView.findViewById( R.id.rl_message );
-            iv_sex = (ImageView)itemView.findViewById( R.id.iv_sex );
+            image = itemView.findViewById( R.id.image );
+            tv_name = itemView.findViewById( R.id.tv_name );
+            tv_follow = itemView.findViewById( R.id.tv_follow );
+            tv_fans = itemView.findViewById( R.id.tv_fans );
+            rl_go_page = itemView.findViewById( R.id.rl_go_page );
+            rl_message = itemView.findViewById( R.id.rl_message );
+            iv_sex = itemView.findViewById( R.id.iv_sex );
         }
     }
 }

@@ -94,13 +94,13 @@ public class PersonalHomepageAdapter extends RecyclerView.Adapter<PersonalHomepa
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_title = (TextView)itemView.findViewById( R.id.tv_title );
-            tv_address = (TextView)itemView.findViewById( R.id.tv_address );
-            tv_money = (TextView)itemView.findViewById( R.id.tv_money );
-            tv_time = (TextView)itemView.findViewById( R.id.tv_time );
-            image = (SimpleDraweeView)itemView.findViewById( R.id.image );
-            ll = (LinearLayout)itemView.findViewById( R.id.ll );
-            ll_money = (LinearLayout)itemView.findViewById( R.id.ll_money );
+            tv_title = itemView.findViewById( R.id.tv_title );
+            tv_address = itemView.findViewById( R.id.tv_address );
+            tv_money = itemView.findViewById( R.id.tv_money );
+            tv_time = itemView.findViewById( R.id.tv_time );
+            image = itemView.findViewById( R.id.image );
+            ll = itemView.findViewById( R.id.ll );
+            ll_money = itemView.findViewById( R.id.ll_money );
         }
     }
 }

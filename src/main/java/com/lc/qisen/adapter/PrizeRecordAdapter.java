@@ -91,11 +91,11 @@ public class PrizeRecordAdapter extends RecyclerView.Adapter<PrizeRecordAdapter.
         private TextView tv_true_name;
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_money = (TextView) itemView.findViewById(R.id.tv_money);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_account = (TextView) itemView.findViewById(R.id.tv_account);
-            tv_true_name = (TextView) itemView.findViewById(R.id.tv_true_name);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_money = itemView.findViewById(R.id.tv_money);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_account = itemView.findViewById(R.id.tv_account);
+            tv_true_name = itemView.findViewById(R.id.tv_true_name);
         }
     }
 }

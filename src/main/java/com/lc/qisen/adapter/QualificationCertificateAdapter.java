@@ -66,8 +66,8 @@ public class QualificationCertificateAdapter extends RecyclerView.Adapter<Qualif
         private TextView tv_title ;
         public ViewHolder(View itemView) {
             super(itemView);
-            view_recycler = (RecyclerView)itemView.findViewById(R.id.view_recycler);
-            tv_title = (TextView)itemView.findViewById(R.id.tv_title);
+            view_recycler = itemView.findViewById(R.id.view_recycler);
+            tv_title = itemView.findViewById(R.id.tv_title);
         }
     }
 }

@@ -78,11 +78,11 @@ public class ReleaseGoodsAdapter extends RecyclerView.Adapter<ReleaseGoodsAdapte
         private RelativeLayout rl;
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (SimpleDraweeView) itemView.findViewById(R.id.image);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_money = (TextView) itemView.findViewById(R.id.tv_money);
-            tv_num = (TextView) itemView.findViewById(R.id.tv_num);
-            rl = (RelativeLayout) itemView.findViewById(R.id.rl);
+            image = itemView.findViewById(R.id.image);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_money = itemView.findViewById(R.id.tv_money);
+            tv_num = itemView.findViewById(R.id.tv_num);
+            rl = itemView.findViewById(R.id.rl);
         }
     }
 

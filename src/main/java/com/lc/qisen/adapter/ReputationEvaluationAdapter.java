@@ -96,12 +96,12 @@ public class ReputationEvaluationAdapter extends RecyclerView.Adapter<Reputation
         private SimpleDraweeView image;
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (SimpleDraweeView) itemView.findViewById(R.id.image);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_personal = (TextView) itemView.findViewById(R.id.tv_personal);
-            tv_evaluation = (TextView) itemView.findViewById(R.id.tv_evaluation);
-            ll_evaluation = (LinearLayout) itemView.findViewById(R.id.ll_evaluation);
-            ll_eval = (LinearLayout) itemView.findViewById(R.id.ll_eval);
+            image = itemView.findViewById(R.id.image);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_personal = itemView.findViewById(R.id.tv_personal);
+            tv_evaluation = itemView.findViewById(R.id.tv_evaluation);
+            ll_evaluation = itemView.findViewById(R.id.ll_evaluation);
+            ll_eval = itemView.findViewById(R.id.ll_eval);
         }
     }
 }

@@ -85,9 +85,9 @@ public class ScopeOfServiceAdapter extends RecyclerView.Adapter<ScopeOfServiceAd
         private LinearLayout ll_del;
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_con = (TextView) itemView.findViewById(R.id.tv_con);
-            ll_del = (LinearLayout) itemView.findViewById(R.id.ll_del);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_con = itemView.findViewById(R.id.tv_con);
+            ll_del = itemView.findViewById(R.id.ll_del);
         }
     }
 }

@@ -92,13 +92,13 @@ public class SearchStoresAdapter extends RecyclerView.Adapter<SearchStoresAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ll = (RelativeLayout) itemView.findViewById(R.id.ll);
-            image = (SimpleDraweeView) itemView.findViewById(R.id.image);
-            tv_navigation = (TextView) itemView.findViewById(R.id.tv_navigation);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_address = (TextView) itemView.findViewById(R.id.tv_address);
-            tv_phone = (TextView) itemView.findViewById(R.id.tv_phone);
-            tv_distance = (TextView) itemView.findViewById(R.id.tv_distance);
+            ll = itemView.findViewById(R.id.ll);
+            image = itemView.findViewById(R.id.image);
+            tv_navigation = itemView.findViewById(R.id.tv_navigation);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_address = itemView.findViewById(R.id.tv_address);
+            tv_phone = itemView.findViewById(R.id.tv_phone);
+            tv_distance = itemView.findViewById(R.id.tv_distance);
         }
     }
 

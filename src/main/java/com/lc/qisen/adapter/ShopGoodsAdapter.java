@@ -67,11 +67,11 @@ public class ShopGoodsAdapter extends RecyclerView.Adapter<ShopGoodsAdapter.View
         private LinearLayout ll;
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (SimpleDraweeView) itemView.findViewById(R.id.image);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_money = (TextView) itemView.findViewById(R.id.tv_money);
-            tv_original_money = (TextView) itemView.findViewById(R.id.tv_original_money);
-            ll = (LinearLayout) itemView.findViewById(R.id.ll);
+            image = itemView.findViewById(R.id.image);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_money = itemView.findViewById(R.id.tv_money);
+            tv_original_money = itemView.findViewById(R.id.tv_original_money);
+            ll = itemView.findViewById(R.id.ll);
         }
     }
 }

@@ -213,17 +213,17 @@ public class ShopTodayOrderAdapter extends RecyclerView.Adapter<ShopTodayOrderAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            view_recycler = (RecyclerView) itemView.findViewById(R.id.view_recycler);
-            tv_shop = (TextView) itemView.findViewById(R.id.tv_shop);
-            tv_state = (TextView) itemView.findViewById(R.id.tv_state);
-            tv_num = (TextView) itemView.findViewById(R.id.tv_num);
-            tv_money = (TextView) itemView.findViewById(R.id.tv_money);
-            ll = (LinearLayout) itemView.findViewById(R.id.ll);
-            order_function_bar_to = (TextView) itemView.findViewById(R.id.order_function_bar_to);
-            ll_bottom = (LinearLayout) itemView.findViewById(R.id.ll_bottom);
-            ll_tt = (LinearLayout) itemView.findViewById(R.id.ll_tt);
-            order_function_bar_no = (TextView) itemView.findViewById(R.id.order_function_bar_no);
-            order_function_bar_yes = (TextView) itemView.findViewById(R.id.order_function_bar_yes);
+            view_recycler = itemView.findViewById(R.id.view_recycler);
+            tv_shop = itemView.findViewById(R.id.tv_shop);
+            tv_state = itemView.findViewById(R.id.tv_state);
+            tv_num = itemView.findViewById(R.id.tv_num);
+            tv_money = itemView.findViewById(R.id.tv_money);
+            ll = itemView.findViewById(R.id.ll);
+            order_function_bar_to = itemView.findViewById(R.id.order_function_bar_to);
+            ll_bottom = itemView.findViewById(R.id.ll_bottom);
+            ll_tt = itemView.findViewById(R.id.ll_tt);
+            order_function_bar_no = itemView.findViewById(R.id.order_function_bar_no);
+            order_function_bar_yes = itemView.findViewById(R.id.order_function_bar_yes);
         }
     }
 }
