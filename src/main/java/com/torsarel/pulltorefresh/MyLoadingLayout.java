@@ -27,8 +27,8 @@ public class MyLoadingLayout extends LoadingLayout {
 		// pull_to_refresh_my.
 		LayoutInflater.from(context)
 				.inflate(R.layout.pull_to_refresh_my, this);
-		mInnerLayout = (RelativeLayout) findViewById(R.id.fl_inner);
-		loadingView = (ProgressBar) findViewById(R.id.progressBarLarge);
+		mInnerLayout = findViewById(R.id.fl_inner);
+		loadingView = findViewById(R.id.progressBarLarge);
 	}
 	@Override
 	public void setLastUpdatedLabel(CharSequence label) {

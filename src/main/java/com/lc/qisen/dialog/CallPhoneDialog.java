@@ -26,7 +26,7 @@ public class CallPhoneDialog extends BaseDialog implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_sign_out);
         ((TextView) findViewById(R.id.tv_title)).setText(phone);
-        TextView tv_submit = (TextView) findViewById(R.id.tv_submit);
+        TextView tv_submit = findViewById(R.id.tv_submit);
         tv_submit.setText("呼叫");
         tv_submit.setOnClickListener(this);
         findViewById(R.id.tv_cancel).setOnClickListener(this);

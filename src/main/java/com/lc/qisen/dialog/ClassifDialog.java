@@ -48,7 +48,7 @@ public class ClassifDialog extends BaseDialog implements View.OnClickListener {
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.setCanceledOnTouchOutside(false);
         ((TextView) dialog.findViewById(R.id.tv_title)).setText("请选择分类");
-        WheelView wheel = (WheelView) dialog.findViewById(R.id.wv_option);
+        WheelView wheel = dialog.findViewById(R.id.wv_option);
         wheel.setAdapter(new ArrayWheelAdapter<String>(titles));
         wheel.setCyclic(false);
         wheel.setCurrentItem(0);

@@ -25,7 +25,7 @@ public abstract class EditDialog extends BaseDialog implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_edit);
-        et_num = (EditText) findViewById(R.id.et_num);
+        et_num = findViewById(R.id.et_num);
         et_num.setText(num);
         et_num.setSelection(et_num.getText().length());
         findViewById(R.id.tv_cancel).setOnClickListener(this);

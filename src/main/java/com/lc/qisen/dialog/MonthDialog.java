@@ -32,7 +32,7 @@ public class MonthDialog extends BaseDialog implements View.OnClickListener {
         getWindow().setGravity(Gravity.BOTTOM);
         setCanceledOnTouchOutside(false);
         ((TextView) findViewById(R.id.tv_title)).setText("请选择月份");
-        wv_option = (WheelView) findViewById(R.id.wv_option);
+        wv_option = findViewById(R.id.wv_option);
         wv_option.setAdapter(new NumericWheelAdapter(1, 12));
         wv_option.setCyclic(false);
         wv_option.setCurrentItem(Calendar.getInstance().get(Calendar.MONTH));

@@ -296,37 +296,37 @@ public class PasswordDialogNew extends Dialog implements View.OnClickListener {
      * used here has to exist in dialog_password_new.
      */
     private void initView() {
-        backBtn= (ImageView) findViewById(R.id.back_btn);
+        backBtn= findViewById(R.id.back_btn);
         backBtn.setOnClickListener(this);
-        num1= (TextView) findViewById(R.id.num_1);
-        num2= (TextView) findViewById(R.id.num_2);
-        num3= (TextView) findViewById(R.id.num_3);
-        num4= (TextView) findViewById(R.id.num_4);
-        num5= (TextView) findViewById(R.id.num_5);
-        num6= (TextView) findViewById(R.id.num_6);
-        passwordForget = (TextView) findViewById(R.id.password_forget);
+        num1= findViewById(R.id.num_1);
+        num2= findViewById(R.id.num_2);
+        num3= findViewById(R.id.num_3);
+        num4= findViewById(R.id.num_4);
+        num5= findViewById(R.id.num_5);
+        num6= findViewById(R.id.num_6);
+        passwordForget = findViewById(R.id.password_forget);
         passwordForget.setOnClickListener(this);
-        btn1= (TextView) findViewById(R.id.btn_1);
+        btn1= findViewById(R.id.btn_1);
         btn1.setOnClickListener(this);
-        btn2= (TextView) findViewById(R.id.btn_2);
+        btn2= findViewById(R.id.btn_2);
         btn2.setOnClickListener(this);
-        btn3= (TextView) findViewById(R.id.btn_3);
+        btn3= findViewById(R.id.btn_3);
         btn3.setOnClickListener(this);
-        btn4= (TextView) findViewById(R.id.btn_4);
+        btn4= findViewById(R.id.btn_4);
         btn4.setOnClickListener(this);
-        btn5= (TextView) findViewById(R.id.btn_5);
+        btn5= findViewById(R.id.btn_5);
         btn5.setOnClickListener(this);
-        btn6= (TextView) findViewById(R.id.btn_6);
+        btn6= findViewById(R.id.btn_6);
         btn6.setOnClickListener(this);
-        btn7= (TextView) findViewById(R.id.btn_7);
+        btn7= findViewById(R.id.btn_7);
         btn7.setOnClickListener(this);
-        btn8= (TextView) findViewById(R.id.btn_8);
+        btn8= findViewById(R.id.btn_8);
         btn8.setOnClickListener(this);
-        btn9= (TextView) findViewById(R.id.btn_9);
+        btn9= findViewById(R.id.btn_9);
         btn9.setOnClickListener(this);
-        btn0= (TextView) findViewById(R.id.btn_0);
+        btn0= findViewById(R.id.btn_0);
         btn0.setOnClickListener(this);
-        del = (ImageView) findViewById(R.id.del_btn);
+        del = findViewById(R.id.del_btn);
         del.setOnClickListener(this);
     }
 

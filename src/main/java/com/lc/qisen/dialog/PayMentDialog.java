@@ -47,8 +47,8 @@ public class PayMentDialog extends BaseDialog {
         getWindow().setGravity(Gravity.CENTER);
 
 
-         image = (ImageView)findViewById(R.id.image);
-         tv = (TextView)findViewById(R.id.tv);
+         image = findViewById(R.id.image);
+         tv = findViewById(R.id.tv);
          //如果是信息直接设置
         if (!TextUtils.isEmpty(content)){
             tv.setText(content);

@@ -34,16 +34,16 @@ public class SelectPayDialog extends BaseDialog implements View.OnClickListener 
         setContentView(R.layout.dialog_payment);
         getWindow().setGravity(Gravity.BOTTOM);
         findViewById(R.id.ll_back).setOnClickListener(this);
-        ll_zfb = (LinearLayout) findViewById(R.id.ll_zfb);
+        ll_zfb = findViewById(R.id.ll_zfb);
         ll_zfb.setOnClickListener(this);
-        ll_wx = (LinearLayout) findViewById(R.id.ll_wx);
+        ll_wx = findViewById(R.id.ll_wx);
         ll_wx.setOnClickListener(this);
-        ll_qb = (LinearLayout) findViewById(R.id.ll_qb);
+        ll_qb = findViewById(R.id.ll_qb);
         ll_qb.setOnClickListener(this);
 
         // balance is inserted as given. A null balance displays as the text "null". The zfb row is
         // then marked as the default through onClick.
-        tv_balance = (TextView) findViewById(R.id.tv_balance);
+        tv_balance = findViewById(R.id.tv_balance);
         tv_balance.setText("余额（剩余:"+balance+"）");
 
         //添加点击效果

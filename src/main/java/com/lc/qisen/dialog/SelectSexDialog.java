@@ -28,9 +28,9 @@ public abstract class SelectSexDialog extends BaseDialog implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_sex);
         getWindow().setGravity(Gravity.BOTTOM);
-        sex_men = (TextView) findViewById(R.id.sex_men);
+        sex_men = findViewById(R.id.sex_men);
         sex_men.setOnClickListener(this);
-        sex_woman = (TextView) findViewById(R.id.sex_woman);
+        sex_woman = findViewById(R.id.sex_woman);
         sex_woman.setOnClickListener(this);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
         findViewById(R.id.tv_submit).setOnClickListener(this);

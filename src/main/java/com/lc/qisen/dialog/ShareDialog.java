@@ -46,7 +46,7 @@ public abstract class ShareDialog extends BaseDialog {
                 shareType(list.get(position).shareType == ShareType.WECHAT ? "1" : "2");
             }
         });
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler_share);
+        RecyclerView recycler = findViewById(R.id.recycler_share);
         recycler.setLayoutManager(new GridLayoutManager(activity, list.size()));
         recycler.setAdapter(adapter);
         findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {

@@ -31,7 +31,7 @@ public abstract class TipsDialog extends BaseDialog {
         super(context);
         setContentView(R.layout.dialog_tips);
         this.context=context;
-        tv_name = (TextView)findViewById(R.id.tv_name);
+        tv_name = findViewById(R.id.tv_name);
         // The hrefs are plain labels, not URLs. The click handler matches these exact strings, so
         // both places must change together.
         String html="请你务必审慎阅读、充分理解“用户协议”和“隐私政策”各条款，" +

@@ -40,7 +40,7 @@ public class UnitDialog extends BaseDialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_classif);
         getWindow().setGravity(Gravity.BOTTOM);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(title);
         setCanceledOnTouchOutside(false);
         // The entries are copied into a fresh ArrayList because the adapter below takes an
@@ -48,7 +48,7 @@ public class UnitDialog extends BaseDialog implements View.OnClickListener {
         for (int i = 0; i < stringArrayList.size(); i++) {
             list.add(stringArrayList.get(i));
         }
-        wv_option = (WheelView) findViewById(R.id.wv_option);
+        wv_option = findViewById(R.id.wv_option);
         wv_option.setAdapter(new ArrayWheelAdapter<String>((ArrayList<String>) list));
         wv_option.setCyclic(false);
         // Starts on the middle entry, e.g. five entries select index 2.

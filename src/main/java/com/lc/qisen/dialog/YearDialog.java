@@ -44,9 +44,9 @@ public class YearDialog extends BaseDialog implements View.OnClickListener {
         getWindow().setGravity(Gravity.BOTTOM);
         // The dialog closes only through cancel, submit or back.
         setCanceledOnTouchOutside(false);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("请选择年份");
-        wv_option = (WheelView) findViewById(R.id.wv_option);
+        wv_option = findViewById(R.id.wv_option);
         Log.e("startYear", "" + startYear);
         Log.e("endYear", "" + endYear);
         // The range is inclusive of both ends, e.g. 1900..1910 gives 11 items.

@@ -98,9 +98,9 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            shareImg = (ImageView) itemView.findViewById(R.id.share_img);
-            shareText = (TextView) itemView.findViewById(R.id.share_text);
-            container = (LinearLayout) itemView.findViewById(R.id.container);
+            shareImg = itemView.findViewById(R.id.share_img);
+            shareText = itemView.findViewById(R.id.share_text);
+            container = itemView.findViewById(R.id.container);
         }
     }
 }

@@ -307,8 +307,8 @@ public class GoodsFragment extends AppV4Fragment implements View.OnClickListener
         contentView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_home, null);
         // -1 is MATCH_PARENT for both width and height.
         popupWindow = new PopupWindow(contentView, -1, -1);
-        appAdaptList = (ListView) contentView.findViewById(R.id.appAdaptList);
-        ll = (LinearLayout) contentView.findViewById(R.id.ll);
+        appAdaptList = contentView.findViewById(R.id.appAdaptList);
+        ll = contentView.findViewById(R.id.ll);
         popupWindow.setFocusable(true);
         // PopupWindow needs a background drawable for outside touches and the back key to dismiss
         // it on older Android releases.

@@ -346,8 +346,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void showPopwindow(View anchor, int xOff, int yOff) {
         contentView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_home, null);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        appAdaptList = (ListView) contentView.findViewById(R.id.appAdaptList);
-        ll = (LinearLayout) contentView.findViewById(R.id.ll);
+        appAdaptList = contentView.findViewById(R.id.appAdaptList);
+        ll = contentView.findViewById(R.id.ll);
         appAdaptList.setAdapter(homeClassifAdapter2 = new HomeClassifAdapter2(getActivity(), list_classif));
         appAdaptList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -46,9 +46,9 @@ public class TimePickerView extends BaseDialog implements View.OnClickListener {
         setContentView(view);
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        wv_year = (WheelView) view.findViewById(R.id.wv_year);
-        wv_month = (WheelView) view.findViewById(R.id.wv_month);
-        wv_day = (WheelView) view.findViewById(R.id.wv_day);
+        wv_year = view.findViewById(R.id.wv_year);
+        wv_month = view.findViewById(R.id.wv_month);
+        wv_day = view.findViewById(R.id.wv_day);
         view.findViewById(R.id.tv_cancel).setOnClickListener(this);
         view.findViewById(R.id.tv_submit).setOnClickListener(this);
         wv_year.setAdapter(new NumericWheelAdapter(START_YEAR, END_YEAR));

@@ -122,15 +122,15 @@ public class Util {
 
             ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
 
-            final WheelView wv_option = (WheelView) view.findViewById(R.id.wv_option);
+            final WheelView wv_option = view.findViewById(R.id.wv_option);
             // Raw cast: list_1 must really be an ArrayList, or this throws ClassCastException.
             wv_option.setAdapter(new ArrayWheelAdapter(((ArrayList) list_1)));
             wv_option.setCyclic(false);// 是否可循环滑动
             wv_option.setCurrentItem(0);// 初始化时显示的数据
             wv_option.setTextSize(21);
 
-            final TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
-            TextView tv_save = (TextView) view.findViewById(R.id.tv_save);
+            final TextView tv_cancel = view.findViewById(R.id.tv_cancel);
+            TextView tv_save = view.findViewById(R.id.tv_save);
 
             tv_save.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -170,9 +170,9 @@ public class Util {
 
             ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
 
-            final WheelView wv_option = (WheelView) view.findViewById(R.id.wv_option);
-            final WheelView wv_option_1 = (WheelView) view.findViewById(R.id.wv_option_1);
-            final WheelView wv_option_2 = (WheelView) view.findViewById(R.id.wv_option_2);
+            final WheelView wv_option = view.findViewById(R.id.wv_option);
+            final WheelView wv_option_1 = view.findViewById(R.id.wv_option_1);
+            final WheelView wv_option_2 = view.findViewById(R.id.wv_option_2);
             wv_option.setAdapter(new ArrayWheelAdapter(((ArrayList) list_day)));
             wv_option_1.setAdapter(new ArrayWheelAdapter(((ArrayList) list_hour)));
             wv_option_2.setAdapter(new ArrayWheelAdapter(((ArrayList) list_minute)));

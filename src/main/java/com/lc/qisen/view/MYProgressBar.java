@@ -53,13 +53,13 @@ public class MYProgressBar extends LinearLayout {
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_progressbar, this);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-        tv_num = (TextView) view.findViewById(R.id.tv_num);
-        tv_1 = (TextView) view.findViewById(R.id.tv_1);
-        tv_2 = (TextView) view.findViewById(R.id.tv_2);
-        tv_3 = (TextView) view.findViewById(R.id.tv_3);
-        rl = (RelativeLayout) view.findViewById(R.id.rl);
-        rl_num = (RelativeLayout) view.findViewById(R.id.rl_num);
-        llaa = (LinearLayout) view.findViewById(R.id.llaa);
+        tv_num = view.findViewById(R.id.tv_num);
+        tv_1 = view.findViewById(R.id.tv_1);
+        tv_2 = view.findViewById(R.id.tv_2);
+        tv_3 = view.findViewById(R.id.tv_3);
+        rl = view.findViewById(R.id.rl);
+        rl_num = view.findViewById(R.id.rl_num);
+        llaa = view.findViewById(R.id.llaa);
     }
 
     int widthMode;
