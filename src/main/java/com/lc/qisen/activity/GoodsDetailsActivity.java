@@ -589,7 +589,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                                 bundle.putString("eName", eName);
                                 // The start node travels under ROUTE_PLAN_NODE together with the
                                 // raw coordinate strings.
-                                bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode) mStartNode);
+                                bundle.putSerializable(ROUTE_PLAN_NODE, mStartNode);
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                                 Toast.makeText(getApplicationContext(), "算路成功准备进入导航", Toast.LENGTH_SHORT).show();

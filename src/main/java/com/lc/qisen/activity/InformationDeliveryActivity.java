@@ -734,8 +734,7 @@ public class InformationDeliveryActivity extends BasePictureActivity implements 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] appicon = baos.toByteArray();
-        String Base64Code = Base64.encodeToString(appicon, Base64.DEFAULT);
-        return Base64Code;
+        return Base64.encodeToString(appicon, Base64.DEFAULT);
     }
 
 

@@ -394,8 +394,7 @@ public class WoDeFuWuActivity extends BaseActivity {
               if (data!=null){
                   String address="";
                   MapEntity entity = data.getParcelableExtra("_MAP_SEARCH");
-                  Gson gson = new Gson();
-                  Log.e("sadasd",gson.toJson(entity).toString());
+                  Log.e("sadasd",new Gson().toJson(entity));
                   // A null entity leaves the current location text unchanged.
                   if (entity==null){
                       return;

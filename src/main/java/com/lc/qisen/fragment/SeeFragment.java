@@ -232,8 +232,7 @@ public class SeeFragment extends AppV4Fragment implements View.OnClickListener {
                 public void OnLoadImage(SimpleDraweeView view, Object object) {
                     // Each banner item is passed as Object and turned into its string form for the
                     // image URI.
-                    String sss = object + "";
-                    view.setImageURI(sss);
+                    view.setImageURI(object + "");
                 }
             });
             /**
