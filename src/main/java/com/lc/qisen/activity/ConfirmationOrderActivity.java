@@ -63,7 +63,7 @@ public class ConfirmationOrderActivity extends BaseActivity implements View.OnCl
     private float total;
     private List<PostIndentConfirmIndent.DataList> list = new ArrayList<>();
     public static RefreshListener refreshListener;
-    private String mm = "";
+    private String message = "";
     private float freight;
     private float freight1;
     private float freight2;
@@ -124,7 +124,7 @@ public class ConfirmationOrderActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void setRefreshName(String id) {
-                mm = id;
+                message = id;
             }
         };
     }
@@ -231,23 +231,23 @@ public class ConfirmationOrderActivity extends BaseActivity implements View.OnCl
                     json.put("people", people);
                     json.put("address", address);
                     json.put("delivery", delivery);
-                    json.put("message", mm);
+                    json.put("message", message);
                     // freight and money reflect the last delivery choice made, whether it came
                     // from the preview or from setRefresh.
                     json.put("freight", freight);
                     json.put("money", total);
                     json.put("num", mInfo.number_sum);
-                    JSONArray ary = new JSONArray();
+                    JSONArray goods = new JSONArray();
                     // goods of the first shop
                     for (int i = 0; !list.isEmpty() && i < list.get(0).list.size(); i++) {
-                        JSONObject jsonj = new JSONObject();
-                        jsonj.put("goods_id", list.get(0).list.get(i).id);
-                        jsonj.put("price", list.get(0).list.get(i).price);
-                        jsonj.put("goods_attr", list.get(0).list.get(i).attr);
-                        jsonj.put("goods_num", list.get(0).list.get(i).num);
-                        ary.put(jsonj);
+                        JSONObject goodsItem = new JSONObject();
+                        goodsItem.put("goods_id", list.get(0).list.get(i).id);
+                        goodsItem.put("price", list.get(0).list.get(i).price);
+                        goodsItem.put("goods_attr", list.get(0).list.get(i).attr);
+                        goodsItem.put("goods_num", list.get(0).list.get(i).num);
+                        goods.put(goodsItem);
                     }
-                    json.put("goods", ary);
+                    json.put("goods", goods);
                     jsonArray.put(json);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -803,7 +803,7 @@ public class EditedGoodsActivity extends BasePictureActivity implements View.OnC
      * Removes every element equal to item. Iterating from the end keeps unvisited indices valid.
      * For ["a","b","a"] with "a", the result is ["b"]. A null item throws.
      */
-    public static void remove11(List<String> list, String item) {
+    public static void removeAllEqual(List<String> list, String item) {
         for (int i = list.size() - 1; i >= 0; i--) {
             String str = list.get(i);
             if (item.equals(str))

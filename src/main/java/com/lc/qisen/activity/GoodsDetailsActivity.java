@@ -309,7 +309,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     // Builds a one-element array for the order screen. good_attr is normally still
                     // "" on this path because no attribute dialog was shown.
-                    JSONArray arry = new JSONArray();
+                    JSONArray goods = new JSONArray();
                     JSONObject object = new JSONObject();
                     try {
                         object.put("goods_id", getIntent().getStringExtra("goods_id"));
@@ -318,11 +318,11 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                         object.put("num", "1");
                         object.put("cover", mInfo.cover);
                         object.put("goods_title", mInfo.title);
-                        arry.put(object);
+                        goods.put(object);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    startActivity(new Intent(context, ConfirmationOrderActivity.class).putExtra("goods_str", arry.toString()).putExtra("type", "2").putExtra("shop_id", mInfo.shop_id).putExtra("cart_id", ""));
+                    startActivity(new Intent(context, ConfirmationOrderActivity.class).putExtra("goods_str", goods.toString()).putExtra("type", "2").putExtra("shop_id", mInfo.shop_id).putExtra("cart_id", ""));
                 }
                 break;
             case R.id.img_dismiss:
@@ -366,7 +366,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     postIndentCartAddCart.execute();
                 } else {
                     // Same payload as the direct buy, plus the chosen quantity and the freight.
-                    JSONArray arry = new JSONArray();
+                    JSONArray goods = new JSONArray();
                     JSONObject object = new JSONObject();
                     try {
                         object.put("goods_id", getIntent().getStringExtra("goods_id"));
@@ -376,11 +376,11 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                         object.put("cover", mInfo.cover);
                         object.put("goods_title", mInfo.title);
                         object.put("freight", mInfo.freight);
-                        arry.put(object);
+                        goods.put(object);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    startActivity(new Intent(context, ConfirmationOrderActivity.class).putExtra("goods_str", arry.toString()).putExtra("type", "2").putExtra("shop_id", mInfo.shop_id).putExtra("cart_id", ""));
+                    startActivity(new Intent(context, ConfirmationOrderActivity.class).putExtra("goods_str", goods.toString()).putExtra("type", "2").putExtra("shop_id", mInfo.shop_id).putExtra("cart_id", ""));
                     dialog_goodtype.dismiss();
                     // After the order screen is started, the search screen is closed.
                     BaseApplication.INSTANCE.finishActivity(ClassifSearchActivity.class);
@@ -534,7 +534,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private BNRoutePlanNode mStartNode = null;
-    private List<BNRoutePlanNode> listt = new ArrayList<>();
+    private List<BNRoutePlanNode> routeNodes = new ArrayList<>();
 
     /**
      * Both coordinates are parsed from strings, so sLon, sLat, eLon and eLat must hold numbers
@@ -547,16 +547,16 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         BNRoutePlanNode eNode = new BNRoutePlanNode(Double.parseDouble(eLon), Double.parseDouble(eLat), eName, null,
                 coType);
         mStartNode = sNode;
-        listt.clear();
-        listt.add(sNode);
-        listt.add(eNode);
+        routeNodes.clear();
+        routeNodes.add(sNode);
+        routeNodes.add(eNode);
         // Only logs; route planning is still requested when the navigation engine has not finished
         // initializing.
         if (!hasInitSuccess) {
             Log.e("dr", "还未初始化!");
         }
         BaiduNaviManagerFactory.getRoutePlanManager().routeplanToNavi(
-                listt,
+                routeNodes,
                 1,
                 null,
                 new Handler(Looper.getMainLooper()) {

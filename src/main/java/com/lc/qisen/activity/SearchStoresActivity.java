@@ -111,7 +111,7 @@ public class SearchStoresActivity extends BaseActivity implements View.OnClickLi
     /**
      * Reused for each route plan: cleared, then filled with exactly the start and end nodes.
      */
-    private List<BNRoutePlanNode> listt = new ArrayList<>();
+    private List<BNRoutePlanNode> routeNodes = new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -210,15 +210,15 @@ public class SearchStoresActivity extends BaseActivity implements View.OnClickLi
         BNRoutePlanNode sNode = new BNRoutePlanNode(Double.parseDouble(sLon),Double.parseDouble(sLat), sName, eName, coType);
         BNRoutePlanNode eNode = new BNRoutePlanNode(Double.parseDouble(elon), Double.parseDouble(elat), eName, null, coType);
         mStartNode = sNode;
-        listt.clear();
-        listt.add(sNode);
-        listt.add(eNode);
+        routeNodes.clear();
+        routeNodes.add(sNode);
+        routeNodes.add(eNode);
         if (!hasInitSuccess) {
             Log.e("dr","还未初始化!");
         }
         // The handler runs on the main looper, so its cases can show toasts and start an activity.
         BaiduNaviManagerFactory.getRoutePlanManager().routeplanToNavi(
-                listt,
+                routeNodes,
                 1,
                 null,
                 new Handler(Looper.getMainLooper()) {

@@ -300,7 +300,7 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
      **/
     private BNRoutePlanNode mStartNode = null;
 
-    private List<BNRoutePlanNode> listt = new ArrayList<>();
+    private List<BNRoutePlanNode> routeNodes = new ArrayList<>();
 
     /**
      * 发起算路
@@ -311,16 +311,16 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
         BNRoutePlanNode sNode = new BNRoutePlanNode(Double.parseDouble(sLon), Double.parseDouble(sLat), sName, eName, coType);
         BNRoutePlanNode eNode = new BNRoutePlanNode(Double.parseDouble(eLon), Double.parseDouble(eLat), eName, null, coType);
         mStartNode = sNode;
-        listt.clear();
-        listt.add(sNode);
-        listt.add(eNode);
+        routeNodes.clear();
+        routeNodes.add(sNode);
+        routeNodes.add(eNode);
         // This is only logged. The route request below is still sent.
         if (!hasInitSuccess) {
             Log.e("dr", "还未初始化!");
         }
         // 算路偏好 1，消息：1000 开始，1002 成功，1003 失败，8000 进入导航
         BaiduNaviManagerFactory.getRoutePlanManager().routeplanToNavi(
-                listt, 1, null,
+                routeNodes, 1, null,
                 new Handler(Looper.getMainLooper()) {
                     @Override
                     public void handleMessage(Message msg) {

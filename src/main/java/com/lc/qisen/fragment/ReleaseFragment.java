@@ -162,9 +162,9 @@ public class ReleaseFragment extends BaseAppV4PictureFragment implements View.On
         figure_zu.setLayoutManager(linearLayoutManager);
         refreshListener = ownRefreshListener = new RefreshListener() {
             @Override
-            public void setPhoto(List<String> ss) {
+            public void setPhoto(List<String> paths) {
                 // An empty selection resets the strip to just the add button.
-                if (ss.size() == 0) {
+                if (paths.size() == 0) {
                     pictureAdapter.keepItem(new AppRecyclerAdapter.KeepItemCallBack() {
                         @Override
                         public Class<? extends AppRecyclerAdapter.Item>[] getKeepItem() {
@@ -180,18 +180,18 @@ public class ReleaseFragment extends BaseAppV4PictureFragment implements View.On
                         }
                     });
                 } else {
-                    getPic2(ss);
+                    getPic2(paths);
                 }
             }
 
             @Override
-            public void setPhoto2(List<String> ss, String s1) {
-                // The name is appended to pic_name, while list is replaced by ss. The display is
+            public void setPhoto2(List<String> paths, String name) {
+                // The name is appended to pic_name, while list is replaced by paths. The display is
                 // rebuilt from list, with the add button kept last.
-                pic_name.add(s1);
-                picarr += s1 + ",";
+                pic_name.add(name);
+                picarr += name + ",";
                 list.clear();
-                list.addAll(ss);
+                list.addAll(paths);
                 pictureAdapter.keepItem(new AppRecyclerAdapter.KeepItemCallBack() {
                     @Override
                     public Class<? extends AppRecyclerAdapter.Item>[] getKeepItem() {

@@ -76,38 +76,38 @@ public class MYProgressBar extends LinearLayout {
      * Sorts the caller's list in place and needs at least three elements, otherwise get() throws.
      * The measured width of rl is 0 before layout, which leaves the padding at 0.
      */
-    public void setList(List<Integer> list, int cunt) {
+    public void setList(List<Integer> list, int count) {
         Collections.sort(list);
         tv_1.setText("" + String.valueOf(list.get(0)));
         tv_2.setText("" + String.valueOf(list.get(1)));
         tv_3.setText("" + String.valueOf(list.get(2)));
-        tv_num.setText("" + cunt);
-        Log.e("ssss", String.valueOf(list.get(0)) + "[[" + String.valueOf(list.get(1)) + "[[" + String.valueOf(list.get(2)) + "[[" + cunt);
+        tv_num.setText("" + count);
+        Log.e("ssss", String.valueOf(list.get(0)) + "[[" + String.valueOf(list.get(1)) + "[[" + String.valueOf(list.get(2)) + "[[" + count);
         // Counts at or below the first level, or exactly equal to the second or third level, or
         // above the third, leave the padding and marker where they were.
-        if (cunt <= list.get(0)) {
-            Log.e("ssss", "" + cunt);
-        } else if (list.get(0) < cunt && cunt < list.get(1)) {
+        if (count <= list.get(0)) {
+            Log.e("ssss", "" + count);
+        } else if (list.get(0) < count && count < list.get(1)) {
             // Each segment is half of rl. For example, with levels [0,10,20], width 600 gives a half
-            // of 300, and cunt 4 gives width2 = 300 * 4 / 10 = 120, so the padding is 120 and the
+            // of 300, and count 4 gives width2 = 300 * 4 / 10 = 120, so the padding is 120 and the
             // marker x is 110.
             int width = rl.getMeasuredWidth() / 2;
             int width1 = width * 50 / 100;
-            int width2 = width * (cunt - list.get(0)) / (list.get(1) - list.get(0));
-            Log.e("sss", "" + cunt);
+            int width2 = width * (count - list.get(0)) / (list.get(1) - list.get(0));
+            Log.e("sss", "" + count);
             Log.e("sss", "" + String.valueOf(list.get(1)));
             Log.e("sss", "" + width);
             Log.e("sss", "" + width2);
             Log.e("sss", "" + width1);
             llaa.setPadding(width2, 0, 0, 0);
             rl_num.setX(width2 - 10);
-        } else if (list.get(1) < cunt && cunt < list.get(2)) {
-            // Offset from the second level. With levels [0,10,20], width 600 and cunt 15, width2 =
+        } else if (list.get(1) < count && count < list.get(2)) {
+            // Offset from the second level. With levels [0,10,20], width 600 and count 15, width2 =
             // 300 * 5 / 10 = 150, so the padding is 450 and the marker x is 440.
             int width = rl.getMeasuredWidth() / 2;
             int width1 = width * 50 / 100;
-            int width2 = width * (cunt - list.get(1)) / (list.get(2) - list.get(1));
-            Log.e("ssspeoCount", "" + cunt);
+            int width2 = width * (count - list.get(1)) / (list.get(2) - list.get(1));
+            Log.e("ssspeoCount", "" + count);
             Log.e("ssslevel", "" + String.valueOf(list.get(1)));
             Log.e("sssa", "" + width);
             Log.e("sssb", "" + width2);
