@@ -235,16 +235,16 @@ public class GoodsFragment extends AppV4Fragment implements View.OnClickListener
         switch (view.getId())
         {
             case R.id.ll_classif:
-                // aBoolean tracks whether the popup is open. The dismiss listener sets it back to
+                // popupShown tracks whether the popup is open. The dismiss listener sets it back to
                 // false and restores the closed icon.
-                if (aBoolean)
+                if (popupShown)
                 {
                     ((ImageView) ll_classif.getChildAt(1)).setImageResource(R.mipmap.sy_fenlei);
                 } else
                 {
                     ((ImageView) ll_classif.getChildAt(1)).setImageResource(R.mipmap.sy_fenlei1);
                 }
-                aBoolean = !aBoolean;
+                popupShown = !popupShown;
                 showPopwindow(view_line, 0, 0);
                 break;
             case R.id.rl_car:
@@ -295,7 +295,7 @@ public class GoodsFragment extends AppV4Fragment implements View.OnClickListener
     }
 
     //点击分类控件状态
-    private boolean aBoolean = false;
+    private boolean popupShown = false;
 
     //弹出的分类view
     private View contentView;
@@ -328,7 +328,7 @@ public class GoodsFragment extends AppV4Fragment implements View.OnClickListener
                 ((ImageView) ll_classif.getChildAt(1)).setImageResource(R.mipmap.sy_fenlei);
                 // Changing the category keeps the current sort and search and reloads from page 1.
                 type_id = list_classif.get(position).id;
-                aBoolean = false;
+                popupShown = false;
                 page = 1;
                 getList();
                 popupWindow.dismiss();
@@ -364,7 +364,7 @@ public class GoodsFragment extends AppV4Fragment implements View.OnClickListener
             @Override
             public void onDismiss()
             {
-                aBoolean = false;
+                popupShown = false;
                 ((ImageView) ll_classif.getChildAt(1)).setImageResource(R.mipmap.sy_fenlei);
             }
         });

@@ -88,7 +88,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private ListView appAdaptList;
     private View contentView;
     private String type_id = "";
-    private boolean aBoolean = false;
+    private boolean popupShown = false;
     private PostIndexgetList.Info mInfo;
     public abstract class RefreshListener {//首页刷新的接口
         public abstract void setRefresh();
@@ -306,15 +306,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(getContext(), AddressSearchActivity.class));
                 break;
             case R.id.ll_class://分类
-                // aBoolean tracks which arrow icon is shown. Dismissing the popup always sets it
+                // popupShown tracks which arrow icon is shown. Dismissing the popup always sets it
                 // back to false and restores the closed icon.
-                if (aBoolean) {
+                if (popupShown) {
                     ((ImageView)  ll_class.getChildAt(1)).setImageResource(R.mipmap.sy_fenlei);
 
                 } else {
                     ((ImageView)  ll_class.getChildAt(1)).setImageResource(R.mipmap.sy_fenlei1);
                 }
-                aBoolean = !aBoolean;
+                popupShown = !popupShown;
                 showPopwindow(view_line, 0, 0);
                 break;
             case R.id.tv_distance://距离
@@ -366,7 +366,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                aBoolean = false;
+                popupShown = false;
                 popupWindow.dismiss();
             }
         });
@@ -385,7 +385,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                aBoolean = false;
+                popupShown = false;
                 ((ImageView)  ll_class.getChildAt(1)).setImageResource(R.mipmap.sy_fenlei);
             }
         });

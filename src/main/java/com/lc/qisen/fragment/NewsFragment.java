@@ -92,7 +92,7 @@ public class NewsFragment extends AppV4Fragment implements View.OnClickListener 
 
     private String search = "";
 
-    private boolean aBoolean = false;
+    private boolean popupShown = false;
 
     /**
      * One request object is reused for every load; getList overwrites its fields before each
@@ -270,9 +270,9 @@ public class NewsFragment extends AppV4Fragment implements View.OnClickListener 
 
             case R.id.ll_classif:
 
-                // aBoolean tracks the arrow state; the icon is chosen from the old value before it
+                // popupShown tracks the arrow state; the icon is chosen from the old value before it
                 // is flipped.
-                if (aBoolean) {
+                if (popupShown) {
 
                     ((ImageView) ll_classif.getChildAt(1)).setImageResource(R.mipmap.sy_fenlei);
                 } else {
@@ -280,7 +280,7 @@ public class NewsFragment extends AppV4Fragment implements View.OnClickListener 
                     ((ImageView) ll_classif.getChildAt(1)).setImageResource(R.mipmap.sy_fenlei1);
                 }
 
-                aBoolean = !aBoolean;
+                popupShown = !popupShown;
 
 
                 showPopwindow(view_line, 0, 0);
@@ -327,7 +327,7 @@ public class NewsFragment extends AppV4Fragment implements View.OnClickListener 
 
                 // Changing the category resets paging to page 1 before reloading.
                 type_id = list_classif.get(position).id;
-                aBoolean = false;
+                popupShown = false;
                 page = 1;
                 getList();
                 popupWindow.dismiss();
@@ -362,7 +362,7 @@ public class NewsFragment extends AppV4Fragment implements View.OnClickListener 
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                aBoolean = false;
+                popupShown = false;
 
                 ((ImageView) ll_classif.getChildAt(1)).setImageResource(R.mipmap.sy_fenlei);
             }
