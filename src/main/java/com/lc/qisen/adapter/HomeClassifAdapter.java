@@ -19,7 +19,7 @@ import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import java.util.List;
 
 /**
- * Category tab adapter. Exactly one item is marked through aBoolean, and a tap reports the chosen
+ * Category tab adapter. Exactly one item is marked through selected, and a tap reports the chosen
  * category to HomeFragment.refreshListener.
  */
 public class HomeClassifAdapter extends RecyclerView.Adapter<HomeClassifAdapter.ViewHolder> {
@@ -44,13 +44,13 @@ public class HomeClassifAdapter extends RecyclerView.Adapter<HomeClassifAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         final ClassifBean data = list.get(position);
         holder.tv_title.setText(data.name);
-        Log.e("sss", data.name + "----" + data.aBoolean);
+        Log.e("sss", data.name + "----" + data.selected);
         // INVISIBLE rather than GONE keeps the indicator's space, so rows keep their size when the
         // selection moves.
-        holder.view.setVisibility(data.aBoolean ? View.VISIBLE : View.INVISIBLE);
-        holder.tv_title.setTextColor(data.aBoolean ? context.getResources().getColor(R.color.c44) : context.getResources().getColor(R.color.c33));
+        holder.view.setVisibility(data.selected ? View.VISIBLE : View.INVISIBLE);
+        holder.tv_title.setTextColor(data.selected ? context.getResources().getColor(R.color.c44) : context.getResources().getColor(R.color.c33));
         // The selected tab uses 15sp and the others use 13sp.
-        if (data.aBoolean) {
+        if (data.selected) {
             holder.tv_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         } else {
             holder.tv_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
@@ -65,9 +65,9 @@ public class HomeClassifAdapter extends RecyclerView.Adapter<HomeClassifAdapter.
                 }
                 // Clearing every flag first keeps exactly one item selected.
                 for (int i = 0; i < list.size(); i++) {
-                    list.get(i).aBoolean = false;
+                    list.get(i).selected = false;
                 }
-                data.aBoolean = true;
+                data.selected = true;
                 notifyDataSetChanged();
                 // refreshListener is static and may be null. In that case only the local highlight
                 // changes.
@@ -84,11 +84,11 @@ public class HomeClassifAdapter extends RecyclerView.Adapter<HomeClassifAdapter.
      */
     public void bm() {
         for (int i = 0; i < list.size(); i++) {
-            list.get(i).aBoolean = false;
+            list.get(i).selected = false;
         }
         // Needs a non-empty list, or get(0) throws IndexOutOfBoundsException. Unlike a tap, this
         // does not notify refreshListener.
-        list.get(0).aBoolean = true;
+        list.get(0).selected = true;
         notifyDataSetChanged();
     }
 

@@ -36,7 +36,7 @@ public class HomeClassifAdapter2 extends AppHolderAdapter<ClassifBean, HomeClass
 
         @Override
         protected void load(Context context, int position, View view, ClassifBean item) {
-            // aBoolean is ignored here, so every row looks the same.
+            // selected is ignored here, so every row looks the same.
             tv_name.setText(item.name);
         }
     }

@@ -1,15 +1,15 @@
 package com.lc.qisen.bean;
 
 /**
- * A category of the category strips; aBoolean marks the selected one.
+ * A category of the category strips; selected marks the chosen one.
  */
 public class ClassifBean {
 
     public String id;
     public String name;
-    public boolean aBoolean;
+    public boolean selected;
 
-    public void setaBoolean(boolean aBoolean) {
-        this.aBoolean = aBoolean;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -81,7 +81,7 @@ public class PostIndexgetList extends BaseAsyPost<PostIndexgetList.Info>{
                     classifBean.id=o1.optString("id");
                     classifBean.name=o1.optString("title");
                     // Every category starts unselected.
-                    classifBean.setaBoolean(false);
+                    classifBean.setSelected(false);
                     info.list_classif.add(classifBean);
                 }
             }

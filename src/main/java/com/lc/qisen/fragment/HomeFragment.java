@@ -123,7 +123,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         ClassifBean classifBean = new ClassifBean();
         classifBean.id = "";
         classifBean.name = "便民信息";
-        classifBean.setaBoolean(true);
+        classifBean.setSelected(true);
         list_classif.clear();
         list_classif.add(classifBean);
         locationService = new LocationService(getContext());

@@ -123,7 +123,7 @@ public class NewsFragment extends AppV4Fragment implements View.OnClickListener 
                 // an empty type_id.
                 bean_all.id = "";
                 bean_all.name = "全部";
-                bean_all.setaBoolean(true);
+                bean_all.setSelected(true);
 
                 list_classif.add(bean_all);
                 list_classif.addAll(info.list_classif);
