@@ -113,7 +113,7 @@ public class ConfirmationOrderAdapter extends RecyclerView.Adapter<ConfirmationO
                 }
             });
         }
-        // The message is captured for every row. data.mm keeps each shop's own text,
+        // The message is captured for every row. data.message keeps each shop's own text,
         // but the activity receives only the latest text, with no indication of which shop it
         // came from.
         if (holder.watcher != null){
@@ -127,7 +127,7 @@ public class ConfirmationOrderAdapter extends RecyclerView.Adapter<ConfirmationO
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                data.mm = charSequence.toString();
+                data.message = charSequence.toString();
             }
 
             @Override

@@ -106,7 +106,7 @@ public class PostIndentConfirmIndent extends BaseAsyPost<PostIndentConfirmIndent
         public String type;
         public float freight1;
         public float freight2;
-        public String mm = "";
+        public String message = "";
         public List<GoodsBean> list = new ArrayList<>();
         public float price_sum;
         public String number_sum;
