@@ -782,8 +782,8 @@ public class EditedGoodsActivity extends BasePictureActivity implements View.OnC
      * Child 0 of ll must be an ImageView. Checking locks the field and sets it to "0.00".
      * Unchecking makes it editable again but keeps its current text.
      */
-    public void setTab(LinearLayout ll, boolean a,MoneyEditText moneyEditText) {
-        if (a) {
+    public void setTab(LinearLayout ll, boolean checked,MoneyEditText moneyEditText) {
+        if (checked) {
             ((ImageView) ll.getChildAt(0)).setImageResource(R.mipmap.gwc_duihao);
             moneyEditText.setFocusable(false);
             moneyEditText.setFocusableInTouchMode(false);

@@ -573,8 +573,8 @@ public class ReleaseFragment extends BaseAppV4PictureFragment implements View.On
      * The layout must have a TextView at child 0 and an indicator view at child 1. The indicator
      * is set INVISIBLE rather than GONE, so the layout keeps its size.
      */
-    public void setTab(RelativeLayout relativeLayout, boolean xz) {
-        if (xz) {
+    public void setTab(RelativeLayout relativeLayout, boolean selected) {
+        if (selected) {
             TextView textView = (TextView) relativeLayout.getChildAt(0);
             textView.setTextColor(getResources().getColor(R.color.c44));
             relativeLayout.getChildAt(1).setVisibility(View.VISIBLE);
@@ -588,8 +588,8 @@ public class ReleaseFragment extends BaseAppV4PictureFragment implements View.On
     /**
      * The layout must have an ImageView at child 0, which shows the selected or default mark.
      */
-    public void setTab2(LinearLayout linearLayout, boolean xz) {
-        if (xz) {
+    public void setTab2(LinearLayout linearLayout, boolean selected) {
+        if (selected) {
             ImageView imageView = (ImageView) linearLayout.getChildAt(0);
             imageView.setImageResource(R.mipmap.xuan);
         } else {
