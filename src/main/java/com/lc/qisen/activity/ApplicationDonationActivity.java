@@ -752,9 +752,9 @@ public class ApplicationDonationActivity extends BasePictureActivity implements 
 
     private void initText() {
         //协议字体更改
-        SpannableString sstr1 = new SpannableString("我已阅读并同意《募捐协议》");
+        SpannableString agreementText = new SpannableString("我已阅读并同意《募捐协议》");
         //设置部分文字的前景色
-        sstr1.setSpan(new ForegroundColorSpan(Color.parseColor("#3f84ea")), 7, 13, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        agreementText.setSpan(new ForegroundColorSpan(Color.parseColor("#3f84ea")), 7, 13, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         ClickableSpan sp = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -766,8 +766,8 @@ public class ApplicationDonationActivity extends BasePictureActivity implements 
                 ds.setUnderlineText(false);
             }
         };
-        sstr1.setSpan(sp, 7, 13, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        deal_text.setText(sstr1);
+        agreementText.setSpan(sp, 7, 13, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        deal_text.setText(agreementText);
         // A ClickableSpan receives taps only when the TextView has a LinkMovementMethod.
         deal_text.setMovementMethod(LinkMovementMethod.getInstance());
     }

@@ -331,9 +331,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void initText() {
 
-        SpannableString sstr1 = new SpannableString("我已阅读并同意《用户协议》和《隐私政策》");
-        sstr1.setSpan(new ForegroundColorSpan(Color.parseColor("#3f84ea")), 7, 13, Spannable.SPAN_INCLUSIVE_INCLUSIVE);//设置颜色
-        sstr1.setSpan(new ClickableSpan() {
+        SpannableString agreementText = new SpannableString("我已阅读并同意《用户协议》和《隐私政策》");
+        agreementText.setSpan(new ForegroundColorSpan(Color.parseColor("#3f84ea")), 7, 13, Spannable.SPAN_INCLUSIVE_INCLUSIVE);//设置颜色
+        agreementText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 startActivity(new Intent(context, PayGuaranteeActivity.class).putExtra("type_flay", "1"));
@@ -345,8 +345,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
         }, 7, 13, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        sstr1.setSpan(new ForegroundColorSpan(Color.parseColor("#3f84ea")), 14, 20, Spannable.SPAN_INCLUSIVE_INCLUSIVE);//设置颜色
-        sstr1.setSpan(new ClickableSpan() {
+        agreementText.setSpan(new ForegroundColorSpan(Color.parseColor("#3f84ea")), 14, 20, Spannable.SPAN_INCLUSIVE_INCLUSIVE);//设置颜色
+        agreementText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 startActivity(new Intent(context, PayGuaranteeActivity.class).putExtra("type_flay", "2"));
@@ -359,7 +359,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         }, 14, 20, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        dealText.setText(sstr1);
+        dealText.setText(agreementText);
         dealText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 

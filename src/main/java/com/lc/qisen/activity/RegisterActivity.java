@@ -173,10 +173,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 20 covers 《隐私政策》, brackets included. Any change to the text must move these numbers with it.
      */
     private void initText() {
-        SpannableString sstr1 = new SpannableString("我已阅读并同意《用户协议》和《隐私政策》");
-        sstr1.setSpan(new ForegroundColorSpan(Color.parseColor("#3f84ea")), 7, 13,
+        SpannableString agreementText = new SpannableString("我已阅读并同意《用户协议》和《隐私政策》");
+        agreementText.setSpan(new ForegroundColorSpan(Color.parseColor("#3f84ea")), 7, 13,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        sstr1.setSpan(new ClickableSpan() {
+        agreementText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 // Both links open PayGuaranteeActivity. They differ only by type_flay: "1" for the
@@ -191,9 +191,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 ds.setUnderlineText(false);
             }
         }, 7, 13, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        sstr1.setSpan(new ForegroundColorSpan(Color.parseColor("#3f84ea")), 14, 20,
+        agreementText.setSpan(new ForegroundColorSpan(Color.parseColor("#3f84ea")), 14, 20,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        sstr1.setSpan(new ClickableSpan() {
+        agreementText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 startActivity(new Intent(context, PayGuaranteeActivity.class)
@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 ds.setUnderlineText(false);
             }
         }, 14, 20, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        dealText.setText(sstr1);
+        dealText.setText(agreementText);
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         dealText.setMovementMethod(LinkMovementMethod.getInstance());
     }
