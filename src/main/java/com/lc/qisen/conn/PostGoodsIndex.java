@@ -40,22 +40,22 @@ public class PostGoodsIndex extends BaseAsyPost<PostGoodsIndex.Info> {
             if (array_b != null) {
                 for (int i = 0; i < array_b.length(); i++) {
                     CarouselBean bannerList = new CarouselBean();
-                    JSONObject oo = array_b.getJSONObject(i);
-                    bannerList.id = oo.optString("id");
+                    JSONObject row = array_b.getJSONObject(i);
+                    bannerList.id = row.optString("id");
                     // The same cover URL goes both into the banner and into pic, so pic stays
                     // index-aligned with bannerList.
-                    bannerList.setImgResource(oo.optString("cover"));
-                    bannerList.setVideo(oo.optString("video"));
+                    bannerList.setImgResource(row.optString("cover"));
+                    bannerList.setVideo(row.optString("video"));
 
-                    bannerList.link = oo.optString("link");
-                    bannerList.type = oo.optString("type");
-                    Log.e("123123",oo.optString("video"));
+                    bannerList.link = row.optString("link");
+                    bannerList.type = row.optString("type");
+                    Log.e("123123",row.optString("video"));
 
                     // Banners carry no description; an empty string is set explicitly.
                     bannerList.imgDescs = "";
 
                     info.bannerList.add(bannerList);
-                    info.pic.add(oo.optString("cover"));
+                    info.pic.add(row.optString("cover"));
                 }
             }
 
@@ -64,16 +64,16 @@ public class PostGoodsIndex extends BaseAsyPost<PostGoodsIndex.Info> {
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
                     GoodsBean goodsBean = new GoodsBean();
-                    JSONObject oo = array.getJSONObject(i);
+                    JSONObject row = array.getJSONObject(i);
 
-                    goodsBean.id = oo.optString("id");
-                    goodsBean.pic = oo.optString("cover");
-                    goodsBean.title = oo.optString("title");
-                    goodsBean.original = oo.optString("show_price");
-                    goodsBean.price = oo.optString("price");
-                    goodsBean.attr = oo.optString("specs");
+                    goodsBean.id = row.optString("id");
+                    goodsBean.pic = row.optString("cover");
+                    goodsBean.title = row.optString("title");
+                    goodsBean.original = row.optString("show_price");
+                    goodsBean.price = row.optString("price");
+                    goodsBean.attr = row.optString("specs");
                     // On this list the owner's "user_id" is used as shop_id.
-                    goodsBean.shop_id = oo.optString("user_id");
+                    goodsBean.shop_id = row.optString("user_id");
 
                     info.goodsLists.add(goodsBean);
                 }
@@ -81,23 +81,23 @@ public class PostGoodsIndex extends BaseAsyPost<PostGoodsIndex.Info> {
 
             // The paging fields belong to this "list" object, so they describe lists, not
             // goodsLists.
-            JSONObject o_l = t.optJSONObject("list");
+            JSONObject listData = t.optJSONObject("list");
 
-            info.current_page = o_l.optInt("current_page");
-            info.per_page = o_l.optInt("per_page");
-            info.total = o_l.optInt("total");
+            info.current_page = listData.optInt("current_page");
+            info.per_page = listData.optInt("per_page");
+            info.total = listData.optInt("total");
             // Items from the paged list get no shop_id; it stays null.
-            JSONArray a_l = o_l.getJSONArray("data");
-            if (a_l !=null){
-                for (int i = 0; i< a_l.length();i++){
-                    JSONObject aa = a_l.optJSONObject(i);
+            JSONArray listRows = listData.getJSONArray("data");
+            if (listRows !=null){
+                for (int i = 0; i< listRows.length();i++){
+                    JSONObject row = listRows.optJSONObject(i);
                     GoodsBean goodsBean = new GoodsBean();
-                    goodsBean.id = aa.optString("id");
-                    goodsBean.title = aa.optString("title");
-                    goodsBean.price= aa.optString("price");
-                    goodsBean.original = aa.optString("show_price");
-                    goodsBean.attr = aa.optString("specs");
-                    goodsBean.pic = aa.optString("cover");
+                    goodsBean.id = row.optString("id");
+                    goodsBean.title = row.optString("title");
+                    goodsBean.price= row.optString("price");
+                    goodsBean.original = row.optString("show_price");
+                    goodsBean.attr = row.optString("specs");
+                    goodsBean.pic = row.optString("cover");
                     info.lists.add(goodsBean);
                 }
             }

@@ -46,38 +46,38 @@ public class PostIndentMemberList extends BaseAsyPost<PostIndentMemberList.Info>
             JSONArray jsonArray = jsonObject1.getJSONArray("data");
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject oo = jsonArray.getJSONObject(i);
+                        JSONObject row = jsonArray.getJSONObject(i);
                         DataList dataList = new DataList();
                         // balance is read from the top level, not the row, so every row gets the
                         // same value.
                         dataList.balance = jsonObject.optString("balance");
-                        dataList.id = oo.optString("id");
-                        dataList.shop_id = oo.optString("shop_id");
-                        dataList.order_number = oo.optString("order_number");
-                        dataList.money = oo.optString("money");
-                        dataList.num = oo.optString("num");
-                        dataList.status = oo.optString("status");
-                        dataList.state = oo.optString("state");
-                        dataList.refund_status = oo.optString("refund_status");
-                        dataList.shop_title = oo.optString("shop_title");
-                        dataList.create_time = oo.optString("create_time");
+                        dataList.id = row.optString("id");
+                        dataList.shop_id = row.optString("shop_id");
+                        dataList.order_number = row.optString("order_number");
+                        dataList.money = row.optString("money");
+                        dataList.num = row.optString("num");
+                        dataList.status = row.optString("status");
+                        dataList.state = row.optString("state");
+                        dataList.refund_status = row.optString("refund_status");
+                        dataList.shop_title = row.optString("shop_title");
+                        dataList.create_time = row.optString("create_time");
 
 
                         // goodsList is required per order; getJSONArray throws when it is missing.
-                        JSONArray gg_a = oo.getJSONArray("goodsList");
-                        if (gg_a != null){
-                            for (int j = 0; j < gg_a.length(); j++) {
-                                JSONObject gg_o = gg_a.getJSONObject(j);
+                        JSONArray goodsArray = row.getJSONArray("goodsList");
+                        if (goodsArray != null){
+                            for (int j = 0; j < goodsArray.length(); j++) {
+                                JSONObject goods = goodsArray.getJSONObject(j);
                                 GoodsBean goodsList = new GoodsBean();
-                                goodsList.id = gg_o.optString("goods_id");
-                                goodsList.price = gg_o.optString("price");
-                                goodsList.attr = gg_o.optString("goods_attr");
+                                goodsList.id = goods.optString("goods_id");
+                                goodsList.price = goods.optString("price");
+                                goodsList.attr = goods.optString("goods_attr");
                                 // Quantity comes from goods_num, and the goods id from goods_id.
-                                goodsList.num = gg_o.optString("goods_num");
-                                goodsList.pic = gg_o.optString("cover");
-                                goodsList.title = gg_o.optString("title");
-                                goodsList.state = gg_o.optString("state");
-                                goodsList.status = gg_o.optString("status");
+                                goodsList.num = goods.optString("goods_num");
+                                goodsList.pic = goods.optString("cover");
+                                goodsList.title = goods.optString("title");
+                                goodsList.state = goods.optString("state");
+                                goodsList.status = goods.optString("status");
                                 dataList.lists.add(goodsList);
                             }
                         }

@@ -38,24 +38,24 @@ public class PostShopGoodsGetList extends BaseAsyPost<PostShopGoodsGetList.Info>
     protected Info parser(JSONObject object) throws Exception {
 
         if (object.optInt("code") == 200) {
-            JSONObject aa = object.optJSONObject("data");
+            JSONObject data = object.optJSONObject("data");
             Info info = new Info();
             // The top-level "data" must be a JSON array, because getJSONArray throws when it is
             // missing or of another type.
-            JSONArray bb = object.getJSONArray("data");
-            if (bb != null) {
-                for (int i = 0; i < bb.length(); i++) {
-                    JSONObject ee = bb.getJSONObject(i);
+            JSONArray rows = object.getJSONArray("data");
+            if (rows != null) {
+                for (int i = 0; i < rows.length(); i++) {
+                    JSONObject row = rows.getJSONObject(i);
                     DataList dataList = new DataList();
-                    dataList.goods_id = ee.optString("goods_id");
-                    dataList.title = ee.optString("title");
-                    dataList.cover = ee.optString("cover");
-                    dataList.price = ee.optString("price");
-                    dataList.stock = ee.optString("stock");
-                    dataList.state = ee.optString("state");
-                    dataList.sort = ee.optString("sort");
-                    dataList.category_id = ee.optString("category_id");
-                    dataList.category_title = ee.optString("category_title");
+                    dataList.goods_id = row.optString("goods_id");
+                    dataList.title = row.optString("title");
+                    dataList.cover = row.optString("cover");
+                    dataList.price = row.optString("price");
+                    dataList.stock = row.optString("stock");
+                    dataList.state = row.optString("state");
+                    dataList.sort = row.optString("sort");
+                    dataList.category_id = row.optString("category_id");
+                    dataList.category_title = row.optString("category_title");
                     // Every item starts unselected.
                     dataList.isSelect = false;
 

@@ -31,15 +31,15 @@ public class PostShopGoodscategoryList extends BaseAsyPost<PostShopGoodscategory
 
         // A missing or non-numeric code reads as 0, so it counts as failure and gives null.
         if (object.optInt("code") == 200) {
-            JSONArray aa = object.optJSONArray("data");
+            JSONArray rows = object.optJSONArray("data");
             Info info = new Info();
             // With code 200 but no "data" array, an empty Info is returned rather than null.
-            if (aa != null) {
-                for (int i = 0; i < aa.length(); i++) {
-                    JSONObject ee = aa.getJSONObject(i);
+            if (rows != null) {
+                for (int i = 0; i < rows.length(); i++) {
+                    JSONObject row = rows.getJSONObject(i);
                     DataList dataList = new DataList();
-                    dataList.id = ee.optString("id");
-                    dataList.title = ee.optString("title");
+                    dataList.id = row.optString("id");
+                    dataList.title = row.optString("title");
 
                     info.list.add(dataList);
                 }

@@ -27,8 +27,8 @@ public class PostShopIndentDataShopTitle extends BaseAsyPost<PostShopIndentDataS
         // Only a non-200 answer sets TOAST. A 200 answer without a "data" array also returns null
         // but leaves TOAST untouched.
         if (object.optInt("code") == 200) {
-            JSONArray bb = object.optJSONArray("data");
-            if (bb != null) {
+            JSONArray rows = object.optJSONArray("data");
+            if (rows != null) {
                 Info info = new Info();
                 // An added "全部" entry with an empty id goes first, so server item i lands at index
                 // i + 1 (server item 0 sits at index 1).
@@ -38,11 +38,11 @@ public class PostShopIndentDataShopTitle extends BaseAsyPost<PostShopIndentDataS
                 dataList_all.isSelect = false;
                 info.dataList.add(dataList_all);
 
-                for (int i = 0; i < bb.length(); i++) {
-                    JSONObject aa = bb.getJSONObject(i);
+                for (int i = 0; i < rows.length(); i++) {
+                    JSONObject row = rows.getJSONObject(i);
                     DataList dataList = new DataList();
-                    dataList.id = aa.optString("id");
-                    dataList.title = aa.optString("title");
+                    dataList.id = row.optString("id");
+                    dataList.title = row.optString("title");
                     // Nothing starts selected, including the added entry.
                     dataList.isSelect = false;
 

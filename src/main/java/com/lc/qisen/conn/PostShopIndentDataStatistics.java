@@ -39,32 +39,32 @@ public class PostShopIndentDataStatistics extends BaseAsyPost<PostShopIndentData
         if (object.optInt("code") == 200) {
             // Both arrays are optional. A missing "data" or top-level "list" just leaves that list
             // empty, so a 200 answer always gives a non-null Info.
-            JSONArray bb = object.optJSONArray("data");
+            JSONArray rows = object.optJSONArray("data");
 
             Info info = new Info();
 
-            if (bb != null) {
-                for (int i = 0; i < bb.length(); i++) {
-                    JSONObject tt = bb.getJSONObject(i);
+            if (rows != null) {
+                for (int i = 0; i < rows.length(); i++) {
+                    JSONObject row = rows.getJSONObject(i);
 
                     DataList dataList = new DataList();
 
-                    dataList.id = tt.optString("id");
-                    dataList.indent_id = tt.optString("indent_id");
-                    dataList.goods_id = tt.optString("goods_id");
-                    dataList.price = tt.optString("price");
-                    dataList.goods_attr = tt.optString("goods_attr");
-                    dataList.goods_num = tt.optString("goods_num");
-                    dataList.title = tt.optString("title");
-                    dataList.stock = tt.optString("stock");
-                    dataList.sale = tt.optString("sale");
-                    dataList.cover = tt.optString("cover");
-                    dataList.pay_time = tt.optString("pay_time");
-                    dataList.shop_id = tt.optString("shop_id");
-                    dataList.num_total = tt.optString("num_total");
+                    dataList.id = row.optString("id");
+                    dataList.indent_id = row.optString("indent_id");
+                    dataList.goods_id = row.optString("goods_id");
+                    dataList.price = row.optString("price");
+                    dataList.goods_attr = row.optString("goods_attr");
+                    dataList.goods_num = row.optString("goods_num");
+                    dataList.title = row.optString("title");
+                    dataList.stock = row.optString("stock");
+                    dataList.sale = row.optString("sale");
+                    dataList.cover = row.optString("cover");
+                    dataList.pay_time = row.optString("pay_time");
+                    dataList.shop_id = row.optString("shop_id");
+                    dataList.num_total = row.optString("num_total");
                     // All values stay strings as optString gives them, and a missing key becomes
                     // "" rather than null.
-                    dataList.price_total = tt.optString("price_total");
+                    dataList.price_total = row.optString("price_total");
 
 
                     info.list.add(dataList);
@@ -73,16 +73,16 @@ public class PostShopIndentDataStatistics extends BaseAsyPost<PostShopIndentData
 
             // "list" is read from the root object, not from inside "data". Each entry feeds
             // top_list with only its title and totals.
-            JSONArray gg = object.optJSONArray("list");
-            if (gg != null) {
-                for (int j = 0; j < gg.length(); j++) {
-                    JSONObject oo = gg.getJSONObject(j);
+            JSONArray topRows = object.optJSONArray("list");
+            if (topRows != null) {
+                for (int j = 0; j < topRows.length(); j++) {
+                    JSONObject topRow = topRows.getJSONObject(j);
 
                     TopList topList = new TopList();
 
-                    topList.title = oo.optString("title");
-                    topList.num_total = oo.optString("num_total");
-                    topList.price_total = oo.optString("price_total");
+                    topList.title = topRow.optString("title");
+                    topList.num_total = topRow.optString("num_total");
+                    topList.price_total = topRow.optString("price_total");
 
                     info.top_list.add(topList);
                 }

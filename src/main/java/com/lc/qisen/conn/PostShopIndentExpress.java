@@ -22,14 +22,14 @@ public class PostShopIndentExpress extends BaseAsyPost<PostShopIndentExpress.Inf
     protected Info parser(JSONObject object) throws Exception {
 
         if (object.optInt("code") == 200) {
-            JSONArray dd = object.optJSONArray("data");
+            JSONArray rows = object.optJSONArray("data");
             Info info = new Info();
-            if (dd != null) {
-                for (int i = 0; i < dd.length(); i++) {
-                    JSONObject oo = dd.optJSONObject(i);
+            if (rows != null) {
+                for (int i = 0; i < rows.length(); i++) {
+                    JSONObject row = rows.optJSONObject(i);
                     // Only express_title is kept, in server order. An entry without it adds ""
                     // instead of being skipped.
-                    info.list.add(oo.optString("express_title"));
+                    info.list.add(row.optString("express_title"));
                 }
             }
             return info;

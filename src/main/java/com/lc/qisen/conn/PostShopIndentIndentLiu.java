@@ -27,7 +27,7 @@ public class PostShopIndentIndentLiu extends BaseAsyPost<PostShopIndentIndentLiu
     protected Info parser(JSONObject object) throws Exception {
 
         if (object.optInt("code")==200){
-            JSONObject dd = object.optJSONObject("data");
+            JSONObject data = object.optJSONObject("data");
             Info info = new Info();
             // isNull is true for a missing key and for a JSON null, so either shows as "0.00".
             // count1 sits on the root object, not inside "data".
@@ -38,21 +38,21 @@ public class PostShopIndentIndentLiu extends BaseAsyPost<PostShopIndentIndentLiu
             }
 
             // Paging numbers come from the nested "data" object, and absent ones read as 0.
-            info.total = dd.optInt("total");
-            info.per_page = dd.optInt("per_page");
-            info.current_page = dd.optInt("current_page");
+            info.total = data.optInt("total");
+            info.per_page = data.optInt("per_page");
+            info.current_page = data.optInt("current_page");
 
             // The inner "data" array is required, because getJSONArray throws if it is missing and
             // the whole parse fails.
-            JSONArray aa = dd.getJSONArray("data");
-            if (aa!=null){
-                for (int i=0;i<aa.length();i++){
-                    JSONObject ee= aa.getJSONObject(i);
+            JSONArray rows = data.getJSONArray("data");
+            if (rows!=null){
+                for (int i=0;i<rows.length();i++){
+                    JSONObject row= rows.getJSONObject(i);
                     DataList dataList = new DataList();
 
-                    dataList.money = ee.optString("money");
-                    dataList.create_time = ee.optString("create_time");
-                    dataList.order_number = ee.optString("order_number");
+                    dataList.money = row.optString("money");
+                    dataList.create_time = row.optString("create_time");
+                    dataList.order_number = row.optString("order_number");
 
                     info.list.add(dataList);
                 }

@@ -41,40 +41,40 @@ public class PostShopIndentIndentStatistics extends BaseAsyPost<PostShopIndentIn
 
         if (object.optInt("code") == 200) {
 
-            JSONObject dd = object.optJSONObject("data");
+            JSONObject data = object.optJSONObject("data");
             Info info = new Info();
             // count1 and count2 come from the root object as strings; a missing one is "".
             info.count1 = object.optString("count1");
             info.count2 = object.optString("count2");
-            info.current_page = dd.optInt("current_page");
-            info.per_page = dd.optInt("per_page");
-            info.total = dd.optInt("total");
+            info.current_page = data.optInt("current_page");
+            info.per_page = data.optInt("per_page");
+            info.total = data.optInt("total");
 
             // Each level is required. The inner "data" array and every order's "goods" array must
             // exist, or getJSONArray throws and no Info is returned.
-            JSONArray aa = dd.getJSONArray("data");
-            if (aa != null) {
-                for (int i = 0; i < aa.length(); i++) {
-                    JSONObject ee = aa.getJSONObject(i);
+            JSONArray rows = data.getJSONArray("data");
+            if (rows != null) {
+                for (int i = 0; i < rows.length(); i++) {
+                    JSONObject row = rows.getJSONObject(i);
                     DataList dataList = new DataList();
-                    dataList.create_time = ee.optString("create_time");
-                    dataList.money = ee.optString("money");
-                    dataList.shop_id = ee.optString("shop_id");
-                    dataList.id = ee.optString("id");
+                    dataList.create_time = row.optString("create_time");
+                    dataList.money = row.optString("money");
+                    dataList.shop_id = row.optString("shop_id");
+                    dataList.id = row.optString("id");
 
-                    JSONArray bb = ee.getJSONArray("goods");
-                    if (bb != null) {
-                        for (int j = 0; j < bb.length(); j++) {
+                    JSONArray goodsArray = row.getJSONArray("goods");
+                    if (goodsArray != null) {
+                        for (int j = 0; j < goodsArray.length(); j++) {
                             GoodsBean goodsBean = new GoodsBean();
 
-                            JSONObject tt = bb.getJSONObject(j);
+                            JSONObject goods = goodsArray.getJSONObject(j);
                             // Server keys are renamed on the way in: goods_attr to attr, goods_num
                             // to num, cover to pic, goods_title to title.
-                            goodsBean.attr = tt.optString("goods_attr");
-                            goodsBean.num = tt.optString("goods_num");
-                            goodsBean.pic = tt.optString("cover");
-                            goodsBean.price = tt.optString("price");
-                            goodsBean.title = tt.optString("goods_title");
+                            goodsBean.attr = goods.optString("goods_attr");
+                            goodsBean.num = goods.optString("goods_num");
+                            goodsBean.pic = goods.optString("cover");
+                            goodsBean.price = goods.optString("price");
+                            goodsBean.title = goods.optString("goods_title");
 
                             dataList.list.add(goodsBean);
                         }

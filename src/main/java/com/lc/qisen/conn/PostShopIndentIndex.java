@@ -36,49 +36,49 @@ public class PostShopIndentIndex extends BaseAsyPost<PostShopIndentIndex.Info> {
 
         // A non-200 answer returns null without setting TOAST.
         if (object.optInt("code") == 200) {
-            JSONObject dd = object.optJSONObject("data");
+            JSONObject data = object.optJSONObject("data");
             Info info = new Info();
             // Paging values absent from "data" read as 0.
-            info.current_page = dd.optInt("current_page");
-            info.per_page = dd.optInt("per_page");
-            info.total = dd.optInt("total");
+            info.current_page = data.optInt("current_page");
+            info.per_page = data.optInt("per_page");
+            info.total = data.optInt("total");
 
             // Orders come from the array inside "data". It must exist, or getJSONArray throws.
-            JSONArray bb = dd.getJSONArray("data");
-            if (bb != null) {
-                for (int i = 0; i < bb.length(); i++) {
-                    JSONObject oo = bb.getJSONObject(i);
+            JSONArray rows = data.getJSONArray("data");
+            if (rows != null) {
+                for (int i = 0; i < rows.length(); i++) {
+                    JSONObject row = rows.getJSONObject(i);
                     DataList dataList = new DataList();
-                    dataList.id = oo.optString("id");
-                    dataList.shop_id = oo.optString("shop_id");
-                    dataList.order_number = oo.optString("order_number");
-                    dataList.money = oo.optString("money");
-                    dataList.num = oo.optString("num");
-                    dataList.status = oo.optString("status");
-                    dataList.state = oo.optString("state");
-                    dataList.shop_title = oo.optString("shop_title");
-                    dataList.create_time = oo.optString("create_time");
-                    dataList.delivery = oo.optString("delivery");
-                    dataList.refund_status = oo.optString("refund_status");
+                    dataList.id = row.optString("id");
+                    dataList.shop_id = row.optString("shop_id");
+                    dataList.order_number = row.optString("order_number");
+                    dataList.money = row.optString("money");
+                    dataList.num = row.optString("num");
+                    dataList.status = row.optString("status");
+                    dataList.state = row.optString("state");
+                    dataList.shop_title = row.optString("shop_title");
+                    dataList.create_time = row.optString("create_time");
+                    dataList.delivery = row.optString("delivery");
+                    dataList.refund_status = row.optString("refund_status");
 
                     // Every order needs a "goodsList" array, so one order without it fails the
                     // whole page.
-                    JSONArray gg_a = oo.getJSONArray("goodsList");
-                    if (gg_a != null) {
-                        for (int j = 0; j < gg_a.length(); j++) {
-                            JSONObject gg_o = gg_a.getJSONObject(j);
+                    JSONArray goodsArray = row.getJSONArray("goodsList");
+                    if (goodsArray != null) {
+                        for (int j = 0; j < goodsArray.length(); j++) {
+                            JSONObject goods = goodsArray.getJSONObject(j);
 
                             GoodsBean goodsList = new GoodsBean();
                             // goods_id lands in id, goods_attr in attr, goods_num in num and cover
                             // in pic. This endpoint names the goods title "title".
-                            goodsList.id = gg_o.optString("goods_id");
-                            goodsList.price = gg_o.optString("price");
-                            goodsList.attr = gg_o.optString("goods_attr");
-                            goodsList.num = gg_o.optString("goods_num");
-                            goodsList.pic = gg_o.optString("cover");
-                            goodsList.title = gg_o.optString("title");
-                            goodsList.state = gg_o.optString("state");
-                            goodsList.status = gg_o.optString("status");
+                            goodsList.id = goods.optString("goods_id");
+                            goodsList.price = goods.optString("price");
+                            goodsList.attr = goods.optString("goods_attr");
+                            goodsList.num = goods.optString("goods_num");
+                            goodsList.pic = goods.optString("cover");
+                            goodsList.title = goods.optString("title");
+                            goodsList.state = goods.optString("state");
+                            goodsList.status = goods.optString("status");
 
                             // Goods keep server order within their order, and orders keep server
                             // order in lists.

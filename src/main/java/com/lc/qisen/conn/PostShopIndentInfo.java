@@ -27,58 +27,58 @@ public class PostShopIndentInfo extends BaseAsyPost<PostShopIndentInfo.Info> {
         if (object.optInt("code") == 200) {
             // "data" must be an object here, and every string field defaults to "" when its key is
             // missing.
-            JSONObject dd = object.optJSONObject("data");
+            JSONObject data = object.optJSONObject("data");
             Info info = new Info();
             // Fields copy the server values as strings; only goods_price is converted.
-            info.order_number = dd.optString("order_number");
-            info.shop_order_number = dd.optString("shop_order_number");
-            info.address = dd.optString("address");
-            info.people = dd.optString("people");
-            info.phone = dd.optString("phone");
-            info.message = dd.optString("message");
-            info.way = dd.optString("way");
-            info.freight = dd.optString("freight");
-            info.num = dd.optString("num");
-            info.money = dd.optString("money");
-            info.status = dd.optString("status");
-            info.state = dd.optString("state");
-            info.evaluate = dd.optString("evaluate");
-            info.del = dd.optString("del");
-            info.delivery = dd.optString("delivery");
+            info.order_number = data.optString("order_number");
+            info.shop_order_number = data.optString("shop_order_number");
+            info.address = data.optString("address");
+            info.people = data.optString("people");
+            info.phone = data.optString("phone");
+            info.message = data.optString("message");
+            info.way = data.optString("way");
+            info.freight = data.optString("freight");
+            info.num = data.optString("num");
+            info.money = data.optString("money");
+            info.status = data.optString("status");
+            info.state = data.optString("state");
+            info.evaluate = data.optString("evaluate");
+            info.del = data.optString("del");
+            info.delivery = data.optString("delivery");
 
-            info.refund_status = dd.optString("refund_status");
-            info.refund_content = dd.optString("refund_content");
-            info.refund_type = dd.optString("refund_type");
-            info.refund_money = dd.optString("refund_money");
+            info.refund_status = data.optString("refund_status");
+            info.refund_content = data.optString("refund_content");
+            info.refund_type = data.optString("refund_type");
+            info.refund_money = data.optString("refund_money");
 
-            info.logistics = dd.optString("logistics");
-            info.logistics_num = dd.optString("logistics_num");
+            info.logistics = data.optString("logistics");
+            info.logistics_num = data.optString("logistics_num");
 
-            info.create_time = dd.optString("create_time");
-            info.pay_time = dd.optString("pay_time");
-            info.cancel_time = dd.optString("cancel_time");
-            info.finish_time = dd.optString("finish_time");
+            info.create_time = data.optString("create_time");
+            info.pay_time = data.optString("pay_time");
+            info.cancel_time = data.optString("cancel_time");
+            info.finish_time = data.optString("finish_time");
 
-            info.shop_title = dd.optString("shop_title");
+            info.shop_title = data.optString("shop_title");
             // goods_price must hold a number: "12.50" becomes 12.5f. A missing key gives "", so
             // Float.valueOf throws NumberFormatException and parser fails instead of returning
             // null.
-            info.goods_price = Float.valueOf(dd.optString("goods_price"));
-            info.create_time = dd.optString("create_time");
+            info.goods_price = Float.valueOf(data.optString("goods_price"));
+            info.create_time = data.optString("create_time");
 
             // goodsList is required, because getJSONArray throws without it.
-            JSONArray bb = dd.getJSONArray("goodsList");
-            if (bb != null) {
-                for (int i = 0; i < bb.length(); i++) {
-                    JSONObject oo = bb.getJSONObject(i);
+            JSONArray goodsArray = data.getJSONArray("goodsList");
+            if (goodsArray != null) {
+                for (int i = 0; i < goodsArray.length(); i++) {
+                    JSONObject goods = goodsArray.getJSONObject(i);
                     GoodsBean goodsBean = new GoodsBean();
                     // Keys are renamed: goods_attr to attr, goods_num to num, cover to pic,
                     // goods_title to title.
-                    goodsBean.attr = oo.optString("goods_attr");
-                    goodsBean.num = oo.optString("goods_num");
-                    goodsBean.pic = oo.optString("cover");
-                    goodsBean.title = oo.optString("goods_title");
-                    goodsBean.price = oo.optString("price");
+                    goodsBean.attr = goods.optString("goods_attr");
+                    goodsBean.num = goods.optString("goods_num");
+                    goodsBean.pic = goods.optString("cover");
+                    goodsBean.title = goods.optString("goods_title");
+                    goodsBean.price = goods.optString("price");
                     info.goodsBeanList.add(goodsBean);
                 }
             }

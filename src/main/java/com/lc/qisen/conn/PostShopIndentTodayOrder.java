@@ -56,38 +56,38 @@ public class PostShopIndentTodayOrder extends BaseAsyPost<PostShopIndentTodayOrd
             JSONArray array = o.getJSONArray("data");
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject oo = array.getJSONObject(i);
+                    JSONObject row = array.getJSONObject(i);
                     DataList dataList = new DataList();
-                    dataList.id = oo.optString("id");
-                    dataList.shop_id = oo.optString("shop_id");
-                    dataList.order_number = oo.optString("order_number");
-                    dataList.money = oo.optString("money");
-                    dataList.num = oo.optString("num");
-                    dataList.status = oo.optString("status");//订单状态
-                    dataList.state = oo.optString("state");
-                    dataList.shop_title = oo.optString("shop_title");
-                    dataList.create_time = oo.optString("create_time");
-                    dataList.delivery = oo.optString("delivery");
-                    dataList.refund_status = oo.optString("refund_status");//售后单状态
+                    dataList.id = row.optString("id");
+                    dataList.shop_id = row.optString("shop_id");
+                    dataList.order_number = row.optString("order_number");
+                    dataList.money = row.optString("money");
+                    dataList.num = row.optString("num");
+                    dataList.status = row.optString("status");//订单状态
+                    dataList.state = row.optString("state");
+                    dataList.shop_title = row.optString("shop_title");
+                    dataList.create_time = row.optString("create_time");
+                    dataList.delivery = row.optString("delivery");
+                    dataList.refund_status = row.optString("refund_status");//售后单状态
 
 
                     // The same applies to goodsList: an order without that key aborts the parse.
-                    JSONArray gg_a = oo.getJSONArray("goodsList");
-                    if(gg_a != null){
-                        for (int j = 0; j < gg_a.length(); j++) {
-                            JSONObject gg_o = gg_a.getJSONObject(j);
+                    JSONArray goodsArray = row.getJSONArray("goodsList");
+                    if(goodsArray != null){
+                        for (int j = 0; j < goodsArray.length(); j++) {
+                            JSONObject goods = goodsArray.getJSONObject(j);
 
                             GoodsBean goodsList = new GoodsBean();
-                            goodsList.id = gg_o.optString("goods_id");
-                            goodsList.price = gg_o.optString("price");
-                            goodsList.attr = gg_o.optString("goods_attr");
-                            goodsList.num = gg_o.optString("goods_num");
-                            goodsList.pic = gg_o.optString("cover");
-                            goodsList.title = gg_o.optString("title");
+                            goodsList.id = goods.optString("goods_id");
+                            goodsList.price = goods.optString("price");
+                            goodsList.attr = goods.optString("goods_attr");
+                            goodsList.num = goods.optString("goods_num");
+                            goodsList.pic = goods.optString("cover");
+                            goodsList.title = goods.optString("title");
                             // state and status are taken from the order, not the goods entry, so
                             // every goods item of one order carries the same values.
-                            goodsList.state = oo.optString("state");//售后状态
-                            goodsList.status = oo.optString("status");//订单状态
+                            goodsList.state = row.optString("state");//售后状态
+                            goodsList.status = row.optString("status");//订单状态
 
 
                             dataList.lists.add(goodsList);

@@ -45,33 +45,33 @@ public class PostWalletPurchaseHistory extends BaseAsyPost<PostWalletPurchaseHis
 
                     RecordBean dataList = new RecordBean();
 
-                    JSONObject oo = array.getJSONObject(i);
+                    JSONObject row = array.getJSONObject(i);
                     // way 1, 2 and 3 pick the payment label; any other way leaves money unset. The
                     // amount is wrapped in a red font tag with a minus sign. For example, way 3
                     // with money "12.50" gives "余额支付: <font color=#F43333>-12.50<font/>".
-                    if (oo.optString("way").equals("1")) {
-                        dataList.money = "微信支付:" + " <font color=#F43333>-" + oo.optString("money") + "<font/>";
-                    } else if (oo.optString("way").equals("2")) {
-                        dataList.money = "支付宝支付:" + " <font color=#F43333>-" + oo.optString("money") + "<font/>";
-                    } else if (oo.optString("way").equals("3")) {
-                        dataList.money = "余额支付:" + " <font color=#F43333>-" + oo.optString("money") + "<font/>";
+                    if (row.optString("way").equals("1")) {
+                        dataList.money = "微信支付:" + " <font color=#F43333>-" + row.optString("money") + "<font/>";
+                    } else if (row.optString("way").equals("2")) {
+                        dataList.money = "支付宝支付:" + " <font color=#F43333>-" + row.optString("money") + "<font/>";
+                    } else if (row.optString("way").equals("3")) {
+                        dataList.money = "余额支付:" + " <font color=#F43333>-" + row.optString("money") + "<font/>";
                     }
-                    dataList.time = oo.optString("pay_time");
+                    dataList.time = row.optString("pay_time");
 
                     // getJSONArray throws when title is missing.
-                    JSONArray array1 = oo.getJSONArray("title");
+                    JSONArray array1 = row.getJSONArray("title");
                     if (array1 != null) {
                         // A single entry gives its title alone. Several entries are appended to
                         // whatever title already holds, each followed by "、", so A and B add
                         // "A、B、".
                         if (array1.length() == 1) {
-                            JSONObject ooo = array1.getJSONObject(0);
-                            dataList.title = ooo.optString("title");
+                            JSONObject titleItem = array1.getJSONObject(0);
+                            dataList.title = titleItem.optString("title");
                         } else {
 
                             for (int j = 0; j < array1.length(); j++) {
-                                JSONObject ooo = array1.getJSONObject(j);
-                                dataList.title = dataList.title + ooo.optString("title") + "、";
+                                JSONObject titleItem = array1.getJSONObject(j);
+                                dataList.title = dataList.title + titleItem.optString("title") + "、";
                             }
                         }
 

@@ -44,19 +44,19 @@ public class PostWalletPurchaseLai extends BaseAsyPost<PostWalletPurchaseLai.Inf
 
                     RecordBean dataList = new RecordBean();
 
-                    JSONObject oo = array.getJSONObject(i);
+                    JSONObject row = array.getJSONObject(i);
                     // All three ways give the same green, plus-signed amount, so "8" becomes
                     // "<font color=#23CD7B>+8<font/>". Other ways leave money unset.
-                    if (oo.optString("way").equals("1")) {
-                        dataList.money = "<font color=#23CD7B>+" + oo.optString("money") + "<font/>";
-                    } else if (oo.optString("way").equals("2")) {
-                        dataList.money = "<font color=#23CD7B>+" + oo.optString("money") + "<font/>";
-                    } else if (oo.optString("way").equals("3")) {
-                        dataList.money = "<font color=#23CD7B>+" + oo.optString("money") + "<font/>";
+                    if (row.optString("way").equals("1")) {
+                        dataList.money = "<font color=#23CD7B>+" + row.optString("money") + "<font/>";
+                    } else if (row.optString("way").equals("2")) {
+                        dataList.money = "<font color=#23CD7B>+" + row.optString("money") + "<font/>";
+                    } else if (row.optString("way").equals("3")) {
+                        dataList.money = "<font color=#23CD7B>+" + row.optString("money") + "<font/>";
                     }
-                    dataList.time = oo.optString("pay_time");
+                    dataList.time = row.optString("pay_time");
 
-                    JSONArray array1 = oo.getJSONArray("title");
+                    JSONArray array1 = row.getJSONArray("title");
                     if (array1 != null) {
                         // wan_time comes from the first entry only. An empty title array makes
                         // this throw before the title is built.
@@ -64,13 +64,13 @@ public class PostWalletPurchaseLai extends BaseAsyPost<PostWalletPurchaseLai.Inf
                         // One entry gives its title alone. Several are appended to the existing
                         // title, each followed by "、".
                         if (array1.length() == 1) {
-                            JSONObject ooo = array1.getJSONObject(0);
-                            dataList.title = ooo.optString("title");
+                            JSONObject titleItem = array1.getJSONObject(0);
+                            dataList.title = titleItem.optString("title");
                         } else {
 
                             for (int j = 0; j < array1.length(); j++) {
-                                JSONObject ooo = array1.getJSONObject(j);
-                                dataList.title = dataList.title + ooo.optString("title") + "、";
+                                JSONObject titleItem = array1.getJSONObject(j);
+                                dataList.title = dataList.title + titleItem.optString("title") + "、";
                             }
                         }
 
