@@ -30,14 +30,14 @@ public class PostContributeGetList extends BaseAsyPost<PostContributeGetList.Inf
     @Override
     protected Info parser(JSONObject object) throws Exception {
         if (object.optInt("code") == 200) {
-            JSONObject oo = object.optJSONObject("data");
+            JSONObject data = object.optJSONObject("data");
             Info info = new Info();
-            info.total = oo.optInt("total");
-            info.per_page = oo.optInt("per_page");
-            info.current_page = oo.optInt("current_page");
+            info.total = data.optInt("total");
+            info.per_page = data.optInt("per_page");
+            info.current_page = data.optInt("current_page");
             // A missing inner array leaves dataList empty rather than null. Missing total,
             // per_page and current_page read as 0.
-            JSONArray array = oo.optJSONArray("data");
+            JSONArray array = data.optJSONArray("data");
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject o = array.getJSONObject(i);

@@ -26,12 +26,12 @@ public class PostContributeInfoPeople extends BaseAsyPost<PostContributeInfoPeop
         if (object.optInt("code") == 200) {
             // The paging fields come from the "data" object. The record list is the array nested
             // under data.data.
-            JSONObject oo = object.optJSONObject("data");
+            JSONObject data = object.optJSONObject("data");
             Info info = new Info();
-            info.total = oo.optInt("total");
-            info.per_page = oo.optInt("per_page");
-            info.current_page = oo.optInt("current_page");
-            JSONArray array = oo.optJSONArray("data");
+            info.total = data.optInt("total");
+            info.per_page = data.optInt("per_page");
+            info.current_page = data.optInt("current_page");
+            JSONArray array = data.optJSONArray("data");
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
                     DnationRecordBean dataList = new DnationRecordBean();

@@ -23,14 +23,14 @@ public class PostContributeReleased extends BaseAsyPost<PostContributeReleased.I
         if (object.optInt("code") == 200) {
             // Title and amounts come from the data object. Donors come from its "userList" array,
             // and each is mapped like the records in PostContributeInfoPeople.
-            JSONObject oo = object.optJSONObject("data");
+            JSONObject data = object.optJSONObject("data");
             Info info = new Info();
-            info.title = oo.optString("title");
-            info.aim_money = oo.optString("aim_money");
+            info.title = data.optString("title");
+            info.aim_money = data.optString("aim_money");
             // price, aim_money and num stay strings as sent. Nothing here parses them as numbers.
-            info.price = oo.optString("price");
-            info.num = oo.optString("num");
-            JSONArray array = oo.optJSONArray("userList");
+            info.price = data.optString("price");
+            info.num = data.optString("num");
+            JSONArray array = data.optJSONArray("userList");
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
                     DnationRecordBean dataList = new DnationRecordBean();

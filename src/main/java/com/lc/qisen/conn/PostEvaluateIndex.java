@@ -37,15 +37,15 @@ public class PostEvaluateIndex extends BaseAsyPost<PostEvaluateIndex.Info> {
             JSONArray array = o.getJSONArray("data");
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject oo = array.getJSONObject(i);
+                    JSONObject row = array.getJSONObject(i);
                     DataList dataList = new DataList();
                     // Every entry field is a string, and absent ones become empty.
-                    dataList.indent_id = oo.optString("indent_id");
-                    dataList.name = oo.optString("name");
-                    dataList.shop_id = oo.optString("shop_id");
-                    dataList.evaluate = oo.optString("evaluate");
-                    dataList.avatar = oo.optString("avatar");
-                    dataList.evaluation = oo.optString("evaluation");
+                    dataList.indent_id = row.optString("indent_id");
+                    dataList.name = row.optString("name");
+                    dataList.shop_id = row.optString("shop_id");
+                    dataList.evaluate = row.optString("evaluate");
+                    dataList.avatar = row.optString("avatar");
+                    dataList.evaluation = row.optString("evaluation");
                     info.dataLists.add(dataList);
                 }
             }

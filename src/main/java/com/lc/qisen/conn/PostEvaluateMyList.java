@@ -41,11 +41,11 @@ public class PostEvaluateMyList extends BaseAsyPost<PostEvaluateMyList.Info> {
             JSONArray array = o.getJSONArray("data");
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject oo = array.getJSONObject(i);
+                    JSONObject row = array.getJSONObject(i);
                     DataList dataList = new DataList();
-                    dataList.avatar = oo.optString("avatar");
-                    dataList.name = oo.optString("name");
-                    dataList.evaluation = oo.optString("evaluation");
+                    dataList.avatar = row.optString("avatar");
+                    dataList.name = row.optString("name");
+                    dataList.evaluation = row.optString("evaluation");
                     info.dataLists.add(dataList);
                 }
             }

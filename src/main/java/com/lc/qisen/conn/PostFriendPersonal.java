@@ -32,24 +32,24 @@ public class PostFriendPersonal extends BaseAsyPost<PostFriendPersonal.Info> {
     protected Info parser(JSONObject t) throws Exception {
         // Any code other than 200 yields null, so callers must handle a null result.
         if (t.optInt("code") == 200) {
-            JSONObject oo = t.optJSONObject("data");
+            JSONObject data = t.optJSONObject("data");
 
             PostFriendPersonal.Info info = new Info();
 
-            info.avatar = oo.optString("avatar");
-            info.name = oo.optString("name");
-            info.phone = oo.optString("phone");
-            info.state = oo.optString("state");
+            info.avatar = data.optString("avatar");
+            info.name = data.optString("name");
+            info.phone = data.optString("phone");
+            info.state = data.optString("state");
             // Both counts stay strings; optString gives "" when a key is absent.
-            info.guanzhu = oo.optString("guanzhu");
-            info.is_guanzhu = oo.optString("is_guanzhu");
-            info.fensi = oo.optString("fensi");
-            info.sex = oo.optString("sex");
+            info.guanzhu = data.optString("guanzhu");
+            info.is_guanzhu = data.optString("is_guanzhu");
+            info.fensi = data.optString("fensi");
+            info.sex = data.optString("sex");
 
 
             // Posts come from "information"; if it is absent the list stays empty rather than
             // null.
-            JSONArray array = oo.optJSONArray("information");
+            JSONArray array = data.optJSONArray("information");
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject o = array.getJSONObject(i);

@@ -27,17 +27,17 @@ public class PostFriendSearch extends BaseAsyPost<PostFriendSearchMode.Info>{
     protected PostFriendSearchMode.Info parser(JSONObject t) throws Exception {
         // A non-200 code yields null; callers must handle it.
         if (t.optInt("code") == 200){
-            JSONObject oo = t.optJSONObject("data");
+            JSONObject data = t.optJSONObject("data");
             // Pagination fields and the item array both sit inside the "data" object, which is
             // itself under "data".
-            JSONArray array = oo.optJSONArray("data");
+            JSONArray array = data.optJSONArray("data");
 
             PostFriendSearchMode.Info info = new PostFriendSearchMode.Info();
             // is_contribute is read from the top level of the reply, not from "data".
             info.is_contribute = t.optString("is_contribute");
-            info.current_page = oo.optInt("current_page");
-            info.per_page = oo.optInt("per_page");
-            info.total = oo.optInt("total");
+            info.current_page = data.optInt("current_page");
+            info.per_page = data.optInt("per_page");
+            info.total = data.optInt("total");
             if (array != null){
                 for (int i = 0; i < array.length(); i++){
                     JSONObject o = array.getJSONObject(i);

@@ -29,16 +29,16 @@ public class PostFriendSearchHasCity extends BaseAsyPost<PostFriendSearchMode.In
     protected PostFriendSearchMode.Info parser(JSONObject t) throws Exception {
         // A non-200 code yields null; callers must handle it.
         if (t.optInt("code") == 200){
-            JSONObject oo = t.optJSONObject("data");
+            JSONObject data = t.optJSONObject("data");
             // Items and paging data are both nested under data.data.
-            JSONArray array = oo.optJSONArray("data");
+            JSONArray array = data.optJSONArray("data");
 
             PostFriendSearchMode.Info info = new PostFriendSearchMode.Info();
             // Taken from the top level of the reply rather than from "data".
             info.is_contribute = t.optString("is_contribute");
-            info.current_page = oo.optInt("current_page");
-            info.per_page = oo.optInt("per_page");
-            info.total = oo.optInt("total");
+            info.current_page = data.optInt("current_page");
+            info.per_page = data.optInt("per_page");
+            info.total = data.optInt("total");
             if (array != null){
                 for (int i = 0; i < array.length(); i++){
                     JSONObject o = array.getJSONObject(i);

@@ -36,10 +36,10 @@ public class PostGoodsCategoryList extends BaseAsyPost<PostGoodsCategoryList.Inf
                 info.list_classif.add(dataList1);
                 for (int i = 0; i < array.length(); i++){
                     ClassifBean dataList = new ClassifBean();
-                    JSONObject oo = array.getJSONObject(i);
-                    dataList.id = oo.optString("id");
+                    JSONObject row = array.getJSONObject(i);
+                    dataList.id = row.optString("id");
                     // The category's "title" key is stored as name.
-                    dataList.name = oo.optString("title");
+                    dataList.name = row.optString("title");
                     info.list_classif.add(dataList);
                 }
 

@@ -41,12 +41,12 @@ public class PostGoodsGetList extends BaseAsyPost<PostGoodsGetList.Info> {
             // cart_count and is_contribute come from the top level; paging fields come from
             // "data".
             info.cart_count = t.optInt("cart_count");
-            JSONObject oo = t.optJSONObject("data");
-            info.total = oo.optInt("total");
+            JSONObject data = t.optJSONObject("data");
+            info.total = data.optInt("total");
             info.is_contribute = t.optString("is_contribute");
-            info.per_page = oo.optInt("per_page");
-            info.current_page = oo.optInt("current_page");
-            JSONArray array = oo.optJSONArray("data");
+            info.per_page = data.optInt("per_page");
+            info.current_page = data.optInt("current_page");
+            JSONArray array = data.optJSONArray("data");
             if (array != null){
                 for (int i = 0; i < array.length();i++){
                     JSONObject o = array.optJSONObject(i);

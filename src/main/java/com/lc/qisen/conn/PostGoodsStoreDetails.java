@@ -27,22 +27,22 @@ public class PostGoodsStoreDetails extends BaseAsyPost<PostGoodsStoreDetails.Inf
         TOAST = t.optString("message");
         // A non-200 code yields null.
         if (t.optInt("code")==200){
-            JSONObject oo = t.optJSONObject("data");
+            JSONObject data = t.optJSONObject("data");
             Info info = new Info();
-            info.address = oo.optString("address");
-            info.id = oo.optString("id");
-            info.avatar = oo.optString("avatar");
-            info.phone = oo.optString("phone");
-            info.introduce = oo.optString("introduce");
-            info.title = oo.optString("title");
-            info.latitude = oo.optString("latitude");
-            info.longitude = oo.optString("longitude");
-            info.address = oo.optString("address");
-            info.prov = oo.optString("prov");
-            info.city = oo.optString("city");
-            info.area = oo.optString("area");
+            info.address = data.optString("address");
+            info.id = data.optString("id");
+            info.avatar = data.optString("avatar");
+            info.phone = data.optString("phone");
+            info.introduce = data.optString("introduce");
+            info.title = data.optString("title");
+            info.latitude = data.optString("latitude");
+            info.longitude = data.optString("longitude");
+            info.address = data.optString("address");
+            info.prov = data.optString("prov");
+            info.city = data.optString("city");
+            info.area = data.optString("area");
 
-            JSONArray array = oo.optJSONArray("goods");
+            JSONArray array = data.optJSONArray("goods");
             if(array != null){
                 for (int i = 0; i < array.length();i++){
                     JSONObject o = array.getJSONObject(i);

@@ -28,14 +28,14 @@ public class PostGoodsStoreDetailsGoods extends BaseAsyPost<PostGoodsStoreDetail
         // Read with getInt, so a reply without "code" throws instead of counting as a failure.
         if(t.getInt("code") == 200){
             Info info = new Info();
-            JSONObject oo = t.optJSONObject("data");
-            info.total = oo.optInt("total");
+            JSONObject data = t.optJSONObject("data");
+            info.total = data.optInt("total");
             // per_page is read with getInt and throws if absent; total and current_page fall back
             // to 0.
-            info.per_page = oo.getInt("per_page");
-            info.current_page = oo.optInt("current_page");
+            info.per_page = data.getInt("per_page");
+            info.current_page = data.optInt("current_page");
 
-            JSONArray array = oo.optJSONArray("data");
+            JSONArray array = data.optJSONArray("data");
 
             if(array != null){
                 for(int i  = 0;i < array.length();i++){

@@ -35,11 +35,11 @@ public class PostGoodsStoreList extends BaseAsyPost<PostGoodsStoreList.Info>{
         // A non-200 code yields null.
         if (t.optInt("code") == 200){
             Info info = new Info();
-            JSONObject oo = t.optJSONObject("data");
-            info.total = oo.optInt("total");
-            info.per_page = oo.optInt("per_page");
-            info.current_page = oo.optInt("current_page");
-            JSONArray array = oo.optJSONArray("data");
+            JSONObject data = t.optJSONObject("data");
+            info.total = data.optInt("total");
+            info.per_page = data.optInt("per_page");
+            info.current_page = data.optInt("current_page");
+            JSONArray array = data.optJSONArray("data");
             if (array != null){
                 for (int i = 0; i<array.length(); i++){
                     JSONObject o = array.optJSONObject(i);

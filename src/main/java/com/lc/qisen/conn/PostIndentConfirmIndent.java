@@ -68,14 +68,14 @@ public class PostIndentConfirmIndent extends BaseAsyPost<PostIndentConfirmIndent
                     info.dataLists.add(dataList);
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject oo = jsonArray.optJSONObject(i);
+                        JSONObject row = jsonArray.optJSONObject(i);
                         GoodsBean goodsBean = new GoodsBean();
-                        goodsBean.attr = oo.optString("goods_attr");
-                        goodsBean.num = oo.optString("num");
-                        goodsBean.price = oo.optString("price");
-                        goodsBean.title = oo.optString("goods_title");
-                        goodsBean.pic = oo.optString("cover");
-                        goodsBean.id = oo.optString("goods_id");
+                        goodsBean.attr = row.optString("goods_attr");
+                        goodsBean.num = row.optString("num");
+                        goodsBean.price = row.optString("price");
+                        goodsBean.title = row.optString("goods_title");
+                        goodsBean.pic = row.optString("cover");
+                        goodsBean.id = row.optString("goods_id");
                         info.dataLists.get(0).list.add(goodsBean);
                     }
             }

@@ -33,43 +33,43 @@ public class PostIndexDetails extends BaseAsyPost<PostIndexDetails.Info>{
         if (o.optInt("code")== 200){
             // A 200 response must carry a data object, because every read below uses it without a
             // null check.
-            JSONObject oo=o.optJSONObject("data");
+            JSONObject data=o.optJSONObject("data");
             Info info=new Info();
 
             // Missing keys become empty strings rather than null, so callers can compare these
             // fields directly.
-            info.jdtsy=oo.optString("jdtsy");
-            info.is_guan=oo.optString("is_guan");
-            info.address=oo.optString("address");
-            info.create_time=oo.optString("create_time");
-            info.content=oo.optString("content");
-            info.phone=oo.optString("phone");
-            info.money=oo.optString("money");
-            info.title=oo.optString("title");
-            info.type=oo.optString("type");
-            info.state=oo.optString("state");
+            info.jdtsy=data.optString("jdtsy");
+            info.is_guan=data.optString("is_guan");
+            info.address=data.optString("address");
+            info.create_time=data.optString("create_time");
+            info.content=data.optString("content");
+            info.phone=data.optString("phone");
+            info.money=data.optString("money");
+            info.title=data.optString("title");
+            info.type=data.optString("type");
+            info.state=data.optString("state");
             // The user object must be present. It is looked up again for each of these fields.
-            info.user_name=oo.optJSONObject("user").optString("name");
-            info.user_id=oo.optJSONObject("user").optString("id");
+            info.user_name=data.optJSONObject("user").optString("name");
+            info.user_id=data.optJSONObject("user").optString("id");
             //用户头像
-            info.user_avatar=oo.optJSONObject("user").optString("avatar");
+            info.user_avatar=data.optJSONObject("user").optString("avatar");
             //审核状态/1-通过 2-拒绝 0-待审核
-            info.user_state=oo.optJSONObject("user").optString("state");
-            info.shop_address=oo.optJSONObject("user").optString("shop_address");
-            info.identity=oo.optJSONObject("user").optString("identity");
+            info.user_state=data.optJSONObject("user").optString("state");
+            info.shop_address=data.optJSONObject("user").optString("shop_address");
+            info.identity=data.optJSONObject("user").optString("identity");
 
             // indent_user is optional. Without it the four indent_ fields stay null, while the
             // other fields default to empty strings.
-            JSONObject jsonObject=oo.optJSONObject("indent_user");
+            JSONObject jsonObject=data.optJSONObject("indent_user");
             if (jsonObject!=null){
-                info.indent_name=oo.optJSONObject("indent_user").optString("name");
-                info.indent_id=oo.optJSONObject("indent_user").optString("id");
-                info.indent_avatar=oo.optJSONObject("indent_user").optString("avatar");
-                info.indent_phone=oo.optJSONObject("indent_user").optString("phone");
+                info.indent_name=data.optJSONObject("indent_user").optString("name");
+                info.indent_id=data.optJSONObject("indent_user").optString("id");
+                info.indent_avatar=data.optJSONObject("indent_user").optString("avatar");
+                info.indent_phone=data.optJSONObject("indent_user").optString("phone");
             }
             // A missing goods array leaves goodsBeanList empty. A non-object entry makes
             // getJSONObject throw, which fails the whole parse.
-            JSONArray jsonArray=oo.optJSONArray("goods");
+            JSONArray jsonArray=data.optJSONArray("goods");
             if (jsonArray!=null){
                 for (int i=0;i<jsonArray.length();i++){
                     JSONObject o1=jsonArray.getJSONObject(i);
@@ -84,7 +84,7 @@ public class PostIndexDetails extends BaseAsyPost<PostIndexDetails.Info>{
                 }
             }
             // Each content_pic entry is kept in order as a string.
-            JSONArray array_p=oo.optJSONArray("content_pic");
+            JSONArray array_p=data.optJSONArray("content_pic");
             if (array_p!=null){
                 for (int i=0;i<array_p.length();i++){
                     info.picList.add(array_p.optString(i));

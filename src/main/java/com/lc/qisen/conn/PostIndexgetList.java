@@ -42,16 +42,16 @@ public class PostIndexgetList extends BaseAsyPost<PostIndexgetList.Info>{
         Log.e("123123",o.toString());
         if (o.optInt("code")==200){
             Info info =new Info();
-            JSONObject oo=o.optJSONObject("data");
+            JSONObject data=o.optJSONObject("data");
             // is_contribute and type_list are read from the top level of the response, not from
             // data.
             info.is_contribute=o.optString("is_contribute");
             // On success, data must be present. total, per_page and current_page default to 0 when
             // absent.
-            info.total=oo.optInt("total");
-            info.per_page=oo.optInt("per_page");
-            info.current_page=oo.optInt("current_page");
-            JSONArray jsonArray=oo.optJSONArray("data");
+            info.total=data.optInt("total");
+            info.per_page=data.optInt("per_page");
+            info.current_page=data.optInt("current_page");
+            JSONArray jsonArray=data.optJSONArray("data");
             if (jsonArray!=null){
                 for (int i=0;i<jsonArray.length();i++){
                     JSONObject o1=jsonArray.optJSONObject(i);

@@ -29,10 +29,10 @@ public class PostVehicleInsure  extends BaseAsyPost<PostVehicleInsure.Info>{
                 for (int i = 0; i < o.length(); i++) {
                     // optJSONObject gives null for an entry that is not an object, and optString
                     // on it then throws.
-                    JSONObject oo = o.optJSONObject(i);
+                    JSONObject row = o.optJSONObject(i);
 
                     // Only each entry's title is kept.
-                    info.dataList.add(oo.optString("title"));
+                    info.dataList.add(row.optString("title"));
                 }
             }
 

@@ -32,35 +32,35 @@ public class PostWithdrawList extends BaseAsyPost<PostWithdrawList.Info> {
 
                     RecordBean dataList = new RecordBean();
 
-                    JSONObject oo = o.getJSONObject(i);
+                    JSONObject row = o.getJSONObject(i);
 
                     // An empty percentage means no fee text is added. With a fee, money "100",
                     // percentage "1%" and service_charge "1" give "微信提现:￥100（1%的手续费，1元）". Ways
                     // other than 1 and 2 leave title unset.
-                    if (oo.optString("percentage").equals("")) {
-                        if (oo.optString("way").equals("1")) {
-                            dataList.title = "微信提现:￥" + oo.optString("money");
-                        } else if (oo.optString("way").equals("2")) {
-                            dataList.title = "支付宝提现:￥" + oo.optString("money");
+                    if (row.optString("percentage").equals("")) {
+                        if (row.optString("way").equals("1")) {
+                            dataList.title = "微信提现:￥" + row.optString("money");
+                        } else if (row.optString("way").equals("2")) {
+                            dataList.title = "支付宝提现:￥" + row.optString("money");
                         }
                     } else {
-                        if (oo.optString("way").equals("1")) {
-                            dataList.title = "微信提现:￥" + oo.optString("money") + "（" + oo.optString("percentage") + "的手续费，" + oo.optString("service_charge") + "元）";
-                        } else if (oo.optString("way").equals("2")) {
-                            dataList.title = "支付宝提现:￥" + oo.optString("money") + "（" + oo.optString("percentage") + "的手续费，" + oo.optString("service_charge") + "元）";
+                        if (row.optString("way").equals("1")) {
+                            dataList.title = "微信提现:￥" + row.optString("money") + "（" + row.optString("percentage") + "的手续费，" + row.optString("service_charge") + "元）";
+                        } else if (row.optString("way").equals("2")) {
+                            dataList.title = "支付宝提现:￥" + row.optString("money") + "（" + row.optString("percentage") + "的手续费，" + row.optString("service_charge") + "元）";
                         }
                     }
-                    dataList.time = oo.optString("create_time");
-                    dataList.account = oo.optString("account");
-                    dataList.truename = oo.optString("truename");
+                    dataList.time = row.optString("create_time");
+                    dataList.account = row.optString("account");
+                    dataList.truename = row.optString("truename");
 
                     // The review status text goes into the money field. Statuses other than 1 to 3
                     // leave it unset.
-                    if (oo.optString("status").equals("1")) {
+                    if (row.optString("status").equals("1")) {
                         dataList.money = "未审核";
-                    } else if (oo.optString("status").equals("2")) {
+                    } else if (row.optString("status").equals("2")) {
                         dataList.money = "审核成功";
-                    } else if (oo.optString("status").equals("3")) {
+                    } else if (row.optString("status").equals("3")) {
                         dataList.money = "审核失败";
                     }
 
