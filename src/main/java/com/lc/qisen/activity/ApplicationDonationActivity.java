@@ -99,6 +99,7 @@ public class ApplicationDonationActivity extends BasePictureActivity implements 
      * activity. Each onCreate replaces it with a listener bound to the newest instance.
      */
     public static RefreshListener refreshListener;
+    private RefreshListener ownRefreshListener;
     /**
      * list and list_p hold local file paths shown in the two grids. pic_name and pic_name_p hold
      * the matching server names by index.
@@ -266,7 +267,7 @@ public class ApplicationDonationActivity extends BasePictureActivity implements 
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         figure_zu.setLayoutManager(layoutManager);
         initText();
-        refreshListener = new RefreshListener() {
+        refreshListener = ownRefreshListener = new RefreshListener() {
             @Override
             public void setPhoto2(List<String> path, String url) {
                 if (type_flay.equals("1")) {
@@ -676,16 +677,12 @@ public class ApplicationDonationActivity extends BasePictureActivity implements 
         public abstract void setPhoto(List<String> path);
 
         public abstract void setPhoto2(List<String> path, String url);
-
-        private ApplicationDonationActivity owner() {
-            return ApplicationDonationActivity.this;
-        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (refreshListener != null && refreshListener.owner() == this) {
+        if (refreshListener == ownRefreshListener) {
             refreshListener = null;
         }
     }

@@ -44,6 +44,7 @@ public class EditQualificationCertificateActivity extends BaseActivity {
      * onCreate, where each new instance replaces it, and cleared when its owner is destroyed.
      */
     public static RefreshListener refreshListener;
+    private RefreshListener ownRefreshListener;
 
     /**
      * These are the names returned by the upload, in the same order as the local paths in list.
@@ -91,7 +92,7 @@ public class EditQualificationCertificateActivity extends BaseActivity {
             }
         });
         recycler_view.setLayoutManager(pictureAdapter.gridLayoutManager(context, 2));
-        refreshListener = new RefreshListener() {
+        refreshListener = ownRefreshListener = new RefreshListener() {
             @Override
             public void setPhoto(List<String> path) {
                 // An empty path list resets the grid to a lone add button. The submit success
@@ -219,16 +220,12 @@ public class EditQualificationCertificateActivity extends BaseActivity {
         public abstract void setPhoto(List<String> path);
 
         public abstract void setPhoto2(List<String> path, String url);
-
-        private EditQualificationCertificateActivity owner() {
-            return EditQualificationCertificateActivity.this;
-        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (refreshListener != null && refreshListener.owner() == this) {
+        if (refreshListener == ownRefreshListener) {
             refreshListener = null;
         }
     }
