@@ -138,7 +138,7 @@ class InfoRoutes {
         });
 
         // Customers (ReleaseFragment) and merchants (InformationDeliveryActivity) publish here; a
-        // bounty is owed until a payment settles it. The app reads inform_id whatever the code.
+        // bounty is owed until a payment settles it.
         b.route("Information/add", req -> {
             Map<String, Object> answer = Backend.ok("发布成功");
             Row info = new Row();

@@ -41,11 +41,15 @@ public class PostInformationAdd extends BaseAsyPost<PostInformationAdd.Info>{
 
     @Override
     protected PostInformationAdd.Info parser(JSONObject o) throws Exception {
-        Info info=new Info();
-        // The code is not checked here, so any response yields an Info. inform_id is read from the
-        // top level and is empty when missing.
-        info.inform_id=o.optString("inform_id");
-        return info;
+        TOAST = o.optString("message");
+        // A non-200 code yields null. inform_id is read from the top level and is empty when
+        // missing.
+        if (o.optInt("code") == 200) {
+            Info info=new Info();
+            info.inform_id=o.optString("inform_id");
+            return info;
+        }
+        return null;
     }
 
     public class Info{

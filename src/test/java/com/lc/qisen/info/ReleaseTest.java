@@ -134,7 +134,7 @@ public class ReleaseTest extends InfoTest {
         click(form.findViewById(R.id.rl_trbs));
         String[][] steps = {{"请填写标题", "et_title", "代买药"}, {"请填写描述", "et_describe", "布洛芬一盒"},
                 {"请选择分类", null, null}, {"请填写赏金", "et_money", "4"}, {"赏金不能少于5元", "et_money", "5"},
-                {"请选择交易地址", null, null}, {"请填写联系方式", "et_phone", "23800000000"}, {"请输入正确的手机号码", null, null}};
+                {"请选择交易地址", null, null}, {"请填写联系方式", "et_phone", "23800000000"}, {"请输入正确的手机号码", "et_phone", "13800000001"}};
         for (String[] step : steps) {
             click(form.findViewById(R.id.tv_submit));
             assertEquals(step[0], toast());
@@ -154,6 +154,11 @@ public class ReleaseTest extends InfoTest {
                 fill(form, form.getResources().getIdentifier(step[1], "id", "com.lc.qisen"), step[2]);
             }
         }
+        // The server turns the post down: the form says so and keeps what was typed.
+        backend.store.delete("users", backend.store.all("users").get(0));
+        click(form.findViewById(R.id.tv_submit));
+        assertEquals("发布失败", toast());
+        assertEquals("代买药", ((TextView) form.findViewById(R.id.et_title)).getText().toString());
         assertTrue(backend.store.all("info").isEmpty());
     }
 
