@@ -29,7 +29,8 @@
  *   refund_status 1. The merchant ships (state 2, logistics, ship_time) and settles refunds
  *   (agreed: status 4, refund_status 2; refused: refund_status 3).
  * - indent_goods: indent_id, goods_id, title, cover, price, goods_attr, goods_num.
- * - evaluations: user_id (rater), eva_id (rated shop), type ("2" shop), public_id (indent id), evaluation ("1" good, "2" medium, "3" bad).
+ * - evaluations: user_id (rater), eva_id (rated shop), type ("2" shop), public_id (indent id), evaluation ("1" good, "2" medium, "3" bad),
+ *   content (the typed comment).
  * Start data (data.json "mall"): the categories, the banners of Goods/index and the refund reasons
  * (ids 1, 2, ... in their order). Goods/getList passes on "charity.is_contribute".
  */
@@ -558,7 +559,8 @@ class MallRoutes {
                 return Backend.fail(400, "已评价");
             }
             b.store.insert("evaluations", new Row().with("user_id", req.param("user_id")).with("eva_id", req.param("eva_id"))
-                    .with("type", req.param("type")).with("public_id", indent.str("id")).with("evaluation", req.param("evaluation")));
+                    .with("type", req.param("type")).with("public_id", indent.str("id")).with("evaluation", req.param("evaluation"))
+                    .with("content", req.param("content")));
             return Backend.ok("评价成功");
         });
 

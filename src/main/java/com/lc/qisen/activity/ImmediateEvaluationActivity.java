@@ -78,6 +78,7 @@ public class ImmediateEvaluationActivity extends BaseActivity implements View.On
                 postEvaluateEvaluation.eva_id = getIntent().getStringExtra("eva_id");
                 postEvaluateEvaluation.public_id = getIntent().getStringExtra("public_id");
                 postEvaluateEvaluation.evaluation = evaluation;
+                postEvaluateEvaluation.content = et_con.getText().toString().trim();
                 postEvaluateEvaluation.execute();
                 break;
         }

@@ -13,6 +13,7 @@ public class PostEvaluateEvaluation extends BaseAsyPost {
     public String evaluation;
     public String type;
     public String public_id;
+    public String content;
 
     public PostEvaluateEvaluation(AsyCallBack asyCallBack) {
         super(asyCallBack);

@@ -308,8 +308,10 @@ public class OrderTest extends AppTest {
         click(row(list, 0).findViewById(R.id.tv_personal));
         ImmediateEvaluationActivity rate = follow(ImmediateEvaluationActivity.class);
         click(rate, R.id.ll_medium);
+        type(rate, R.id.et_con, "发货很快");
         click(rate, R.id.tv_submit);
         assertEquals("评价成功", toast());
+        assertEquals("发货很快", backend.store.all("evaluations").get(0).str("content"));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.ll_eval).getVisibility());
         assertEquals("中评", ((TextView) ((ViewGroup) row(list, 0).findViewById(R.id.ll_evaluation)).getChildAt(1)).getText().toString());
         click(ratings, R.id.rl_dpj);
