@@ -246,7 +246,7 @@ class MeRoutes {
 
         b.route("Mine/aboutUs", req -> ok(b.data("me.about_us")));
 
-        // One vehicle insurance record per user: edit_show gives the latest.
+        // Vehicle insurance records of a user: edit_show gives the one of ve_id.
         b.route("Vehicle/insure", req -> {
             List<Map<String, Object>> data = new ArrayList<>();
             for (String kind : strings(b, "insure_kinds")) {
@@ -257,8 +257,8 @@ class MeRoutes {
         b.route("Vehicle/add", req -> vehicle(b, req, null));
         b.route("Vehicle/edit", req -> vehicle(b, req, req.param("ve_id")));
         b.route("Vehicle/edit_show", req -> {
-            List<Row> cars = b.store.where("vehicles", row -> row.str("user_id").equals(req.param("user_id")));
-            return cars.isEmpty() ? Backend.fail(400, "暂无车辆信息") : ok(cars.get(cars.size() - 1));
+            Row car = b.store.find("vehicles", req.param("ve_id"));
+            return car == null || !car.str("user_id").equals(req.param("user_id")) ? Backend.fail(400, "暂无车辆信息") : ok(car);
         });
         b.route("vehicle/del", req -> delete(b, "vehicles", req, req.param("ve_id")));
     }

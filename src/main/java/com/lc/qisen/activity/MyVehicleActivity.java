@@ -133,6 +133,7 @@ public class MyVehicleActivity extends BasePictureActivity implements View.OnCli
         if (getIntent().getStringExtra("ve_id").equals("")){
             tv_del.setVisibility(View.GONE);
         }else {
+            postVehicleEditShow.ve_id=getIntent().getStringExtra("ve_id");
             postVehicleEditShow.execute();
         }
     }

@@ -13,6 +13,7 @@ import org.json.JSONObject;
 public class PostVehicleEditShow extends BaseAsyPost<PostVehicleEditShow.Info> {
 
     public String user_id = BaseApplication.basePreferences.readUserId();
+    public String ve_id;
 
     public PostVehicleEditShow(AsyCallBack<PostVehicleEditShow.Info> asyCallBack) {
         super(asyCallBack);
