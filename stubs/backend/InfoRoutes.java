@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,6 +29,7 @@ class InfoRoutes {
     InfoRoutes(Backend b) {
         // The public feed: published posts whose bounty (if any) is paid, newest first, filtered by
         // region (area is sent without its last character), category and a word of the title or text.
+        // price "1" puts the lowest bounty first, distance "1" the post nearest to latitude/longitude.
         b.route("Index/getList", req -> {
             List<Row> rows = b.store.where("info", row -> published(row)
                     && (req.param("prov").isEmpty() || row.str("prov").equals(req.param("prov")))
@@ -35,6 +37,13 @@ class InfoRoutes {
                     && row.str("area").startsWith(req.param("area"))
                     && (req.param("type_id").isEmpty() || row.str("category_id").equals(req.param("type_id")))
                     && (row.str("title").contains(req.param("search")) || row.str("content").contains(req.param("search"))));
+            // Sorted in reverse, as page() reverses the list.
+            if (req.param("price").equals("1")) {
+                rows.sort(Comparator.comparingDouble((Row row) -> row.num("money")).reversed());
+            } else if (req.param("distance").equals("1") && !req.param("latitude").isEmpty()) {
+                rows.sort(Comparator.comparingDouble((Row row) -> MallRoutes.distance(req.num("latitude"), req.num("longitude"),
+                        row.num("latitude"), row.num("longitude"))).reversed());
+            }
             List<Map<String, Object>> items = new ArrayList<>();
             for (Row row : page(rows, req)) {
                 Map<String, Object> item = fields(row, "id", "address", "title", "cover", "money", "type");

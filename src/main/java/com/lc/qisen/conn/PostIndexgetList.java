@@ -30,6 +30,9 @@ public class PostIndexgetList extends BaseAsyPost<PostIndexgetList.Info>{
     public String search;
     public String latitude;
     public String longitude;
+    public String distance;
+    public String times;
+    public String price;
 
 
     public PostIndexgetList(AsyCallBack<PostIndexgetList.Info> asyCallBack) {

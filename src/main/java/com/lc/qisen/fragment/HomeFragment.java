@@ -397,6 +397,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void getList() {
         postIndexgetList.type_id = type_id;
+        postIndexgetList.distance = distance;
+        postIndexgetList.times = times;
         postIndexgetList.longitude = BaseApplication.basePreferences.readLongitude();
         postIndexgetList.latitude = BaseApplication.basePreferences.readLatitude();
         postIndexgetList.prov = BaseApplication.basePreferences.readProvince();

@@ -370,11 +370,14 @@ public class NewsFragment extends AppV4Fragment implements View.OnClickListener 
     }
 
     /**
-     * Only type_id, search and page carry state. The location fields are cleared to empty strings
-     * on every call.
+     * type_id, search, the sort fields and page carry state. The location fields are cleared to
+     * empty strings on every call.
      */
     private void getList() {
         postIndexgetList.type_id = type_id;
+        postIndexgetList.distance = distance;
+        postIndexgetList.times = times;
+        postIndexgetList.price = price;
         postIndexgetList.longitude = "";
         postIndexgetList.latitude = "";
         postIndexgetList.prov = "";

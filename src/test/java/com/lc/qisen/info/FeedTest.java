@@ -65,10 +65,12 @@ public class FeedTest extends InfoTest {
     @Test
     public void categoriesFilterTheFeed() {
         Row publisher = customer("13900000002", "abc123");
-        post(publisher, "1", "家电维修", "0.00");
+        post(publisher, "1", "家电维修", "0.00").with("latitude", "22.540503").with("longitude", "113.934528");
         post(publisher, "1", "明早去机场", "0.00").with("category_id", "12");
         Activity main = loginCustomer(customer("13800000001", "abc123"));
         View home = main.findViewById(R.id.navigation_content);
+        click(home.findViewById(R.id.tv_distance));
+        assertEquals("家电维修", ((TextView) row(list(home), 0).findViewById(R.id.tv_title)).getText().toString());
         RecyclerView strip = home.findViewById(R.id.recycler);
         assertEquals(7, strip.getAdapter().getItemCount());
 
@@ -96,6 +98,8 @@ public class FeedTest extends InfoTest {
         ClassifSearchActivity search = follow(ClassifSearchActivity.class);
         View news = search.findViewById(R.id.navigation_content);
         assertEquals(3, list(news).getAdapter().getItemCount());
+        click(news.findViewById(R.id.tv_jiage));
+        assertEquals("帮忙搬家", ((TextView) row(list(news), 2).findViewById(R.id.tv_title)).getText().toString());
 
         type(search, R.id.et_search, "电脑");
         clickText(search.getWindow().getDecorView(), "搜索");
