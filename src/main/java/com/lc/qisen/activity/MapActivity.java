@@ -304,10 +304,12 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMapStatusCha
         // 开始检索,根据地点与范围检索
         PoiNearbySearchOption poiNearbySearchOption = new PoiNearbySearchOption();
         poiNearbySearchOption.location(ll);
-        // Radius is in metres, only the first result page is requested, and the keyword is fixed.
+        // Radius is in metres and only the first result page is requested. The keyword is the
+        // typed text, or 餐厅 while the search field is empty.
         poiNearbySearchOption.radius(1000);
         poiNearbySearchOption.pageNum(0);
-        poiNearbySearchOption.keyword("餐厅");
+        String keyword = et_search.getText().toString().trim();
+        poiNearbySearchOption.keyword(keyword.isEmpty() ? "餐厅" : keyword);
         mPoiSearch.searchNearby(poiNearbySearchOption);
     }
 

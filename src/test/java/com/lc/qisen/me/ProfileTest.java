@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.donkingliang.imageselector.utils.ImageSelector;
@@ -154,10 +156,13 @@ public class ProfileTest extends MeTest {
         MapActivity map = follow(MapActivity.class);
         RecyclerView places = map.findViewById(R.id.map_rv);
         until(() -> places.getChildCount() == 2);
-        click(places.getChildAt(1).findViewById(R.id.ll));
+        assertEquals("餐厅", text(places.getChildAt(1), R.id.tv_address_1));
+        type(map, R.id.et_search, "公园");
+        ((EditText) map.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> places.getChildCount() == 1);
         click(map, R.id.header_right);
         answer(services, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-        assertEquals("餐厅 " + text(places.getChildAt(1), R.id.tv_address_2), text(services, R.id.tv_fuwu_weizhi));
+        assertEquals("公园 " + text(places.getChildAt(0), R.id.tv_address_2), text(services, R.id.tv_fuwu_weizhi));
     }
 
     @Test
