@@ -178,11 +178,7 @@ class PeopleRoutes {
 
     /** Kilometres between the request's latitude/longitude and the user's. */
     private static double distance(Req req, Row user) {
-        double lat1 = Math.toRadians(req.num("latitude"));
-        double lat2 = Math.toRadians(user.num("latitude"));
-        double dLng = Math.toRadians(user.num("longitude") - req.num("longitude"));
-        double cos = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng);
-        return 6371 * Math.acos(Math.min(1, Math.max(-1, cos)));
+        return MallRoutes.distance(req.num("latitude"), req.num("longitude"), user.num("latitude"), user.num("longitude")) / 1000;
     }
 
     private static Map<String, Object> post(Row post) {
